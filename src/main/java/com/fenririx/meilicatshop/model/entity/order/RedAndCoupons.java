@@ -1,0 +1,16 @@
+package com.fenririx.meilicatshop.model.entity.order;
+
+import com.fenririx.meilicatshop.model.entity.RedPacketEntity;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class RedAndCoupons implements Serializable {
+
+    /**
+     * Both lists start empty rather than null unless they are reassigned.
+     */
+    public List<RedPacketEntity> redPacketList = new ArrayList<>();
+    public List<RedAndCoupons> couponsList = new ArrayList<>();
+}

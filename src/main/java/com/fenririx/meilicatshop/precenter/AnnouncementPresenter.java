@@ -1,0 +1,66 @@
+package com.fenririx.meilicatshop.precenter;
+
+import android.text.Html;
+import android.text.TextUtils;
+
+import com.fenririx.meilicatshop.model.entity.AnnouncementEntity;
+import com.fenririx.meilicatshop.model.logic.MemberService;
+import com.fenririx.meilicatshop.model.utils.ResponseResult;
+import com.fenririx.meilicatshop.precenter.base.BaseSingleListPresenter;
+import com.fenririx.meilicatshop.views.viewdata.base.LoadDataListView;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class AnnouncementPresenter extends
+        BaseSingleListPresenter<List<AnnouncementEntity>, LoadDataListView, MemberService> {
+    private List<AnnouncementEntity> data = new ArrayList<AnnouncementEntity>();
+
+    public AnnouncementPresenter(LoadDataListView dataView, MemberService service) {
+        super(dataView, service);
+        pageNum = 0;
+    }
+
+    public void getDataFromServer(int loadStatus) {
+
+        service.getMyAnnouncement(pageNum, getPostUI(loadStatus));
+    }
+
+    @Override
+    protected void loadMoreView(ResponseResult<List<AnnouncementEntity>> r) {
+        dataView.hideDialog();
+        addModeData2List(data, r.result);
+    }
+
+    @Override
+    protected void loadFailView(String errorMsg) {
+        dataView.hideDialog();
+        dataView.showFailView(errorMsg);
+    }
+
+    @Override
+    protected void refreshView(ResponseResult<List<AnnouncementEntity>> r) {
+        dataView.hideDialog();
+        // r.result must be non-null, since the loop dereferences it.
+        for (AnnouncementEntity item : r.result) {
+            if (!TextUtils.isEmpty(item.getContent())) {
+                // HTML is flattened to plain text only on refresh. loadMoreView appends entries
+                // with their content unchanged.
+                item.setContent(String.valueOf(Html.fromHtml(item.getContent())));
+            }
+        }
+        refreshData2List(data, r.result);
+    }
+
+    public List<AnnouncementEntity> getData() {
+        return data;
+    }
+
+    @Override
+    public void renderToActivityForData(Class clazz, String[] dataKey, Serializable[] data,
+            Integer requestCode) {
+        dataView.renderToActivityForData(clazz, dataKey, data, requestCode);
+    }
+
+}
