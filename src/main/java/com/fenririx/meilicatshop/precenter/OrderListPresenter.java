@@ -33,7 +33,6 @@ public class OrderListPresenter extends BaseSingleListPresenter<OrderServiceEnti
         super(dataView, service);
     }
 
-    @Override
     public void getDataFromService(int tag) {
         // orderType must be set through setOrderType before the first load, since every page
         // request sends it along with pageNum.

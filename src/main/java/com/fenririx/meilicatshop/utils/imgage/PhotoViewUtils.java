@@ -20,7 +20,7 @@ import com.fenririx.meilicatshop.views.view.viewpadger.HackyViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
-import uk.co.senab.photoview.PhotoViewAttacher;
+import com.fenririx.meilicatshop.views.view.photoview.PhotoViewAttacher;
 
 /**
  * 图片的测看，位置相对固定，记录上一次的位置

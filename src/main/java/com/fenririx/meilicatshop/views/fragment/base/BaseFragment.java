@@ -149,6 +149,14 @@ public abstract class BaseFragment extends Fragment implements LoadDataView {
     }
 
     @Override
+    public void clickLeft() {
+    }
+
+    @Override
+    public void clickRight() {
+    }
+
+    @Override
     public void showLoading() {
     }
 

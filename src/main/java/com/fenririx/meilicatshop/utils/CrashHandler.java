@@ -1,0 +1,45 @@
+package com.fenririx.meilicatshop.utils;
+
+import android.content.Context;
+import android.util.Log;
+
+/**
+ * Default handler for uncaught exceptions: logs the crash, then hands it to the handler that was
+ * installed before.
+ */
+public class CrashHandler implements Thread.UncaughtExceptionHandler {
+    private static final String TAG = "CrashHandler";
+
+    private static CrashHandler instance = new CrashHandler();
+
+    private Context mContext;
+    private Thread.UncaughtExceptionHandler mDefaultHandler;
+
+    private CrashHandler() {
+    }
+
+    public static CrashHandler getInstance() {
+        return instance;
+    }
+
+    /**
+     * A second init keeps the first previous handler, so the chain never points back here.
+     */
+    public void init(Context context) {
+        mContext = context;
+        Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
+        if (current != this) {
+            mDefaultHandler = current;
+            Thread.setDefaultUncaughtExceptionHandler(this);
+        }
+    }
+
+    @Override
+    public void uncaughtException(Thread thread, Throwable ex) {
+        Log.e(TAG, "uncaught exception in thread " + thread.getName() + " of "
+                + (mContext != null ? mContext.getPackageName() : "app"), ex);
+        if (mDefaultHandler != null) {
+            mDefaultHandler.uncaughtException(thread, ex);
+        }
+    }
+}

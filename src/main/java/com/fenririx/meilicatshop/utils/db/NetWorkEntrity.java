@@ -1,0 +1,34 @@
+package com.fenririx.meilicatshop.utils.db;
+
+/**
+ * A cached response row for DbUtils: id is the key, url the request, dataJson the body.
+ */
+public class NetWorkEntrity {
+    private int id;
+    private String url;
+    private String dataJson;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getDataJson() {
+        return dataJson;
+    }
+
+    public void setDataJson(String dataJson) {
+        this.dataJson = dataJson;
+    }
+}
