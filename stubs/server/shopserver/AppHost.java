@@ -17,6 +17,7 @@ import com.fenririx.meilicatshop.utils.net.HttpUtil;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -28,6 +29,8 @@ public class AppHost {
 
     /** Creates, starts and resumes an activity, as the host does for a started intent. */
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        // Frames follow the clock, so an endless animation (a loading spinner) cannot keep the looper busy.
+        ShadowChoreographer.setPaused(true);
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         settle();
         return controller.get();
@@ -57,10 +60,12 @@ public class AppHost {
     public static void settle() {
         for (int round = 0; round < 600; round++) {
             shadowOf(Looper.getMainLooper()).idle();
-            ThreadPoolExecutor pool = (ThreadPoolExecutor) HttpUtil.pool;
-            if (pool == null || (pool.getActiveCount() == 0 && pool.getQueue().isEmpty())) {
-                shadowOf(Looper.getMainLooper()).idle();
-                if (pool == null || (pool.getActiveCount() == 0 && pool.getQueue().isEmpty())) {
+            if (poolIdle()) {
+                // A few frames: a layout request holds back the looper's other messages until its frame.
+                for (int frame = 0; frame < 3; frame++) {
+                    shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+                }
+                if (poolIdle()) {
                     return;
                 }
             }
@@ -71,6 +76,11 @@ public class AppHost {
                 return;
             }
         }
+    }
+
+    private static boolean poolIdle() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) HttpUtil.pool;
+        return pool == null || (pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
     }
 
     /** The text of the last toast the app showed, through its own toast view or a plain one. */

@@ -1,0 +1,89 @@
+package com.fenririx.meilicatshop;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+import com.fenririx.meilicatshop.utils.SharedPreferUtil;
+import com.fenririx.meilicatshop.utils.net.HttpUtil;
+import com.fenririx.meilicatshop.views.activity.LoginActivity;
+import com.fenririx.meilicatshop.views.activity.MyTabActivity;
+
+import org.junit.Before;
+
+import java.lang.reflect.Field;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import shopserver.AppHost;
+import shopserver.ShopServer;
+
+import static org.junit.Assert.assertEquals;
+
+/** Base of the screen tests: the server stand-in with its seed data, and the user's hands. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ShopScreens {
+    /** The certified seed member. */
+    protected static final String PHONE = "13800000000";
+    protected static final String PASSWORD = "12345678";
+
+    @Before
+    public void freshServer() {
+        ShopServer.start();
+        ShopServer.reset();
+        // The app's HTTP client and its cookie store are static and would outlive a test: each test starts
+        // them anew, as a new process does.
+        if (HttpUtil.cookieStore != null) {
+            HttpUtil.cookieStore.clear();
+        }
+        HttpUtil.cookieStore = null;
+        try {
+            Field client = HttpUtil.class.getDeclaredField("httpclient");
+            client.setAccessible(true);
+            client.set(null, null);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Logs in through the login screen and returns the main tab screen it goes on to. */
+    protected MyTabActivity logIn(String phone) {
+        SharedPreferUtil.setStrData(AppHost.application(), "first_install", "1");
+        LoginActivity login = AppHost.open(LoginActivity.class, null);
+        type(login, R.id.et_phone, phone);
+        type(login, R.id.et_password, PASSWORD);
+        click(login, R.id.ll_login_btn);
+        Activity next = AppHost.follow();
+        assertEquals(MyTabActivity.class, next.getClass());
+        return (MyTabActivity) next;
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    protected static void click(View view) {
+        view.performClick();
+        AppHost.settle();
+    }
+
+    protected static String toast() {
+        return AppHost.lastToast();
+    }
+
+    protected static String text(int id) {
+        return AppHost.application().getString(id);
+    }
+
+    /** Presses the positive button of the dialog shown last. */
+    protected static void confirmDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog.findViewById(R.id.ll_positive));
+    }
+}
