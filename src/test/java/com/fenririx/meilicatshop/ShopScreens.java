@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.fenririx.meilicatshop.utils.SharedPreferUtil;
 import com.fenririx.meilicatshop.utils.net.HttpUtil;
@@ -85,5 +86,16 @@ public abstract class ShopScreens {
     protected static void confirmDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         click(dialog.findViewById(R.id.ll_positive));
+    }
+
+    /** The content of a popup window a screen keeps in a field. */
+    protected static View popupContent(Object screen, String field) {
+        try {
+            Field popup = screen.getClass().getDeclaredField(field);
+            popup.setAccessible(true);
+            return ((PopupWindow) popup.get(screen)).getContentView();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
