@@ -281,9 +281,8 @@ public class GoodsListPresenter extends BaseSingleGridPresenter<HomeEntity, Good
     }
     //选择类别，刷新
     public void checkedCategoryContent(CategoryDetail data, int position) {
-        // Returns when there is no saved row for this parent or the row is already chosen. New
-        // keys are never added here, so only parents with an existing entry react.
-        if (categoryMap.get(category_position) == null || position == categoryMap.get(category_position))
+        // Returns when the row is already chosen for this parent.
+        if (categoryMap.get(category_position) != null && position == categoryMap.get(category_position))
             return;
         categoryMap.put(category_position, position); //同样 记录位置
         for (int i = 0; i < categoryDetails.size(); i++) {
