@@ -64,6 +64,9 @@ public class GoodsDetailTest extends ShopScreens {
         View photos = popup(detail, R.id.view_pager);
         assertNotNull(photos);
         assertEquals("5", AppHost.shownText(photos.findViewById(R.id.total_page)).trim());
+        // the tapped picture, first of five
+        assertEquals(0, ((ViewPager) photos.findViewById(R.id.view_pager)).getCurrentItem());
+        assertEquals("1", AppHost.shownText(photos.findViewById(R.id.current_page)).trim());
 
         click(detail, R.id.to_scart_lay);
         Intent cart = shadowOf(AppHost.application()).getNextStartedActivity();

@@ -90,7 +90,7 @@ public class PhotoViewUtils implements ViewPager.OnPageChangeListener {
 
     public void show(View parent) {
         // imgs must be non-empty, or the modulo throws ArithmeticException.
-        viewPager.setCurrentItem(position % imgs.size() + 1);
+        viewPager.setCurrentItem(position % imgs.size());
         // showAtLocation does nothing while the popup is already showing, so it is dismissed
         // first.
         pw_photo.dismiss();
@@ -101,7 +101,7 @@ public class PhotoViewUtils implements ViewPager.OnPageChangeListener {
             statusHg = ScreenUtils.getStatusHeight(context);
         }
         pw_photo.showAtLocation(parent, Gravity.TOP, 0, statusHg);
-        currentPage.setText((position + 1) % imgs.size() + 1 + "");
+        currentPage.setText(position % imgs.size() + 1 + "");
     }
 
     @Override
