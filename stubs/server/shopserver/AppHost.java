@@ -61,11 +61,13 @@ public class AppHost {
         for (int round = 0; round < 600; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (poolIdle()) {
+                long done = ((ThreadPoolExecutor) HttpUtil.pool).getCompletedTaskCount();
                 // A few frames: a layout request holds back the looper's other messages until its frame.
                 for (int frame = 0; frame < 3; frame++) {
                     shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
                 }
-                if (poolIdle()) {
+                // A request that ended during the frames has posted its answer: run it and its frames too.
+                if (poolIdle() && done == ((ThreadPoolExecutor) HttpUtil.pool).getCompletedTaskCount()) {
                     return;
                 }
             }
