@@ -285,7 +285,10 @@ final class Members {
         JSONObject a;
         if (insert) {
             a = new JSONObject();
-            a.put("id", nextId("addresses", "id"));
+            // Never an id an order still names, so an old order never shows a new address.
+            long id = Long.parseLong(nextId("addresses", "id"));
+            for (JSONObject o : list("orders")) id = Math.max(id, Long.parseLong(o.getString("deliveryAddressId")) + 1);
+            a.put("id", String.valueOf(id));
             a.put("memberId", m.getString("id"));
             a.put("isDefault", mine("addresses", m).isEmpty() ? 1 : 0);
             arr("addresses").add(a);

@@ -1,0 +1,191 @@
+package com.fenririx.meilicatshop;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.fenririx.meilicatshop.model.entity.AddressEntity;
+import com.fenririx.meilicatshop.views.activity.AddressManageActivity;
+import com.fenririx.meilicatshop.views.activity.ConfirmOrderActivity;
+import com.fenririx.meilicatshop.views.activity.ModifyAddressActivity;
+import com.fenririx.meilicatshop.views.activity.MyTabActivity;
+import com.fenririx.meilicatshop.views.activity.OrderDetailActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+
+import shopserver.AppHost;
+import shopserver.ShopServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class AddressTest extends OrderScreens {
+
+    @Test
+    public void anAddressIsAddedWithTheAreaPickerMadeDefaultAndTheOldOneDeleted() {
+        AddressManageActivity manage = addresses(logIn(PHONE));
+        assertEquals("王小丽\n13800000000\n浙江省杭州市西湖区文三路100号\n默认地址\n编辑\n删除\n", AppHost.shownText(item(manage, 1)));
+        click(item(manage, 1).findViewById(R.id.ll_item));
+        assertFalse(manage.isFinishing());
+
+        ModifyAddressActivity modify = add(manage);
+        fill(modify, "李四", "13912345678", "天河路1号");
+        click(modify, R.id.et_area);
+        assertEquals("浙江省\n广东省\n江苏省\n", AppHost.shownText(modify.findViewById(R.id.lv_area)));
+        pickArea(modify, 1);
+        assertEquals("广东省", ((TextView) modify.findViewById(R.id.tv_area)).getText().toString());
+        pickArea(modify, 0);
+        pickArea(modify, 1);
+        assertEquals(View.GONE, modify.findViewById(R.id.ll_area).getVisibility());
+        assertEquals("广东省广州市天河区", ((TextView) modify.findViewById(R.id.et_area)).getText().toString());
+        click(modify, R.id.tv_save_btn);
+        assertTrue(modify.isFinishing());
+        returnTo(manage);
+        JSONObject added = ShopServer.state().getJSONArray("addresses").getJSONObject(1);
+        assertEquals("李四", added.getString("fullName"));
+        assertEquals(212, added.getIntValue("districtId"));
+        assertEquals("李四\n13912345678\n广东省广州市天河区天河路1号\n默认地址\n编辑\n删除\n", AppHost.shownText(item(manage, 2)));
+
+        click(item(manage, 2).findViewById(R.id.ll_default_address));
+        assertEquals(1, added.getIntValue("isDefault"));
+        assertEquals(0, find("addresses", "id", "1").getIntValue("isDefault"));
+        assertEquals("李四", ((TextView) item(manage, 1).findViewById(R.id.tv_full_name)).getText().toString());
+        click(item(manage, 2).findViewById(R.id.ll_del_address));
+        confirmDialog();
+        assertEquals(text(R.string.address_manage_activity_del_success_tip), toast());
+        assertEquals(1, ShopServer.state().getJSONArray("addresses").size());
+        assertEquals(3, manage.getAdapter().getCount());
+    }
+
+    @Test
+    public void theFormChecksEachFieldBeforeSaving() {
+        ModifyAddressActivity modify = add(addresses(logIn(PHONE)));
+        String[][] cases = {
+                {"", "13912345678", "天河路1号", text(R.string.modify_address_activity_empty_full_name)},
+                {"一二三四五六七八九十百", "13912345678", "天河路1号", text(R.string.modify_address_activity_full_name_over_max)},
+                {"李四", "", "天河路1号", text(R.string.modify_address_activity_empty_phone)},
+                {"李四", "1391234567", "天河路1号", text(R.string.modify_address_activity_error_phone)},
+                {"李四", "13912345678", "天河路1号", text(R.string.modify_address_activity_empty_area)},
+        };
+        for (String[] c : cases) {
+            fill(modify, c[0], c[1], c[2]);
+            click(modify, R.id.tv_save_btn);
+            assertEquals(c[3], toast());
+        }
+        click(modify, R.id.et_area);
+        pickArea(modify, 2);
+        pickArea(modify, 0);
+        pickArea(modify, 0);
+        String[][] after = {
+                {"  ", text(R.string.modify_address_activity_empty_address)},
+                {"一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一二三四五六", text(R.string.modify_address_activity_address_over_max)},
+        };
+        for (String[] c : after) {
+            fill(modify, "一二三四五六七八九十", "13912345678", c[0]);
+            click(modify, R.id.tv_save_btn);
+            assertEquals(c[1], toast());
+        }
+        assertFalse(modify.isFinishing());
+        assertEquals(1, ShopServer.state().getJSONArray("addresses").size());
+    }
+
+    @Test
+    public void editingKeepsTheAddressAndAnUnfinishedPickKeepsItsArea() {
+        AddressManageActivity manage = addresses(logIn(PHONE));
+        click(item(manage, 1).findViewById(R.id.ll_edit_address));
+        ModifyAddressActivity modify = (ModifyAddressActivity) AppHost.follow();
+        assertEquals(text(R.string.modify_address_activity_title_modify), ((TextView) modify.findViewById(R.id.tv_head_title)).getText().toString());
+        assertEquals("浙江省杭州市西湖区", ((TextView) modify.findViewById(R.id.et_area)).getText().toString());
+        click(modify, R.id.et_area);
+        pickArea(modify, 2);
+        modify.onBackPressed();
+        assertEquals(View.GONE, modify.findViewById(R.id.ll_area).getVisibility());
+        assertFalse(modify.isFinishing());
+        type(modify, R.id.et_phone, "13700001111");
+        click(modify, R.id.tv_save_btn);
+        assertTrue(modify.isFinishing());
+        JSONArray all = ShopServer.state().getJSONArray("addresses");
+        assertEquals(1, all.size());
+        assertEquals("1", all.getJSONObject(0).getString("id"));
+        assertEquals("13700001111", all.getJSONObject(0).getString("mobilePhoneNum"));
+        assertEquals(1, all.getJSONObject(0).getIntValue("stateId"));
+        assertEquals(111, all.getJSONObject(0).getIntValue("districtId"));
+    }
+
+    @Test
+    public void aNewAddressNeverTakesTheIdOfADeletedOneThatOrdersName() {
+        MyTabActivity tabs = logIn(PHONE);
+        AddressManageActivity manage = addresses(tabs);
+        click(item(manage, 1).findViewById(R.id.ll_del_address));
+        confirmDialog();
+        ModifyAddressActivity modify = add(manage);
+        fill(modify, "李四", "13912345678", "天河路1号");
+        click(modify, R.id.et_area);
+        pickArea(modify, 1);
+        pickArea(modify, 0);
+        pickArea(modify, 1);
+        click(modify, R.id.tv_save_btn);
+        JSONObject added = ShopServer.state().getJSONArray("addresses").getJSONObject(0);
+        assertNotEquals("1", added.getString("id"));
+        assertEquals(1, added.getIntValue("isDefault"));
+        OrderDetailActivity detail = detail(orders(tabs, R.id.ll_all_order), 0);
+        assertEquals("王小丽", ((TextView) detail.findViewById(R.id.tv_delivery_name)).getText().toString());
+    }
+
+    @Test
+    public void checkoutPicksAnAddressFromTheList() {
+        ShopServer.state().getJSONArray("addresses").add(JSONObject.parseObject("{\"id\":\"2\",\"memberId\":\"1\",\"fullName\":\"李四\","
+                + "\"mobilePhoneNum\":\"13912345678\",\"countryId\":1,\"stateId\":2,\"cityId\":21,\"districtId\":212,\"address\":\"天河路1号\",\"isDefault\":0}"));
+        logIn(PHONE);
+        Intent intent = new Intent(AppHost.application(), ConfirmOrderActivity.class);
+        intent.putExtra(ConfirmOrderActivity.CART_PRODUCT_ID, "1");
+        ConfirmOrderActivity confirm = AppHost.open(ConfirmOrderActivity.class, intent);
+        click(confirm, R.id.consignor_info_lay);
+        ShadowActivity.IntentForResult pick = shadowOf(confirm).getNextStartedActivityForResult();
+        AddressManageActivity manage = AppHost.open(AddressManageActivity.class, pick.intent);
+        click(item(manage, 2).findViewById(R.id.ll_item));
+        assertTrue(manage.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(manage).getResultCode());
+        Intent result = shadowOf(manage).getResultIntent();
+        assertEquals("2", ((AddressEntity) result.getSerializableExtra(AddressManageActivity.INTENT_KEY_RESULT_DATA)).getId());
+        shadowOf(confirm).receiveResult(pick.intent, Activity.RESULT_OK, result);
+        AppHost.settle();
+        assertEquals("李四 13912345678", ((TextView) confirm.findViewById(R.id.consignor_name)).getText().toString());
+    }
+
+    private static AddressManageActivity addresses(MyTabActivity tabs) {
+        click(meRow(tabs, 7).findViewById(R.id.ll_operation));
+        return (AddressManageActivity) AppHost.follow();
+    }
+
+    /** One row of the address list (0 the gap, then the addresses, then the add row), as the list draws it. */
+    private static View item(AddressManageActivity manage, int position) {
+        ListView lv = (ListView) manage.findViewById(R.id.lv_content);
+        return manage.getAdapter().getView(position, null, lv);
+    }
+
+    private static ModifyAddressActivity add(AddressManageActivity manage) {
+        click(item(manage, manage.getAdapter().getCount() - 1).findViewById(R.id.ll_add));
+        return (ModifyAddressActivity) AppHost.follow();
+    }
+
+    private static void fill(Activity modify, String name, String phone, String address) {
+        type(modify, R.id.et_full_name, name);
+        type(modify, R.id.et_phone, phone);
+        type(modify, R.id.et_address, address);
+    }
+
+    /** Taps one row of the area picker's current level. */
+    private static void pickArea(Activity modify, int index) {
+        ListView areas = (ListView) modify.findViewById(R.id.lv_area);
+        click(areas.getAdapter().getView(index, null, areas).findViewById(R.id.ll_item));
+    }
+}

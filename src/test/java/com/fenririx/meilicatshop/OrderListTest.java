@@ -1,0 +1,100 @@
+package com.fenririx.meilicatshop;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.fenririx.meilicatshop.model.entity.order.OrderEntity;
+import com.fenririx.meilicatshop.views.activity.MyTabActivity;
+import com.fenririx.meilicatshop.views.activity.OrderAssessmentActivity;
+import com.fenririx.meilicatshop.views.activity.OrderDetailActivity;
+import com.fenririx.meilicatshop.views.activity.OrderListActivity;
+import com.fenririx.meilicatshop.views.activity.PayWayActivity;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.After;
+import org.junit.Test;
+
+import shopserver.AppHost;
+import shopserver.ShopServer;
+
+import static org.junit.Assert.assertEquals;
+
+public class OrderListTest extends OrderScreens {
+
+    @After
+    public void liftTheFinger() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+    }
+
+    @Test
+    public void allOrdersAreListedNewestFirstAndAShippedOneIsReceived() {
+        MyTabActivity tabs = logIn(PHONE);
+        OrderListActivity list = orders(tabs, R.id.ll_all_order);
+        assertEquals(text(R.string.order_list_activity_all_title), ((TextView) list.findViewById(R.id.tv_head_title)).getText().toString());
+        assertEquals(7, list.getAdapter().getCount());
+        assertEquals("2016-02-05 11:00:00\n" + text(R.string.order_status_4) + "\n订单号：\n201602050004\n金额：￥\n130.00\n"
+                + text(R.string.order_list_activity_btn_label_receive) + "\n", AppHost.shownText(row(list, 2)));
+        click(row(list, 2).findViewById(R.id.tv_btn));
+        confirmDialog();
+        assertEquals(5, serverOrder("201602050004").getIntValue("status"));
+        TextView button = (TextView) row(list, 2).findViewById(R.id.tv_btn);
+        assertEquals(text(R.string.order_list_activity_btn_label_assessment), button.getText().toString());
+        click(button);
+        Activity rate = AppHost.follow();
+        assertEquals(OrderAssessmentActivity.class, rate.getClass());
+        assertEquals("201602050004", rate.getIntent().getStringExtra(OrderAssessmentActivity.INTENT_KEY_ORDER_NO));
+        click(list, R.id.back_lay);
+        Activity back = AppHost.follow();
+        assertEquals(MyTabActivity.class, back.getClass());
+        assertEquals(3, back.getIntent().getSerializableExtra("index"));
+    }
+
+    @Test
+    public void aRowIsRefreshedAfterAVisitToPayOrToTheDetail() {
+        MyTabActivity tabs = logIn(PHONE);
+        OrderListActivity list = orders(tabs, R.id.ll_pay_order);
+        assertEquals(1, list.getAdapter().getCount());
+        click(row(list, 0).findViewById(R.id.tv_btn));
+        Activity pay = AppHost.follow();
+        assertEquals(PayWayActivity.class, pay.getClass());
+        assertEquals("201603200001", pay.getIntent().getSerializableExtra("orderno"));
+        pay.finish();
+        returnTo(list);
+        assertEquals(1, list.getAdapter().getCount());
+        OrderDetailActivity detail = detail(list, 0);
+        click(detail.findViewById(R.id.tv_head_btn));
+        confirmDialog();
+        detail.onBackPressed();
+        returnTo(list);
+        assertEquals(7, serverOrder("201603200001").getIntValue("status"));
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.ll_empty).getVisibility());
+    }
+
+    @Test
+    public void theReceiveListHoldsShippedOrdersOnlyAndPagesByTen() {
+        JSONArray all = ShopServer.state().getJSONArray("orders");
+        for (int i = 1; i <= 9; i++) {
+            JSONObject copy = (JSONObject) serverOrder("201602050004").clone();
+            copy.put("orderNo", "20151201000" + i);
+            copy.put("createTime", "2015-12-0" + i + " 10:00:00");
+            all.add(copy);
+        }
+        // a finger on the screen, so that no row is selected and the list stays at its top
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        MyTabActivity tabs = logIn(PHONE);
+        OrderListActivity list = orders(tabs, R.id.ll_received_order);
+        assertEquals(10, list.getAdapter().getCount());
+        ListView rows = list.getListView().getRefreshableView();
+        rows.setSelection(rows.getCount() - 1);
+        AppHost.settle();
+        assertEquals(11, list.getAdapter().getCount());
+        assertEquals("201512010001", ((OrderEntity) list.getAdapter().getItem(10)).getOrderNo());
+        for (int i = 0; i < 11; i++) assertEquals(4, ((OrderEntity) list.getAdapter().getItem(i)).getStatus());
+    }
+}
