@@ -164,8 +164,11 @@ final class Members {
         return ok("", "提交成功，请等待审核");
     }
 
+    /** Pictures the member never gave are left out: the page shows every picture URL it gets. */
     static JSONObject authInfo(Req r) {
-        return ok(new JSONObject().fluentPut("memberInfo", memberOut(r.me())));
+        JSONObject info = memberOut(r.me());
+        for (String k : new String[]{"shopLogoURL", "businessLicenceImageURL"}) if (info.getString(k).isEmpty()) info.remove(k);
+        return ok(new JSONObject().fluentPut("memberInfo", info));
     }
 
     static JSONObject authSave(Req r) {

@@ -30,6 +30,14 @@ public class AnnouncementPresenter extends
     @Override
     protected void loadMoreView(ResponseResult<List<AnnouncementEntity>> r) {
         dataView.hideDialog();
+        if (r.result != null) {
+            // Later pages are flattened as the first one is.
+            for (AnnouncementEntity item : r.result) {
+                if (!TextUtils.isEmpty(item.getContent())) {
+                    item.setContent(String.valueOf(Html.fromHtml(item.getContent())));
+                }
+            }
+        }
         addModeData2List(data, r.result);
     }
 
@@ -45,8 +53,6 @@ public class AnnouncementPresenter extends
         // r.result must be non-null, since the loop dereferences it.
         for (AnnouncementEntity item : r.result) {
             if (!TextUtils.isEmpty(item.getContent())) {
-                // HTML is flattened to plain text only on refresh. loadMoreView appends entries
-                // with their content unchanged.
                 item.setContent(String.valueOf(Html.fromHtml(item.getContent())));
             }
         }

@@ -97,6 +97,7 @@ public class MyBuyerActivity extends BaseListActivity implements
 		super.onResume();
 		// Every return to the screen reloads from scratch, not only the first start.
 		showDialog();
+		presenter.pageNum = 1;
 		presenter.getDataFromService(0);
 	}
 
