@@ -58,7 +58,8 @@ public class AppHost {
 
     /** Waits until the app's request pool is idle and the main looper has run what it was handed. */
     public static void settle() {
-        for (int round = 0; round < 600; round++) {
+        long deadline = System.currentTimeMillis() + 60000;
+        while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             if (poolIdle()) {
                 long done = ((ThreadPoolExecutor) HttpUtil.pool).getCompletedTaskCount();
@@ -78,6 +79,7 @@ public class AppHost {
                 return;
             }
         }
+        throw new IllegalStateException("the app's requests did not end within 60 s");
     }
 
     private static boolean poolIdle() {
