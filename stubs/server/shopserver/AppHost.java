@@ -65,7 +65,8 @@ public class AppHost {
                 for (int frame = 0; frame < 3; frame++) {
                     shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
                 }
-                if (poolIdle()) {
+                // An answer that came back during the frames waits on the looper.
+                if (poolIdle() && shadowOf(Looper.getMainLooper()).isIdle()) {
                     return;
                 }
             }
@@ -80,6 +81,10 @@ public class AppHost {
 
     private static boolean poolIdle() {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) HttpUtil.pool;
+        // With every worker started, a new request waits in the queue until a worker runs it, so it is never missed.
+        if (pool != null) {
+            pool.prestartAllCoreThreads();
+        }
         return pool == null || (pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
     }
 

@@ -13,6 +13,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.internal.GridViewWithHeaderAndFooter;
 import com.fenririx.meilicatshop.R;
+import com.fenririx.meilicatshop.model.entity.buyer.Product;
 import com.fenririx.meilicatshop.model.logic.impl.ECImpl;
 import com.fenririx.meilicatshop.precenter.BuyerDetailGridPresenter;
 import com.fenririx.meilicatshop.precenter.BuyerDetailPresenter;
@@ -214,7 +215,7 @@ public class BuyerDetailGridFragment extends BaseGridtFragment implements BuyerD
 
 
                 BuyerDetailGridFragment.this.renderToActivityForData(GoodsDetailActivity.class, new String[]{"productId"},
-                        new Serializable[]{detailPresenter.products.get(i).id}, null);
+                        new Serializable[]{((Product) adapterView.getItemAtPosition(i)).id}, null);
 
             }
         });
