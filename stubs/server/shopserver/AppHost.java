@@ -68,7 +68,8 @@ public class AppHost {
                     shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
                 }
                 // A request that ended during the frames has posted its answer: run it and its frames too.
-                if (poolIdle() && done == ((ThreadPoolExecutor) HttpUtil.pool).getCompletedTaskCount()) {
+                if (poolIdle() && done == ((ThreadPoolExecutor) HttpUtil.pool).getCompletedTaskCount()
+                        && shadowOf(Looper.getMainLooper()).isIdle()) {
                     return;
                 }
             }
@@ -84,6 +85,10 @@ public class AppHost {
 
     private static boolean poolIdle() {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) HttpUtil.pool;
+        // With every worker started, a new request waits in the queue until a worker runs it, so it is never missed.
+        if (pool != null) {
+            pool.prestartAllCoreThreads();
+        }
         return pool == null || (pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
     }
 
