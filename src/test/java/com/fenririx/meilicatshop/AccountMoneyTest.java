@@ -62,7 +62,10 @@ public class AccountMoneyTest extends MePages {
         assertEquals(text(R.string.account_money_activity_title_fenririx), textOf(log.getWindow().getDecorView(), R.id.tv_head_title));
         assertEquals("500.00", textOf(log.getWindow().getDecorView(), R.id.tv_money));
         ListView rows = rows(log);
-        // the short rows all fit, so the second page follows the first at once: 14 rows and the loading footer
+        // ten rows and the loading footer; scrolling to the end brings the second page
+        assertEquals(11, rows.getAdapter().getCount());
+        rows.setSelection(10);
+        AppHost.settle();
         assertEquals(15, rows.getAdapter().getCount());
         assertEquals("返利11", ((MoneyLogEntity) rows.getAdapter().getItem(13)).getComment());
     }

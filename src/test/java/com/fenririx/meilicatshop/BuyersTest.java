@@ -11,7 +11,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alibaba.fastjson.JSONObject;
 import com.fenririx.meilicatshop.model.entity.buyer.Product;
@@ -26,7 +25,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.internal.GridViewWithHeaderAndFooter;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import shopserver.AppHost;
@@ -37,12 +35,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class BuyersTest extends ShopScreens {
-
-    /** A phone's screen is in touch mode, where a list keeps no selected row to scroll to. */
-    @Before
-    public void touchScreen() {
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-    }
 
     @Test
     public void theBuyersTabShowsTheFeedByPageAndFollowsABuyer() {

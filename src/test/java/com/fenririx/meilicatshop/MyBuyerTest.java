@@ -14,7 +14,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import shopserver.AppHost;
 import shopserver.ShopServer;
@@ -94,8 +93,6 @@ public class MyBuyerTest extends MePages {
                     .fluentPut("industryBeltName", "杭州四季青").fluentPut("introduction", "新买手"));
             follow(String.valueOf(i), "2016-02-" + (10 + i) + " 10:00:00");
         }
-        // as on a phone the screens are in touch mode, where a list keeps no selected row at its end
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         meTab();
         Activity page = operation(0);
         ListView rows = ((PullToRefreshListView) page.findViewById(R.id.plv_content)).getRefreshableView();

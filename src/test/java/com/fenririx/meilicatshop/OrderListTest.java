@@ -14,9 +14,7 @@ import com.fenririx.meilicatshop.views.activity.OrderDetailActivity;
 import com.fenririx.meilicatshop.views.activity.OrderListActivity;
 import com.fenririx.meilicatshop.views.activity.PayWayActivity;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
-import org.junit.After;
 import org.junit.Test;
 
 import shopserver.AppHost;
@@ -25,11 +23,6 @@ import shopserver.ShopServer;
 import static org.junit.Assert.assertEquals;
 
 public class OrderListTest extends OrderScreens {
-
-    @After
-    public void liftTheFinger() {
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
-    }
 
     @Test
     public void allOrdersAreListedNewestFirstAndAShippedOneIsReceived() {
@@ -85,8 +78,6 @@ public class OrderListTest extends OrderScreens {
             copy.put("createTime", "2015-12-0" + i + " 10:00:00");
             all.add(copy);
         }
-        // a finger on the screen, so that no row is selected and the list stays at its top
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         MyTabActivity tabs = logIn(PHONE);
         OrderListActivity list = orders(tabs, R.id.ll_received_order);
         assertEquals(10, list.getAdapter().getCount());

@@ -11,6 +11,8 @@ import com.fenririx.meilicatshop.utils.net.HttpUtil;
 import com.fenririx.meilicatshop.views.activity.LoginActivity;
 import com.fenririx.meilicatshop.views.activity.MyTabActivity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Before;
 
 import java.lang.reflect.Field;
@@ -32,6 +34,8 @@ public abstract class ShopScreens {
 
     @Before
     public void freshServer() {
+        // As on a phone, the screen is in touch mode, where a list keeps no selected row to scroll to.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         ShopServer.start();
         ShopServer.reset();
         // The app's HTTP client and its cookie store are static and would outlive a test: each test starts
