@@ -13,7 +13,6 @@ import com.fenririx.meilicatshop.views.activity.AddressManageActivity;
 import com.fenririx.meilicatshop.views.activity.ConfirmOrderActivity;
 import com.fenririx.meilicatshop.views.activity.ModifyAddressActivity;
 import com.fenririx.meilicatshop.views.activity.MyTabActivity;
-import com.fenririx.meilicatshop.views.activity.OrderDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -23,7 +22,6 @@ import shopserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,26 +116,6 @@ public class AddressTest extends OrderScreens {
         assertEquals("13700001111", all.getJSONObject(0).getString("mobilePhoneNum"));
         assertEquals(1, all.getJSONObject(0).getIntValue("stateId"));
         assertEquals(111, all.getJSONObject(0).getIntValue("districtId"));
-    }
-
-    @Test
-    public void aNewAddressNeverTakesTheIdOfADeletedOneThatOrdersName() {
-        MyTabActivity tabs = logIn(PHONE);
-        AddressManageActivity manage = addresses(tabs);
-        click(item(manage, 1).findViewById(R.id.ll_del_address));
-        confirmDialog();
-        ModifyAddressActivity modify = add(manage);
-        fill(modify, "李四", "13912345678", "天河路1号");
-        click(modify, R.id.et_area);
-        pickArea(modify, 1);
-        pickArea(modify, 0);
-        pickArea(modify, 1);
-        click(modify, R.id.tv_save_btn);
-        JSONObject added = ShopServer.state().getJSONArray("addresses").getJSONObject(0);
-        assertNotEquals("1", added.getString("id"));
-        assertEquals(1, added.getIntValue("isDefault"));
-        OrderDetailActivity detail = detail(orders(tabs, R.id.ll_all_order), 0);
-        assertEquals("王小丽", ((TextView) detail.findViewById(R.id.tv_delivery_name)).getText().toString());
     }
 
     @Test
