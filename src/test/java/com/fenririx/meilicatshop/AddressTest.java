@@ -46,7 +46,7 @@ public class AddressTest extends OrderScreens {
         assertEquals("广东省广州市天河区", ((TextView) modify.findViewById(R.id.et_area)).getText().toString());
         click(modify, R.id.tv_save_btn);
         assertTrue(modify.isFinishing());
-        returnTo(manage);
+        comeBack(manage);
         JSONObject added = ShopServer.state().getJSONArray("addresses").getJSONObject(1);
         assertEquals("李四", added.getString("fullName"));
         assertEquals(212, added.getIntValue("districtId"));
@@ -140,6 +140,7 @@ public class AddressTest extends OrderScreens {
     }
 
     private static AddressManageActivity addresses(MyTabActivity tabs) {
+        click(tabs, R.id.tab_personl_lay);
         click(meRow(tabs, 7).findViewById(R.id.ll_operation));
         return (AddressManageActivity) AppHost.follow();
     }

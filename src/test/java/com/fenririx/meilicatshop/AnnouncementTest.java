@@ -31,7 +31,7 @@ public class AnnouncementTest extends MePages {
     @Test
     public void readingAnAnnouncementMarksItReadAndLowersTheCount() {
         meTab();
-        click(meRow(0).findViewById(R.id.itv_msg));
+        click(meRow(tabs, 0).findViewById(R.id.itv_msg));
         Activity list = AppHost.follow();
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.plv_msg)).getRefreshableView();
         // newest first, the content without its HTML
@@ -48,12 +48,12 @@ public class AnnouncementTest extends MePages {
         String page = AppHost.shownText(detail.getWindow().getDecorView());
         assertTrue(page.contains("春节物流安排"));
         assertTrue(page.contains("2016-01-20 09:00:00"));
-        assertTrue(member().getJSONArray("readAnnounceIds").contains("2"));
+        assertTrue(member(PHONE).getJSONArray("readAnnounceIds").contains("2"));
 
         comeBack(list);
         assertEquals(readColor, titleColor(rows, "春节物流安排"));
         comeBack(tabs);
-        assertEquals("2", textOf(meRow(0), R.id.tv_msg_number));
+        assertEquals("2", textOf(meRow(tabs, 0), R.id.tv_msg_number));
     }
 
     @Test
@@ -68,7 +68,7 @@ public class AnnouncementTest extends MePages {
             ShopServer.state().getJSONArray("announcements").add(notice);
         }
         meTab();
-        click(meRow(0).findViewById(R.id.itv_msg));
+        click(meRow(tabs, 0).findViewById(R.id.itv_msg));
         Activity list = AppHost.follow();
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.plv_msg)).getRefreshableView();
         assertEquals(10, rows.getAdapter().getCount());

@@ -92,10 +92,6 @@ public class CheckoutTest extends ShopScreens {
         AppHost.settle();
     }
 
-    private static JSONObject member() {
-        return ShopServer.state().getJSONArray("members").getJSONObject(0);
-    }
-
     private static JSONObject lastOrder() {
         JSONArray orders = ShopServer.state().getJSONArray("orders");
         return orders.getJSONObject(orders.size() - 1);
@@ -165,7 +161,7 @@ public class CheckoutTest extends ShopScreens {
         assertEquals("-￥19.00", shown(cardRow(0), R.id.cart_price));
         assertEquals("￥0.00", shown(confirm, R.id.total_price));
         // the balance was spent elsewhere meanwhile: the server's check refuses the order
-        member().put("fenririxMoney", 30);
+        member(PHONE).put("fenririxMoney", 30);
         click(confirm, R.id.payfor_btn);
         assertEquals("本次使用不可大于可用金额或超过应付金额", toast());
         assertNull(AppHost.follow());
@@ -189,7 +185,7 @@ public class CheckoutTest extends ShopScreens {
 
     @Test
     public void aFirstPayPasswordIsSetWithTheSmsCode() {
-        member().put("payPassword", "");
+        member(PHONE).put("payPassword", "");
         openConfirm();
         click(confirm, R.id.payfor_btn);
         SetPayPwdActivity set = (SetPayPwdActivity) AppHost.follow();
@@ -202,7 +198,7 @@ public class CheckoutTest extends ShopScreens {
         type(set, R.id.et_confirm_password, "654321");
         click(set, R.id.ll_forget_btn);
         assertEquals("保存密码成功", toast());
-        assertEquals("654321", member().getString("payPassword"));
+        assertEquals("654321", member(PHONE).getString("payPassword"));
         assertTrue(set.isFinishing());
         assertEquals(SetPayPwdActivity.MY_RESULT_CODE, shadowOf(set).getResultCode());
         Activity input = AppHost.follow();
@@ -212,7 +208,7 @@ public class CheckoutTest extends ShopScreens {
 
     @Test
     public void payPasswordChecksShowTheirMessages() {
-        member().put("payPassword", "");
+        member(PHONE).put("payPassword", "");
         openConfirm();
         click(confirm, R.id.payfor_btn);
         SetPayPwdActivity set = (SetPayPwdActivity) AppHost.follow();
@@ -232,7 +228,7 @@ public class CheckoutTest extends ShopScreens {
             click(set, R.id.ll_forget_btn);
             assertEquals(c[3], toast());
         }
-        assertEquals("", member().getString("payPassword"));
+        assertEquals("", member(PHONE).getString("payPassword"));
         assertFalse(set.isFinishing());
     }
 
@@ -262,8 +258,8 @@ public class CheckoutTest extends ShopScreens {
         assertEquals(20.0, order.getDoubleValue("shoppingCardMoney"), 0.001);
         assertEquals(18.0, order.getDoubleValue("fenririxMoney"), 0.001);
         assertEquals(20.0, order.getDoubleValue("paymentPrice"), 0.001);
-        assertEquals(180.0, member().getDoubleValue("shoppingCardMoney"), 0.001);
-        assertEquals(482.0, member().getDoubleValue("fenririxMoney"), 0.001);
+        assertEquals(180.0, member(PHONE).getDoubleValue("shoppingCardMoney"), 0.001);
+        assertEquals(482.0, member(PHONE).getDoubleValue("fenririxMoney"), 0.001);
         JSONArray logs = ShopServer.state().getJSONArray("moneyLogs");
         assertEquals("card", logs.getJSONObject(logs.size() - 2).getString("account"));
         assertEquals("fenririx", logs.getJSONObject(logs.size() - 1).getString("account"));
@@ -293,8 +289,8 @@ public class CheckoutTest extends ShopScreens {
         JSONObject order = lastOrder();
         assertEquals(3, order.getIntValue("status"));
         assertEquals(5.0, order.getDoubleValue("totalRedPackets"), 0.001);
-        assertEquals(147.0, member().getDoubleValue("shoppingCardMoney"), 0.001);
-        assertEquals(500.0, member().getDoubleValue("fenririxMoney"), 0.001);
+        assertEquals(147.0, member(PHONE).getDoubleValue("shoppingCardMoney"), 0.001);
+        assertEquals(500.0, member(PHONE).getDoubleValue("fenririxMoney"), 0.001);
         assertEquals(1, ShopServer.state().getJSONArray("redPackets").getJSONObject(2).getIntValue("status"));
         JSONArray logs = ShopServer.state().getJSONArray("moneyLogs");
         JSONObject log = logs.getJSONObject(logs.size() - 1);

@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import shopserver.AppHost;
-import shopserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 
@@ -31,7 +30,7 @@ public class GoodsSearchTest extends ShopScreens {
         assertEquals(View.VISIBLE, search.findViewById(R.id.result_view).getVisibility());
         // oldest first, as the screen asks at first
         assertEquals("[2, 7, 11, 17]", ids(search));
-        assertEquals("[\"T恤\",\"连衣裙\",\"衬衫\"]", member().getJSONArray("recentKeys").toJSONString());
+        assertEquals("[\"T恤\",\"连衣裙\",\"衬衫\"]", member(PHONE).getJSONArray("recentKeys").toJSONString());
         // the price tab keeps the order at first, a second tap turns it
         click(search, R.id.sellcount_sort);
         assertEquals("[2, 11, 17, 7]", ids(search));
@@ -42,7 +41,7 @@ public class GoodsSearchTest extends ShopScreens {
         click(search, R.id.search_edit);
         GoodsListTest.pick(search, R.id.hotkey_grid, 2);
         assertEquals("[10, 7]", ids(search));
-        assertEquals("卫衣", member().getJSONArray("recentKeys").getString(0));
+        assertEquals("卫衣", member(PHONE).getJSONArray("recentKeys").getString(0));
     }
 
     @Test
@@ -52,13 +51,9 @@ public class GoodsSearchTest extends ShopScreens {
         GoodsSearchActivity search = (GoodsSearchActivity) AppHost.follow();
         click(search, R.id.del_keys);
         confirmDialog();
-        assertEquals(0, member().getJSONArray("recentKeys").size());
+        assertEquals(0, member(PHONE).getJSONArray("recentKeys").size());
         assertEquals("", AppHost.shownText(search.findViewById(R.id.recentkey_grid)));
         assertEquals(View.GONE, search.findViewById(R.id.del_keys).getVisibility());
-    }
-
-    static com.alibaba.fastjson.JSONObject member() {
-        return ShopServer.state().getJSONArray("members").getJSONObject(0);
     }
 
     static String ids(GoodsSearchActivity search) {

@@ -1,20 +1,14 @@
 package com.fenririx.meilicatshop;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import com.fenririx.meilicatshop.views.activity.MyTabActivity;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import shopserver.AppHost;
-import shopserver.ShopServer;
 
 /** Base of the tests of the me tab and the pages it opens. */
 public abstract class MePages extends ShopScreens {
@@ -27,35 +21,10 @@ public abstract class MePages extends ShopScreens {
         click(tabs, R.id.tab_personl_lay);
     }
 
-    /** A row of the me tab as the tab draws it now: 0 the member, 1 the orders, then the operations. */
-    protected View meRow(int position) {
-        ListView rows = (ListView) tabs.findViewById(R.id.plv_content);
-        return rows.getAdapter().getView(position, null, rows);
-    }
-
     /** Presses operation n of the me tab (0 my buyers ... 6 settings) and opens the page it starts. */
     protected Activity operation(int n) {
-        click(meRow(n + 2).findViewById(R.id.ll_operation));
+        click(meRow(tabs, n + 2).findViewById(R.id.ll_operation));
         return AppHost.follow();
-    }
-
-    /** The certified member as the server holds it. */
-    protected static JSONObject member() {
-        JSONArray members = ShopServer.state().getJSONArray("members");
-        for (int i = 0; i < members.size(); i++) {
-            if (PHONE.equals(members.getJSONObject(i).getString("memberName"))) {
-                return members.getJSONObject(i);
-            }
-        }
-        throw new AssertionError(PHONE + " is no member");
-    }
-
-    /** The user leaves a page for another and comes back to it: it pauses and resumes. */
-    protected static void comeBack(Activity page) {
-        Instrumentation host = InstrumentationRegistry.getInstrumentation();
-        host.callActivityOnPause(page);
-        host.callActivityOnResume(page);
-        AppHost.settle();
     }
 
     protected static String textOf(View root, int id) {

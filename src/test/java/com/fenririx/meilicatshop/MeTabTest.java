@@ -36,11 +36,11 @@ public class MeTabTest extends MePages {
     @Test
     public void theMeTabShowsTheMemberUnreadNoticesAndOrderCounts() {
         meTab();
-        View member = meRow(0);
+        View member = meRow(tabs, 0);
         assertEquals("王小丽", textOf(member, R.id.tv_fullName));
         // four announcements, one of them read
         assertEquals("3", textOf(member, R.id.tv_msg_number));
-        View orders = meRow(1);
+        View orders = meRow(tabs, 1);
         // one order to pay, two shipped
         assertEquals("1", textOf(orders, R.id.tv_pay_number));
         assertEquals("2", textOf(orders, R.id.tv_receive_number));
@@ -50,15 +50,15 @@ public class MeTabTest extends MePages {
     @Test
     public void nothingUnreadOrOpenHidesTheBadges() {
         JSONObject state = ShopServer.state();
-        JSONArray read = member().getJSONArray("readAnnounceIds");
+        JSONArray read = member(PHONE).getJSONArray("readAnnounceIds");
         for (int i = 0; i < state.getJSONArray("announcements").size(); i++) {
             read.add(state.getJSONArray("announcements").getJSONObject(i).getString("id"));
         }
         state.getJSONArray("orders").clear();
         meTab();
-        assertEquals(View.GONE, meRow(0).findViewById(R.id.tv_msg_number).getVisibility());
-        assertEquals(View.GONE, meRow(1).findViewById(R.id.tv_pay_number).getVisibility());
-        assertEquals(View.GONE, meRow(1).findViewById(R.id.tv_receive_number).getVisibility());
+        assertEquals(View.GONE, meRow(tabs, 0).findViewById(R.id.tv_msg_number).getVisibility());
+        assertEquals(View.GONE, meRow(tabs, 1).findViewById(R.id.tv_pay_number).getVisibility());
+        assertEquals(View.GONE, meRow(tabs, 1).findViewById(R.id.tv_receive_number).getVisibility());
     }
 
     @Test
@@ -68,7 +68,7 @@ public class MeTabTest extends MePages {
                 AccountMoneyActivity.class, MyAuthenticationActivity.class, AddressManageActivity.class,
                 SystemSettingActivity.class};
         for (int n = 0; n < pages.length; n++) {
-            click(meRow(n + 2).findViewById(R.id.ll_operation));
+            click(meRow(tabs, n + 2).findViewById(R.id.ll_operation));
             Intent next = started();
             assertEquals(pages[n].getName(), next.getComponent().getClassName());
             if (n == 1 || n == 3) {
@@ -76,14 +76,14 @@ public class MeTabTest extends MePages {
                 assertEquals(n == 1 ? 1 : 2, next.getIntExtra(AccountMoneyActivity.INTENT_KEY_TYPE, 0));
             }
         }
-        click(meRow(0).findViewById(R.id.iv_pic));
+        click(meRow(tabs, 0).findViewById(R.id.iv_pic));
         assertEquals(ModifyUserActivity.class.getName(), started().getComponent().getClassName());
-        click(meRow(0).findViewById(R.id.itv_msg));
+        click(meRow(tabs, 0).findViewById(R.id.itv_msg));
         assertEquals(AnnouncementListActivity.class.getName(), started().getComponent().getClassName());
         int[] orderRows = {R.id.ll_pay_order, R.id.ll_received_order, R.id.ll_all_order};
         int[] orderTypes = {0, 4, -1};
         for (int i = 0; i < orderRows.length; i++) {
-            click(meRow(1).findViewById(orderRows[i]));
+            click(meRow(tabs, 1).findViewById(orderRows[i]));
             Intent next = started();
             assertEquals(OrderListActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(orderTypes[i], next.getSerializableExtra("INTENT_KEY_ORDER_TYPE"));

@@ -60,7 +60,7 @@ public class ModifyUserTest extends MePages {
     @Test
     public void aNewBirthdayGenderAndCroppedAvatarAreSaved() throws Exception {
         meTab();
-        click(meRow(0).findViewById(R.id.iv_pic));
+        click(meRow(tabs, 0).findViewById(R.id.iv_pic));
         ModifyUserActivity modify = (ModifyUserActivity) AppHost.follow();
         EditText nick = (EditText) modify.findViewById(R.id.et_nick);
         assertEquals("小丽", nick.getText().toString());
@@ -109,7 +109,7 @@ public class ModifyUserTest extends MePages {
         click(modify, R.id.ll_save_btn);
         assertEquals(text(R.string.modify_user_activity_update_success), toast());
         assertTrue(modify.isFinishing());
-        JSONObject me = member();
+        JSONObject me = member(PHONE);
         assertEquals(1, me.getIntValue("gender"));
         assertEquals("1992-2-29", me.getString("strBirthday"));
         assertEquals("小丽", me.getString("nickName"));
@@ -127,8 +127,8 @@ public class ModifyUserTest extends MePages {
         click(unloaded, R.id.ll_save_btn);
         assertEquals(text(R.string.net_work_error), toast());
 
-        member().put("nickName", "");
-        member().put("strBirthday", "");
+        member(PHONE).put("nickName", "");
+        member(PHONE).put("strBirthday", "");
         logIn(PHONE);
         ModifyUserActivity modify = AppHost.open(ModifyUserActivity.class, null);
         click(modify, R.id.ll_save_btn);
@@ -143,12 +143,12 @@ public class ModifyUserTest extends MePages {
         String birthday = today.get(Calendar.YEAR) + "-" + (today.get(Calendar.MONTH) + 1) + "-" + today.get(Calendar.DAY_OF_MONTH);
         assertEquals(birthday, textOf(modify.getWindow().getDecorView(), R.id.tv_birth));
         click(modify, R.id.ll_save_btn);
-        assertEquals("", member().getString("nickName"));
+        assertEquals("", member(PHONE).getString("nickName"));
         confirmDialog();
-        assertEquals("丽丽", member().getString("nickName"));
-        assertEquals(birthday, member().getString("strBirthday"));
+        assertEquals("丽丽", member(PHONE).getString("nickName"));
+        assertEquals(birthday, member(PHONE).getString("strBirthday"));
         // the saved gender is the one the server held (female)
-        assertEquals(0, member().getIntValue("gender"));
-        assertEquals("http://m.shop.example/img/avatar1.png", member().getString("avatarImageURL"));
+        assertEquals(0, member(PHONE).getIntValue("gender"));
+        assertEquals("http://m.shop.example/img/avatar1.png", member(PHONE).getString("avatarImageURL"));
     }
 }

@@ -42,7 +42,7 @@ public class MyAuthenticationTest extends MePages {
         click(page, R.id.tv_btn_save);
         assertEquals(text(R.string.my_focus_save_success), toast());
         assertTrue(page.isFinishing());
-        JSONObject me = member();
+        JSONObject me = member(PHONE);
         assertEquals("201,202", me.getString("industryBeltMarket"));
         assertEquals("1,2,3", me.getString("favoriteStyle"));
         assertEquals("3", me.getString("customerAgerange"));
@@ -66,21 +66,21 @@ public class MyAuthenticationTest extends MePages {
         press(R.id.igv_age, "25-35岁");
         click(page, R.id.tv_btn_save);
         assertEquals(text(R.string.my_focus_empty_tip_age), toast());
-        assertEquals("101,201", member().getString("industryBeltMarket"));
+        assertEquals("101,201", member(PHONE).getString("industryBeltMarket"));
     }
 
     @Test
     public void onlyTheCodeOrThePicturesTheMemberGaveAreShown() {
         // certified by invitation code, without pictures
-        member().put("shopLogoURL", "");
-        member().put("businessLicenceImageURL", "");
+        member(PHONE).put("shopLogoURL", "");
+        member(PHONE).put("businessLicenceImageURL", "");
         meTab();
         page = operation(4);
         assertEquals(View.GONE, page.findViewById(R.id.ll_license_info).getVisibility());
         assertEquals("MLC2016", textOf(page.getWindow().getDecorView(), R.id.tv_invitation_code));
         // certified by pictures, without a code
-        member().put("invitationCode", "");
-        member().put("shopLogoURL", "http://m.shop.example/img/logo1.png");
+        member(PHONE).put("invitationCode", "");
+        member(PHONE).put("shopLogoURL", "http://m.shop.example/img/logo1.png");
         page = operation(4);
         assertEquals(View.GONE, page.findViewById(R.id.ll_invitation_code).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_license_info).getVisibility());

@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MyBuyerTest extends MePages {
 
     private static void follow(String buyerId, String time) {
-        member().getJSONArray("follows").add(new JSONObject().fluentPut("buyerId", buyerId).fluentPut("time", time));
+        member(PHONE).getJSONArray("follows").add(new JSONObject().fluentPut("buyerId", buyerId).fluentPut("time", time));
     }
 
     /** The buyers' names in the list's order. */
@@ -67,7 +67,7 @@ public class MyBuyerTest extends MePages {
         confirmDialog();
         assertEquals(text(R.string.my_buyer_activity_unfocused_success_tip), toast());
         assertEquals("莉莉 小美买手", order(rows));
-        JSONArray follows = member().getJSONArray("follows");
+        JSONArray follows = member(PHONE).getJSONArray("follows");
         assertEquals(2, follows.size());
         assertFalse(follows.toJSONString().contains("\"2\""));
     }
@@ -81,7 +81,7 @@ public class MyBuyerTest extends MePages {
         confirmDialog();
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_empty).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.ll_content).getVisibility());
-        assertTrue(member().getJSONArray("follows").isEmpty());
+        assertTrue(member(PHONE).getJSONArray("follows").isEmpty());
     }
 
     @Test

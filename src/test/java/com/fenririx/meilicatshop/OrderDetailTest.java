@@ -75,7 +75,7 @@ public class OrderDetailTest extends OrderScreens {
         click(detail.findViewById(R.id.tv_head_btn));
         confirmDialog();
         assertEquals(7, order.getIntValue("status"));
-        assertEquals(550.0, find("members", "memberName", PHONE).getDoubleValue("fenririxMoney"), 0.001);
+        assertEquals(550.0, member(PHONE).getDoubleValue("fenririxMoney"), 0.001);
         assertEquals(stock + 2, size.getIntValue("inventoryQty"));
         assertEquals(View.GONE, detail.findViewById(R.id.tv_head_btn).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.ll_btn).getVisibility());

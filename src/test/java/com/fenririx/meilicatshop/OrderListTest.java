@@ -57,13 +57,13 @@ public class OrderListTest extends OrderScreens {
         assertEquals(PayWayActivity.class, pay.getClass());
         assertEquals("201603200001", pay.getIntent().getSerializableExtra("orderno"));
         pay.finish();
-        returnTo(list);
+        comeBack(list);
         assertEquals(1, list.getAdapter().getCount());
         OrderDetailActivity detail = detail(list, 0);
         click(detail.findViewById(R.id.tv_head_btn));
         confirmDialog();
         detail.onBackPressed();
-        returnTo(list);
+        comeBack(list);
         assertEquals(7, serverOrder("201603200001").getIntValue("status"));
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(View.VISIBLE, list.findViewById(R.id.ll_empty).getVisibility());

@@ -310,15 +310,6 @@ public class RegisterTest extends ShopScreens {
 
     // ---------------------------------------------------------------- helpers
 
-    private static JSONObject member(String phone) {
-        for (Object o : ShopServer.state().getJSONArray("members")) {
-            if (phone.equals(((JSONObject) o).getString("memberName"))) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
-    }
-
     /** Logs in as a member who is not certified yet, which opens the register screen at the member's step. */
     private RegisterActivity registerScreen(String phone) {
         LoginActivity login = AppHost.open(LoginActivity.class, null);

@@ -2,10 +2,13 @@ package com.fenririx.meilicatshop;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.alibaba.fastjson.JSONObject;
 import com.fenririx.meilicatshop.utils.SharedPreferUtil;
 import com.fenririx.meilicatshop.utils.net.HttpUtil;
 import com.fenririx.meilicatshop.views.activity.LoginActivity;
@@ -90,6 +93,33 @@ public abstract class ShopScreens {
     protected static void confirmDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         click(dialog.findViewById(R.id.ll_positive));
+    }
+
+    /** A row of the me tab's list as the tab draws it: 0 the member, 1 the orders, then the operations. */
+    protected static View meRow(Activity tabs, int position) {
+        ListView rows = (ListView) tabs.findViewById(R.id.plv_content);
+        return rows.getAdapter().getView(position, null, rows);
+    }
+
+    /** The user leaves a screen for another and comes back to it: it pauses and resumes. */
+    protected static void comeBack(Activity screen) {
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(screen);
+        host.callActivityOnResume(screen);
+        AppHost.settle();
+    }
+
+    /** The first item of a list in the server's state whose key holds this value, or null. */
+    protected static JSONObject find(String list, String key, String value) {
+        for (Object o : ShopServer.state().getJSONArray(list)) {
+            if (value.equals(((JSONObject) o).getString(key))) return (JSONObject) o;
+        }
+        return null;
+    }
+
+    /** The member with this phone as the server holds it, or null. */
+    protected static JSONObject member(String phone) {
+        return find("members", "memberName", phone);
     }
 
     /** The content of a popup window a screen keeps in a field. */
