@@ -32,11 +32,7 @@ public class AnnouncementPresenter extends
         dataView.hideDialog();
         if (r.result != null) {
             // Later pages are flattened as the first one is.
-            for (AnnouncementEntity item : r.result) {
-                if (!TextUtils.isEmpty(item.getContent())) {
-                    item.setContent(String.valueOf(Html.fromHtml(item.getContent())));
-                }
-            }
+            flattenContent(r.result);
         }
         addModeData2List(data, r.result);
     }
@@ -51,12 +47,17 @@ public class AnnouncementPresenter extends
     protected void refreshView(ResponseResult<List<AnnouncementEntity>> r) {
         dataView.hideDialog();
         // r.result must be non-null, since the loop dereferences it.
-        for (AnnouncementEntity item : r.result) {
+        flattenContent(r.result);
+        refreshData2List(data, r.result);
+    }
+
+    /** The HTML content of each announcement becomes plain text. */
+    private void flattenContent(List<AnnouncementEntity> items) {
+        for (AnnouncementEntity item : items) {
             if (!TextUtils.isEmpty(item.getContent())) {
                 item.setContent(String.valueOf(Html.fromHtml(item.getContent())));
             }
         }
-        refreshData2List(data, r.result);
     }
 
     public List<AnnouncementEntity> getData() {
