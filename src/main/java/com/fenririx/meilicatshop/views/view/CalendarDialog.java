@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.fenririx.meilicatshop.R;
+import com.fenririx.meilicatshop.utils.DisplayChangedUtils;
 import com.fenririx.meilicatshop.views.view.WheelView.OnWheelChangedListener;
 import com.fenririx.meilicatshop.views.view.WheelView.WheelView;
 import com.fenririx.meilicatshop.views.view.WheelView.WheelViewAdapter;
@@ -184,7 +185,7 @@ public class CalendarDialog extends FrameLayout implements View.OnClickListener 
 				return (TextView) convertView;
 			}
 			TextView textView = new TextView(context);
-			int padding = (int) (10 * context.getResources().getDisplayMetrics().density);
+			int padding = DisplayChangedUtils.dip2px(context, 10);
 			textView.setPadding(0, padding, 0, padding);
 			textView.setGravity(Gravity.CENTER);
 			textView.setTextSize(16);

@@ -118,10 +118,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         mOnRefreshListener = listener;
     }
 
-    public boolean isRefreshing() {
-        return mRefreshing;
-    }
-
     /**
      * Shows the header in the refreshing state and calls the OnRefreshListener at once. The header
      * appears without animation, so doScroll changes nothing here. Does nothing while a refresh is

@@ -17,21 +17,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Vertical wheel picker. It shows visibleItems rows of the adapter's item views with the current
+ * Vertical wheel picker. It shows VISIBLE_ITEMS rows of the adapter's item views with the current
  * item in the middle row, scrolls by drag and fling, and always comes to rest on a whole item.
  */
 public class WheelView extends View {
 
-	private static final int DEF_VISIBLE_ITEMS = 5;
+	private static final int VISIBLE_ITEMS = 5;
 	private static final int JUSTIFY_DURATION = 300;
 
 	private WheelViewAdapter viewAdapter;
 	private int currentItem = 0;
-	private int visibleItems = DEF_VISIBLE_ITEMS;
 	private int itemHeight = 0;
 	/** Pixels the rows are moved down from the rest position of currentItem. */
 	private int scrollingOffset = 0;
-	private boolean isScrollingPerformed;
 	private int lastScrollY;
 
 	private final Scroller scroller;
@@ -42,8 +40,6 @@ public class WheelView extends View {
 	private List<View> shownViews = new ArrayList<View>();
 
 	private final List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
-	private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
-	private final List<OnWheelClickedListener> clickingListeners = new ArrayList<OnWheelClickedListener>();
 
 	private DataSetObserver dataObserver = new DataSetObserver() {
 		@Override
@@ -78,32 +74,15 @@ public class WheelView extends View {
 
 			@Override
 			public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-				startScrolling();
 				doScroll((int) -distanceY);
 				return true;
 			}
 
 			@Override
 			public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-				startScrolling();
 				lastScrollY = 0;
 				scroller.fling(0, 0, 0, (int) velocityY, 0, 0, -Integer.MAX_VALUE / 2, Integer.MAX_VALUE / 2);
 				invalidate();
-				return true;
-			}
-
-			@Override
-			public boolean onSingleTapUp(MotionEvent e) {
-				// The row under the tap, counted from the middle row.
-				if (itemHeight > 0 && viewAdapter != null) {
-					int rows = Math.round((e.getY() - getHeight() / 2f - scrollingOffset) / itemHeight);
-					int index = currentItem + rows;
-					if (index >= 0 && index < viewAdapter.getItemsCount()) {
-						for (OnWheelClickedListener listener : clickingListeners) {
-							listener.onItemClicked(WheelView.this, index);
-						}
-					}
-				}
 				return true;
 			}
 		});
@@ -121,10 +100,6 @@ public class WheelView extends View {
 		dataObserver.onChanged();
 	}
 
-	public WheelViewAdapter getViewAdapter() {
-		return viewAdapter;
-	}
-
 	public int getCurrentItem() {
 		return currentItem;
 	}
@@ -140,25 +115,8 @@ public class WheelView extends View {
 		invalidate();
 	}
 
-	public int getVisibleItems() {
-		return visibleItems;
-	}
-
-	public void setVisibleItems(int count) {
-		visibleItems = count;
-		requestLayout();
-	}
-
 	public void addChangingListener(OnWheelChangedListener listener) {
 		changingListeners.add(listener);
-	}
-
-	public void addScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.add(listener);
-	}
-
-	public void addClickingListener(OnWheelClickedListener listener) {
-		clickingListeners.add(listener);
 	}
 
 	private void changeCurrentItem(int index) {
@@ -169,15 +127,6 @@ public class WheelView extends View {
 		currentItem = index;
 		for (OnWheelChangedListener listener : changingListeners) {
 			listener.onChanged(this, old, index);
-		}
-	}
-
-	private void startScrolling() {
-		if (!isScrollingPerformed) {
-			isScrollingPerformed = true;
-			for (OnWheelScrollListener listener : scrollingListeners) {
-				listener.onScrollingStarted(this);
-			}
 		}
 	}
 
@@ -209,7 +158,7 @@ public class WheelView extends View {
 	}
 
 	/**
-	 * Scrolls to the nearest whole item, or ends the scrolling when already there.
+	 * Scrolls to the nearest whole item, unless already there.
 	 */
 	private void justify() {
 		int count = viewAdapter == null ? 0 : viewAdapter.getItemsCount();
@@ -223,11 +172,6 @@ public class WheelView extends View {
 			lastScrollY = 0;
 			scroller.startScroll(0, 0, 0, distance, JUSTIFY_DURATION);
 			invalidate();
-		} else if (isScrollingPerformed) {
-			isScrollingPerformed = false;
-			for (OnWheelScrollListener listener : scrollingListeners) {
-				listener.onScrollingFinished(this);
-			}
 		}
 	}
 
@@ -272,12 +216,10 @@ public class WheelView extends View {
 			itemHeight = item.getMeasuredHeight();
 		}
 		int width = MeasureSpec.getSize(widthMeasureSpec);
-		int height = itemHeight * visibleItems;
+		int height = itemHeight * VISIBLE_ITEMS;
 		if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY) {
 			height = MeasureSpec.getSize(heightMeasureSpec);
-			if (visibleItems > 0) {
-				itemHeight = height / visibleItems;
-			}
+			itemHeight = height / VISIBLE_ITEMS;
 		} else if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST) {
 			height = Math.min(height, MeasureSpec.getSize(heightMeasureSpec));
 		}
@@ -294,7 +236,7 @@ public class WheelView extends View {
 		int width = getWidth();
 		int center = getHeight() / 2;
 		// One extra row on each side covers the rows sliding in while scrolling.
-		int half = visibleItems / 2 + 1;
+		int half = VISIBLE_ITEMS / 2 + 1;
 		List<View> recycled = shownViews;
 		shownViews = new ArrayList<View>();
 		for (int i = -half; i <= half; i++) {
