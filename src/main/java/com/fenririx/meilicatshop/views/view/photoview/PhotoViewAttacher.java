@@ -178,25 +178,21 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
 		if (rect == null) {
 			return;
 		}
-		int viewWidth = imageView.getWidth();
-		int viewHeight = imageView.getHeight();
-		float dx = 0, dy = 0;
-		if (rect.width() <= viewWidth) {
-			dx = (viewWidth - rect.width()) / 2 - rect.left;
-		} else if (rect.left > 0) {
-			dx = -rect.left;
-		} else if (rect.right < viewWidth) {
-			dx = viewWidth - rect.right;
-		}
-		if (rect.height() <= viewHeight) {
-			dy = (viewHeight - rect.height()) / 2 - rect.top;
-		} else if (rect.top > 0) {
-			dy = -rect.top;
-		} else if (rect.bottom < viewHeight) {
-			dy = viewHeight - rect.bottom;
-		}
-		suppMatrix.postTranslate(dx, dy);
+		suppMatrix.postTranslate(correction(rect.left, rect.right, imageView.getWidth()),
+				correction(rect.top, rect.bottom, imageView.getHeight()));
 		imageView.setImageMatrix(getDrawMatrix());
+	}
+
+	/** The move along one axis that centres the image from start to end, or brings its edge to the view's. */
+	private static float correction(float start, float end, int viewSize) {
+		if (end - start <= viewSize) {
+			return (viewSize - (end - start)) / 2 - start;
+		} else if (start > 0) {
+			return -start;
+		} else if (end < viewSize) {
+			return viewSize - end;
+		}
+		return 0;
 	}
 
 	/**
