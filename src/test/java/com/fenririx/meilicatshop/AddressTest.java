@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.fenririx.meilicatshop.model.entity.AddressEntity;
 import com.fenririx.meilicatshop.views.activity.AddressManageActivity;
@@ -16,6 +15,9 @@ import com.fenririx.meilicatshop.views.activity.MyTabActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import shopserver.AppHost;
 import shopserver.ShopServer;
@@ -47,7 +49,7 @@ public class AddressTest extends OrderScreens {
         click(modify, R.id.tv_save_btn);
         assertTrue(modify.isFinishing());
         comeBack(manage);
-        JSONObject added = ShopServer.state().getJSONArray("addresses").getJSONObject(1);
+        JSONObject added = mine().get(1);
         assertEquals("李四", added.getString("fullName"));
         assertEquals(212, added.getIntValue("districtId"));
         assertEquals("李四\n13912345678\n广东省广州市天河区天河路1号\n默认地址\n编辑\n删除\n", AppHost.shownText(item(manage, 2)));
@@ -59,7 +61,7 @@ public class AddressTest extends OrderScreens {
         click(item(manage, 2).findViewById(R.id.ll_del_address));
         confirmDialog();
         assertEquals(text(R.string.address_manage_activity_del_success_tip), toast());
-        assertEquals(1, ShopServer.state().getJSONArray("addresses").size());
+        assertEquals(1, mine().size());
         assertEquals(3, manage.getAdapter().getCount());
     }
 
@@ -92,7 +94,7 @@ public class AddressTest extends OrderScreens {
             assertEquals(c[1], toast());
         }
         assertFalse(modify.isFinishing());
-        assertEquals(1, ShopServer.state().getJSONArray("addresses").size());
+        assertEquals(1, mine().size());
     }
 
     @Test
@@ -110,12 +112,12 @@ public class AddressTest extends OrderScreens {
         type(modify, R.id.et_phone, "13700001111");
         click(modify, R.id.tv_save_btn);
         assertTrue(modify.isFinishing());
-        JSONArray all = ShopServer.state().getJSONArray("addresses");
+        List<JSONObject> all = mine();
         assertEquals(1, all.size());
-        assertEquals("1", all.getJSONObject(0).getString("id"));
-        assertEquals("13700001111", all.getJSONObject(0).getString("mobilePhoneNum"));
-        assertEquals(1, all.getJSONObject(0).getIntValue("stateId"));
-        assertEquals(111, all.getJSONObject(0).getIntValue("districtId"));
+        assertEquals("1", all.get(0).getString("id"));
+        assertEquals("13700001111", all.get(0).getString("mobilePhoneNum"));
+        assertEquals(1, all.get(0).getIntValue("stateId"));
+        assertEquals(111, all.get(0).getIntValue("districtId"));
     }
 
     @Test
@@ -137,6 +139,15 @@ public class AddressTest extends OrderScreens {
         shadowOf(confirm).receiveResult(pick.intent, Activity.RESULT_OK, result);
         AppHost.settle();
         assertEquals("李四 13912345678", ((TextView) confirm.findViewById(R.id.consignor_name)).getText().toString());
+    }
+
+    /** The seed member's addresses on the server, in their order. */
+    private static List<JSONObject> mine() {
+        List<JSONObject> out = new ArrayList<JSONObject>();
+        for (Object o : ShopServer.state().getJSONArray("addresses")) {
+            if ("1".equals(((JSONObject) o).getString("memberId"))) out.add((JSONObject) o);
+        }
+        return out;
     }
 
     private static AddressManageActivity addresses(MyTabActivity tabs) {

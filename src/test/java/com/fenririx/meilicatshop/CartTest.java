@@ -90,7 +90,7 @@ public class CartTest extends ShopScreens {
         click(row(0).findViewById(R.id.del_btn));
         confirmDialog();
         assertEquals("删除成功", toast());
-        assertTrue(ShopServer.state().getJSONArray("cart").isEmpty());
+        assertEquals("[]", AddToCartTest.cart());
         assertEquals(View.VISIBLE, tabs.findViewById(R.id.no_data_view).getVisibility());
         click(tabs, R.id.to_goods_btn);
         assertTrue(tabs.getSupportFragmentManager().getFragments().get(0).isVisible());

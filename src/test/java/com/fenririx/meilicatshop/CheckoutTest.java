@@ -34,15 +34,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J21 to J23 and J26: confirm the seed cart row (2 × 29.00 = 58.00) and pay for it. The member has a shopping card
- * of 200, a balance of 500, pay password 123456 and, for these goods, the red packet "无门槛红包" (5).
+ * of 200, a balance of 500, pay password 123456 and, for these goods, the red packet "无门槛红包" (5). J22 starts
+ * from the seed member who has the same cart row and card money but no pay password.
  */
 public class CheckoutTest extends ShopScreens {
+
+    /** The seed member with card money and balance who has set no pay password yet. */
+    private static final String NO_PAY_PASSWORD = "13800000004";
 
     private ConfirmOrderActivity confirm;
     private View header, footer;
 
     private void openConfirm() {
-        MyTabActivity tabs = logIn(PHONE);
+        openConfirm(PHONE);
+    }
+
+    private void openConfirm(String phone) {
+        MyTabActivity tabs = logIn(phone);
         click(tabs, R.id.tab_scart_lay);
         click(tabs, R.id.payfor_btn);
         confirm = (ConfirmOrderActivity) AppHost.follow();
@@ -185,31 +193,31 @@ public class CheckoutTest extends ShopScreens {
 
     @Test
     public void aFirstPayPasswordIsSetWithTheSmsCode() {
-        member(PHONE).put("payPassword", "");
-        openConfirm();
+        openConfirm(NO_PAY_PASSWORD);
+        useAmount(0, "20");
         click(confirm, R.id.payfor_btn);
         SetPayPwdActivity set = (SetPayPwdActivity) AppHost.follow();
-        assertEquals(PHONE, shown(set, R.id.et_phone));
+        assertEquals(NO_PAY_PASSWORD, shown(set, R.id.et_phone));
         assertFalse(set.findViewById(R.id.et_phone).isEnabled());
         click(set, R.id.tv_get_sms_code_btn);
         assertEquals("验证码已下发，请查收短信", toast());
-        type(set, R.id.et_sms_code, ShopServer.smsCode(PHONE));
+        type(set, R.id.et_sms_code, ShopServer.smsCode(NO_PAY_PASSWORD));
         type(set, R.id.et_password, "654321");
         type(set, R.id.et_confirm_password, "654321");
         click(set, R.id.ll_forget_btn);
         assertEquals("保存密码成功", toast());
-        assertEquals("654321", member(PHONE).getString("payPassword"));
+        assertEquals("654321", member(NO_PAY_PASSWORD).getString("payPassword"));
         assertTrue(set.isFinishing());
         assertEquals(SetPayPwdActivity.MY_RESULT_CODE, shadowOf(set).getResultCode());
         Activity input = AppHost.follow();
         assertEquals(InputPayPwdActivity.class, input.getClass());
-        assertEquals(false, input.getIntent().getSerializableExtra("the_third_pay"));
+        assertEquals(true, input.getIntent().getSerializableExtra("the_third_pay"));
     }
 
     @Test
     public void payPasswordChecksShowTheirMessages() {
-        member(PHONE).put("payPassword", "");
-        openConfirm();
+        openConfirm(NO_PAY_PASSWORD);
+        useAmount(0, "20");
         click(confirm, R.id.payfor_btn);
         SetPayPwdActivity set = (SetPayPwdActivity) AppHost.follow();
         String[][] cases = {
@@ -228,7 +236,7 @@ public class CheckoutTest extends ShopScreens {
             click(set, R.id.ll_forget_btn);
             assertEquals(c[3], toast());
         }
-        assertEquals("", member(PHONE).getString("payPassword"));
+        assertEquals("", member(NO_PAY_PASSWORD).getString("payPassword"));
         assertFalse(set.isFinishing());
     }
 
@@ -264,7 +272,7 @@ public class CheckoutTest extends ShopScreens {
         assertEquals("card", logs.getJSONObject(logs.size() - 2).getString("account"));
         assertEquals("fenririx", logs.getJSONObject(logs.size() - 1).getString("account"));
         assertEquals(18.0, logs.getJSONObject(logs.size() - 1).getDoubleValue("money"), 0.001);
-        assertTrue(ShopServer.state().getJSONArray("cart").isEmpty());
+        assertEquals("[]", AddToCartTest.cart());
         assertTrue(input.isFinishing());
         assertTrue(confirm.isFinishing());
     }

@@ -17,17 +17,32 @@ import com.fenririx.meilicatshop.views.activity.PayWayActivity;
 
 import org.junit.Test;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.regex.Pattern;
+
 import shopserver.AppHost;
 import shopserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class OrderListTest extends OrderScreens {
 
     @Test
     public void allOrdersAreListedNewestFirstAndAShippedOneIsReceived() {
         MyTabActivity tabs = logIn(PHONE);
-        OrderListActivity list = orders(tabs, R.id.ll_all_order);
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        OrderListActivity list;
+        try {
+            list = orders(tabs, R.id.ll_all_order);
+        } finally {
+            System.setOut(out);
+        }
+        // HttpUtil prints each GET's URL: it carries the device parameters with the manifest's version name
+        assertTrue(Pattern.compile("/order/orderList\\?\\S*&device=\\S*&platform=0&os=\\S*&ver=1\\.0&time=\\d+").matcher(printed.toString()).find());
         assertEquals(text(R.string.order_list_activity_all_title), ((TextView) list.findViewById(R.id.tv_head_title)).getText().toString());
         assertEquals(7, list.getAdapter().getCount());
         assertEquals("2016-02-05 11:00:00\n" + text(R.string.order_status_4) + "\n订单号：\n201602050004\n金额：￥\n130.00\n"

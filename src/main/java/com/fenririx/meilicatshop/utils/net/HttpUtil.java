@@ -179,7 +179,7 @@ public class HttpUtil {
 
     /**
      * Builds the query part in the map's iteration order, e.g. {a=1, b=2} becomes ?a=1&b=2. A null
-     * value is appended as the text null.
+     * value is appended as the text null. The phone parameters follow when the bean asks for them.
      */
     private static StringBuilder getParamsStrBuilder(Context context, HttpRequestBean httpRequestBean, String phoneParam) {
         StringBuilder sb = new StringBuilder();
@@ -214,6 +214,10 @@ public class HttpUtil {
                 }
             }
 
+            if (httpRequestBean.isWithPhoneParams() && phoneParam != null && !phoneParam.isEmpty()) {
+                sb.append(sb.length() == 0 ? "?" : "&");
+                sb.append(phoneParam);
+            }
         }
         return sb;
     }
