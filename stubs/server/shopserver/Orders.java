@@ -369,20 +369,6 @@ final class Orders {
         return o;
     }
 
-    static JSONObject wechatPrepay(Req r) {
-        payable(r);
-        throw new Fail("微信支付暂不可用，订单未支付");
-    }
-
-    static JSONObject wechatResult(Req r) {
-        throw new Fail("未查询到支付结果，订单未支付");
-    }
-
-    /** The page the pay web page links back to. */
-    static Object orderListPage(Req r) {
-        return Res.html("<html><head><meta charset=\"UTF-8\"></head><body><p>订单列表</p></body></html>");
-    }
-
     // ---------------------------------------------------------------- orders
 
     static int count(JSONObject m, int... statuses) {

@@ -182,11 +182,6 @@ public final class ShopServer {
         }
     }
 
-    public static void main(String[] args) throws InterruptedException {
-        start();
-        Thread.currentThread().join();
-    }
-
     private static JSONObject load() {
         File file = new File(System.getProperty("shop.data", "stubs/server/shop-data.json"));
         try {
@@ -293,9 +288,6 @@ public final class ShopServer {
             case "/paypassword/checkPayPassword": return Orders.checkPayPassword(r);
             case "/alipay/pay": return Orders.thirdPartyPay(r, "支付宝");
             case "/chinapay/pay": return Orders.thirdPartyPay(r, "银联");
-            case "/mxpay/getMxPaySignForApp": return Orders.wechatPrepay(r);
-            case "/mxpay/checkWxPayResultForApp": return Orders.wechatResult(r);
-            case "/order/list": return Orders.orderListPage(r);
             case "/order/orderList": return Orders.orders(r);
             case "/order/orderDetailJson": return Orders.orderDetail(r);
             case "/order/getDeliveryAddressJson": return Orders.orderAddress(r);
@@ -338,7 +330,6 @@ public final class ShopServer {
             case "/memberAnnounce/search": return Members.announcements(r);
             case "/memberAnnounce/item": return Members.announcement(r);
             case "/fileupload/uploadBase64ImageMember": return Members.upload(r);
-            case "/": return Res.html("<html><body><p>shop server stand-in</p></body></html>");
             default: return null;
         }
     }

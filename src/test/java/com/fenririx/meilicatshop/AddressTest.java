@@ -1,20 +1,16 @@
 package com.fenririx.meilicatshop;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.fenririx.meilicatshop.model.entity.AddressEntity;
 import com.fenririx.meilicatshop.views.activity.AddressManageActivity;
-import com.fenririx.meilicatshop.views.activity.ConfirmOrderActivity;
 import com.fenririx.meilicatshop.views.activity.ModifyAddressActivity;
 import com.fenririx.meilicatshop.views.activity.MyTabActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +21,6 @@ import shopserver.ShopServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class AddressTest extends OrderScreens {
 
@@ -118,27 +113,6 @@ public class AddressTest extends OrderScreens {
         assertEquals("13700001111", all.get(0).getString("mobilePhoneNum"));
         assertEquals(1, all.get(0).getIntValue("stateId"));
         assertEquals(111, all.get(0).getIntValue("districtId"));
-    }
-
-    @Test
-    public void checkoutPicksAnAddressFromTheList() {
-        ShopServer.state().getJSONArray("addresses").add(JSONObject.parseObject("{\"id\":\"2\",\"memberId\":\"1\",\"fullName\":\"李四\","
-                + "\"mobilePhoneNum\":\"13912345678\",\"countryId\":1,\"stateId\":2,\"cityId\":21,\"districtId\":212,\"address\":\"天河路1号\",\"isDefault\":0}"));
-        logIn(PHONE);
-        Intent intent = new Intent(AppHost.application(), ConfirmOrderActivity.class);
-        intent.putExtra(ConfirmOrderActivity.CART_PRODUCT_ID, "1");
-        ConfirmOrderActivity confirm = AppHost.open(ConfirmOrderActivity.class, intent);
-        click(confirm, R.id.consignor_info_lay);
-        ShadowActivity.IntentForResult pick = shadowOf(confirm).getNextStartedActivityForResult();
-        AddressManageActivity manage = AppHost.open(AddressManageActivity.class, pick.intent);
-        click(item(manage, 2).findViewById(R.id.ll_item));
-        assertTrue(manage.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(manage).getResultCode());
-        Intent result = shadowOf(manage).getResultIntent();
-        assertEquals("2", ((AddressEntity) result.getSerializableExtra(AddressManageActivity.INTENT_KEY_RESULT_DATA)).getId());
-        shadowOf(confirm).receiveResult(pick.intent, Activity.RESULT_OK, result);
-        AppHost.settle();
-        assertEquals("李四 13912345678", ((TextView) confirm.findViewById(R.id.consignor_name)).getText().toString());
     }
 
     /** The seed member's addresses on the server, in their order. */

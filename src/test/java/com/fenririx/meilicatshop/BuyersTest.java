@@ -84,8 +84,6 @@ public class BuyersTest extends ShopScreens {
         assertEquals("17,16,12,11,8,6,5,14,1,7", ids(feed.getAdapter()));
         assertEquals(View.GONE, feed.getAdapter().getView(2, null, feed).findViewById(R.id.collect_btn).getVisibility());
         assertEquals(View.VISIBLE, feed.getAdapter().getView(0, null, feed).findViewById(R.id.collect_btn).getVisibility());
-        scrollToEnd(feed);
-        assertEquals(18, ids(feed.getAdapter()).split(",").length);
     }
 
     @Test

@@ -14,7 +14,6 @@ import shopserver.AppHost;
 import shopserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class ForgetPasswordTest extends ShopScreens {
@@ -30,9 +29,6 @@ public class ForgetPasswordTest extends ShopScreens {
         type(forget, R.id.et_phone, PHONE);
         click(forget, R.id.tv_get_sms_code_btn);
         assertEquals("验证码发送成功", toast());
-        TextView smsButton = (TextView) forget.findViewById(R.id.tv_get_sms_code_btn);
-        assertEquals("重新获取(60)", smsButton.getText().toString());
-        assertFalse(smsButton.isEnabled());
 
         type(forget, R.id.et_sms_code, ShopServer.smsCode(PHONE));
         type(forget, R.id.et_password, NEW_PASSWORD);

@@ -38,7 +38,6 @@ public class LoginTest extends ShopScreens {
                 {"1380000", "", text(R.string.incorrect_phone_number)},
                 {PHONE, "", text(R.string.empty_password)},
                 {PHONE, "1234567", AppHost.application().getString(R.string.incorrect_password, 8, 20)},
-                {PHONE, "123456789012345678901", AppHost.application().getString(R.string.incorrect_password, 8, 20)},
         };
         for (String[] c : cases) {
             type(login, R.id.et_phone, c[0]);

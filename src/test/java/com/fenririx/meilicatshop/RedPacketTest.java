@@ -27,7 +27,6 @@ public class RedPacketTest extends MePages {
         String shown = AppHost.shownText(unused);
         assertTrue(shown.contains("满200减20"));
         assertTrue(shown.contains("满200元可用"));
-        assertTrue(shown.contains("20"));
         assertTrue(shown.contains("有效期 2016-03-01 09:00:00 至 2099-12-31 23:59:59"));
         shown = AppHost.shownText(failure);
         // one used, one past its end

@@ -22,16 +22,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         return instance;
     }
 
-    /**
-     * A second init keeps the first previous handler, so the chain never points back here.
-     */
     public void init(Context context) {
         mContext = context;
-        Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
-        if (current != this) {
-            mDefaultHandler = current;
-            Thread.setDefaultUncaughtExceptionHandler(this);
-        }
+        mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(this);
     }
 
     @Override

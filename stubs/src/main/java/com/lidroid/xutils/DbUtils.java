@@ -17,9 +17,8 @@ import java.util.List;
 
 /**
  * The table is named after the class (its simple name) and made on first use. Its columns are the
- * class's own non-static, non-transient fields of type int, long, boolean, float, double (or their
- * boxes) and String; fields of other types are not stored. The int or long field "id" is the
- * primary key, given by the database when it is 0.
+ * class's own non-static, non-transient fields of type int and String; fields of other types are
+ * not stored. The int field "id" is the primary key, given by the database when it is 0.
  */
 public class DbUtils {
 
@@ -39,7 +38,7 @@ public class DbUtils {
             Class<?> type = entity.getClass();
             String table = createTableIfNotExists(type);
             Field idField = idField(type);
-            long id = ((Number) idField.get(entity)).longValue();
+            int id = idField.getInt(entity);
             ContentValues values = new ContentValues();
             for (Field field : columns(type)) {
                 if (!field.getName().equals("id")) {
@@ -52,12 +51,7 @@ public class DbUtils {
             if (id != 0) {
                 values.put("id", id);
             }
-            long newId = database.insertOrThrow(table, null, values);
-            if (idField.getType() == long.class || idField.getType() == Long.class) {
-                idField.set(entity, newId);
-            } else {
-                idField.set(entity, (int) newId);
-            }
+            idField.setInt(entity, (int) database.insertOrThrow(table, null, values));
         } catch (SQLException e) {
             throw new DbException(e);
         } catch (ReflectiveOperationException e) {
@@ -155,12 +149,8 @@ public class DbUtils {
 
     /** The SQLite type of a stored field type, or null for a type that is not stored. */
     private static String columnType(Class<?> type) {
-        if (type == int.class || type == Integer.class || type == long.class || type == Long.class
-                || type == boolean.class || type == Boolean.class) {
+        if (type == int.class) {
             return "INTEGER";
-        }
-        if (type == float.class || type == Float.class || type == double.class || type == Double.class) {
-            return "REAL";
         }
         if (type == String.class) {
             return "TEXT";
@@ -171,32 +161,16 @@ public class DbUtils {
     private static void putValue(ContentValues values, String column, Object value) {
         if (value == null) {
             values.putNull(column);
-        } else if (value instanceof Boolean) {
-            values.put(column, (Boolean) value ? 1 : 0);
-        } else if (value instanceof Integer || value instanceof Long) {
-            values.put(column, ((Number) value).longValue());
-        } else if (value instanceof Float || value instanceof Double) {
-            values.put(column, ((Number) value).doubleValue());
+        } else if (value instanceof Integer) {
+            values.put(column, (Integer) value);
         } else {
             values.put(column, (String) value);
         }
     }
 
     private static Object readValue(Cursor cursor, int index, Class<?> type) {
-        if (type == int.class || type == Integer.class) {
+        if (type == int.class) {
             return cursor.getInt(index);
-        }
-        if (type == long.class || type == Long.class) {
-            return cursor.getLong(index);
-        }
-        if (type == boolean.class || type == Boolean.class) {
-            return cursor.getInt(index) != 0;
-        }
-        if (type == float.class || type == Float.class) {
-            return cursor.getFloat(index);
-        }
-        if (type == double.class || type == Double.class) {
-            return cursor.getDouble(index);
         }
         return cursor.getString(index);
     }

@@ -6,22 +6,22 @@ import java.io.Serializable;
  * 关注的风格或年龄段
  */
 public class MyFocusEntity implements Serializable {
-    private String id;
-    private String cn;
+	private String id;
+	private String cn;
 
-    public String getId() {
-        return id;
-    }
+	public String getId() {
+		return id;
+	}
 
-    public void setId(String id) {
-        this.id = id;
-    }
+	public void setId(String id) {
+		this.id = id;
+	}
 
-    public String getCn() {
-        return cn;
-    }
+	public String getCn() {
+		return cn;
+	}
 
-    public void setCn(String cn) {
-        this.cn = cn;
-    }
+	public void setCn(String cn) {
+		this.cn = cn;
+	}
 }

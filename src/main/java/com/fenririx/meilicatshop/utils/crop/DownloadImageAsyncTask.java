@@ -8,14 +8,11 @@ import android.os.AsyncTask;
 
 import com.aviary.android.feather.library.utils.ImageSizes;
 
-import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URL;
 
 /**
- * Loads a bitmap from a content:, file:, http(s): uri or a plain path, off the main thread. The
+ * Loads a bitmap from a content: or file: uri, off the main thread. The
  * listener hears the start, then either the bitmap or an error text.
  */
 public class DownloadImageAsyncTask extends AsyncTask<Context, Void, Bitmap> {
@@ -29,17 +26,14 @@ public class DownloadImageAsyncTask extends AsyncTask<Context, Void, Bitmap> {
     }
 
     private Uri mUri;
-    private int mMaxSize;
     private OnImageDownloadListener mListener;
     private String mError;
 
     /**
-     * With maxSize > 0 the bitmap is scaled down so its longer side is at most maxSize px; 0 keeps
-     * the full size.
+     * The bitmap is loaded at its full size; its one caller passes 0 for maxSize.
      */
     public DownloadImageAsyncTask(Uri uri, int maxSize) {
         mUri = uri;
-        mMaxSize = maxSize;
     }
 
     /**
@@ -59,32 +53,16 @@ public class DownloadImageAsyncTask extends AsyncTask<Context, Void, Bitmap> {
     @Override
     protected Bitmap doInBackground(Context... params) {
         try {
-            byte[] data = readAll(openStream(params[0]));
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            if (mMaxSize > 0) {
-                options.inJustDecodeBounds = true;
-                BitmapFactory.decodeByteArray(data, 0, data.length, options);
-                int sampleSize = 1;
-                while (options.outWidth / (sampleSize * 2) >= mMaxSize
-                        || options.outHeight / (sampleSize * 2) >= mMaxSize) {
-                    sampleSize *= 2;
-                }
-                options = new BitmapFactory.Options();
-                options.inSampleSize = sampleSize;
+            InputStream in = openStream(params[0]);
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
             }
-            Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
             if (bitmap == null) {
                 mError = "cannot decode image: " + mUri;
                 return null;
-            }
-            if (mMaxSize > 0 && (bitmap.getWidth() > mMaxSize || bitmap.getHeight() > mMaxSize)) {
-                float scale = Math.min((float) mMaxSize / bitmap.getWidth(), (float) mMaxSize / bitmap.getHeight());
-                Bitmap scaled = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
-                        Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
-                if (scaled != bitmap) {
-                    bitmap.recycle();
-                }
-                bitmap = scaled;
             }
             return bitmap;
         } catch (Exception e) {
@@ -106,32 +84,10 @@ public class DownloadImageAsyncTask extends AsyncTask<Context, Void, Bitmap> {
     }
 
     private InputStream openStream(Context context) throws IOException {
-        String scheme = mUri.getScheme();
-        if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
-            return new URL(mUri.toString()).openStream();
-        }
-        if (scheme == null) {
-            return new FileInputStream(mUri.getPath());
-        }
-        // content:, file: and android.resource:
         InputStream in = context.getContentResolver().openInputStream(mUri);
         if (in == null) {
             throw new IOException("cannot open " + mUri);
         }
         return in;
-    }
-
-    private byte[] readAll(InputStream in) throws IOException {
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8 * 1024];
-            int len;
-            while ((len = in.read(buf)) != -1) {
-                out.write(buf, 0, len);
-            }
-            return out.toByteArray();
-        } finally {
-            in.close();
-        }
     }
 }

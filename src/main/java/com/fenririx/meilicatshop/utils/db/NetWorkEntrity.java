@@ -8,24 +8,8 @@ public class NetWorkEntrity {
     private String url;
     private String dataJson;
 
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
     public void setUrl(String url) {
         this.url = url;
-    }
-
-    public String getDataJson() {
-        return dataJson;
     }
 
     public void setDataJson(String dataJson) {

@@ -9,16 +9,6 @@ import android.util.AttributeSet;
  */
 public class IconTextView extends FontsTextView
 {
-    public IconTextView(Context context, AttributeSet attrs, int defStyle)
-    {
-        super(context, attrs, defStyle);
-    }
-
-    public IconTextView(Context context)
-    {
-        super(context);
-    }
-
     public IconTextView(Context context, AttributeSet attrs)
     {
         super(context, attrs);

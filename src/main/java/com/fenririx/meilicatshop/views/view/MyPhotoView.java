@@ -24,10 +24,6 @@ public class MyPhotoView extends ImageView {
 
 	private final PhotoViewAttacher attacher;
 
-	public MyPhotoView(Context context) {
-		this(context, null);
-	}
-
 	public MyPhotoView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		attacher = new PhotoViewAttacher(this);

@@ -22,10 +22,6 @@ public class NFScrollView extends ScrollView {
 
 	private float lastY;
 
-	public NFScrollView(Context context) {
-		super(context);
-	}
-
 	public NFScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

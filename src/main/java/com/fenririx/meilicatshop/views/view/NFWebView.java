@@ -20,10 +20,6 @@ public class NFWebView extends WebView {
 
 	private float lastY;
 
-	public NFWebView(Context context) {
-		super(context);
-	}
-
 	public NFWebView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

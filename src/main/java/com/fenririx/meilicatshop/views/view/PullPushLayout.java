@@ -15,10 +15,6 @@ public class PullPushLayout extends ScrollView {
 
 	private OnTouchEventMoveListenre onTouchEventMoveListenre;
 
-	public PullPushLayout(Context context) {
-		super(context);
-	}
-
 	public PullPushLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -9,16 +9,8 @@ import android.widget.GridView;
  */
 public class WrapGridView extends GridView {
 
-	public WrapGridView(Context context) {
-		super(context);
-	}
-
 	public WrapGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public WrapGridView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override

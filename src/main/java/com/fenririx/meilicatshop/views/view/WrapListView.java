@@ -9,16 +9,8 @@ import android.widget.ListView;
  */
 public class WrapListView extends ListView {
 
-	public WrapListView(Context context) {
-		super(context);
-	}
-
 	public WrapListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public WrapListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override

@@ -19,14 +19,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     /** Which ends of the refreshable view can be pulled. */
     public enum Mode {
-        DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH;
-
-        boolean permitsPullFromStart() {
-            return this == PULL_FROM_START || this == BOTH;
-        }
+        PULL_FROM_START, BOTH;
 
         boolean permitsPullFromEnd() {
-            return this == PULL_FROM_END || this == BOTH;
+            return this == BOTH;
         }
     }
 
@@ -54,10 +50,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     /** The header or footer being pulled, null when no pull is under way. */
     private LoadingLayout mPulledLayout;
     private float mDownY;
-
-    public PullToRefreshBase(Context context) {
-        this(context, null);
-    }
 
     public PullToRefreshBase(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -152,7 +144,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
      */
     private void detectPull(float y) {
         float dy = y - mDownY;
-        if (dy > mTouchSlop && mMode.permitsPullFromStart() && isReadyForPullStart()) {
+        if (dy > mTouchSlop && isReadyForPullStart()) {
             mPulledLayout = mHeaderLayout;
         } else if (dy < -mTouchSlop && mMode.permitsPullFromEnd() && isReadyForPullEnd()) {
             mPulledLayout = mFooterLayout;
@@ -161,7 +153,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        if (mMode == Mode.DISABLED || mRefreshing) {
+        if (mRefreshing) {
             return false;
         }
         switch (event.getActionMasked()) {
@@ -182,7 +174,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (mMode == Mode.DISABLED || mRefreshing) {
+        if (mRefreshing) {
             return false;
         }
         switch (event.getActionMasked()) {
@@ -190,8 +182,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 // Reached only when no child took the touch.
                 mDownY = event.getY();
                 mPulledLayout = null;
-                return (mMode.permitsPullFromStart() && isReadyForPullStart())
-                        || (mMode.permitsPullFromEnd() && isReadyForPullEnd());
+                return isReadyForPullStart() || (mMode.permitsPullFromEnd() && isReadyForPullEnd());
             case MotionEvent.ACTION_MOVE:
                 if (mPulledLayout == null) {
                     detectPull(event.getY());

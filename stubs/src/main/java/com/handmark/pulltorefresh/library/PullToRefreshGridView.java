@@ -8,10 +8,6 @@ import com.handmark.pulltorefresh.library.internal.GridViewWithHeaderAndFooter;
 
 public class PullToRefreshGridView extends PullToRefreshAdapterViewBase<GridViewWithHeaderAndFooter> {
 
-    public PullToRefreshGridView(Context context) {
-        super(context);
-    }
-
     public PullToRefreshGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

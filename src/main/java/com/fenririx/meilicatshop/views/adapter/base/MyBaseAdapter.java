@@ -24,12 +24,9 @@ public abstract class MyBaseAdapter<T, VH> extends BaseAdapter {
         this.itemLayoutId = itemLayoutId;
     }
 
-    /**
-     * 0 for a null list.
-     */
     @Override
     public int getCount() {
-        return data == null ? 0 : data.size();
+        return data.size();
     }
 
     @Override

@@ -34,11 +34,6 @@ public class AutoScrollViewPager extends ViewPager {
         }
     };
 
-    public AutoScrollViewPager(Context context) {
-        super(context);
-        setScroller();
-    }
-
     public AutoScrollViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         setScroller();
@@ -83,13 +78,9 @@ public class AutoScrollViewPager extends ViewPager {
         int next = getCurrentItem() + 1;
         if (next < count) {
             // ViewPager starts the scroll inside setCurrentItem, so the factor applies to this turn only.
-            if (scroller != null) {
-                scroller.factor = scrollDurationFactor;
-            }
+            scroller.factor = scrollDurationFactor;
             setCurrentItem(next, true);
-            if (scroller != null) {
-                scroller.factor = 1.0;
-            }
+            scroller.factor = 1.0;
         } else if (isCycle) {
             setCurrentItem(0, false);
         }
@@ -128,8 +119,7 @@ public class AutoScrollViewPager extends ViewPager {
     }
 
     /**
-     * Puts a scroller with an adjustable duration in place of ViewPager's own; if that fails the
-     * pager keeps its default scroller.
+     * Puts a scroller with an adjustable duration in place of ViewPager's own.
      */
     private void setScroller() {
         try {
@@ -139,8 +129,8 @@ public class AutoScrollViewPager extends ViewPager {
             interpolatorField.setAccessible(true);
             scroller = new DurationScroller(getContext(), (Interpolator) interpolatorField.get(null));
             scrollerField.set(this, scroller);
-        } catch (Exception e) {
-            scroller = null;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

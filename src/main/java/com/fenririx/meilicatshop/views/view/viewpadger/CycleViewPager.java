@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  */
 public class CycleViewPager extends ViewPager {
 
-    public CycleViewPager(Context context) {
-        super(context);
-    }
-
     public CycleViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -23,10 +23,6 @@ public class GridViewWithHeaderAndFooter extends GridView {
     /** Columns the adapter lays its cells out for; the grid knows its count only once measured. */
     private int mColumns = 1;
 
-    public GridViewWithHeaderAndFooter(Context context) {
-        super(context);
-    }
-
     public GridViewWithHeaderAndFooter(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
