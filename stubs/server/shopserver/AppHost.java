@@ -21,7 +21,11 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicLong;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +35,7 @@ public class AppHost {
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
         // Frames follow the clock, so an endless animation (a loading spinner) cannot keep the looper busy.
         ShadowChoreographer.setPaused(true);
+        pool();
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         settle();
         return controller.get();
@@ -58,18 +63,18 @@ public class AppHost {
 
     /** Waits until the app's request pool is idle and the main looper has run what it was handed. */
     public static void settle() {
+        CountingPool pool = pool();
         long deadline = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (poolIdle()) {
-                long done = ((ThreadPoolExecutor) HttpUtil.pool).getCompletedTaskCount();
+            long ended = pool.ended.get();
+            if (pool.handed.get() == ended) {
                 // A few frames: a layout request holds back the looper's other messages until its frame.
                 for (int frame = 0; frame < 3; frame++) {
                     shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
                 }
-                // A request that ended during the frames has posted its answer: run it and its frames too.
-                if (poolIdle() && done == ((ThreadPoolExecutor) HttpUtil.pool).getCompletedTaskCount()
-                        && shadowOf(Looper.getMainLooper()).isIdle()) {
+                // A request handed over during the frames must end and have its answer run too.
+                if (pool.handed.get() == ended && shadowOf(Looper.getMainLooper()).isIdle()) {
                     return;
                 }
             }
@@ -83,13 +88,46 @@ public class AppHost {
         throw new IllegalStateException("the app's requests did not end within 60 s");
     }
 
-    private static boolean poolIdle() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) HttpUtil.pool;
-        // With every worker started, a new request waits in the queue until a worker runs it, so it is never missed.
-        if (pool != null) {
-            pool.prestartAllCoreThreads();
+    /**
+     * The app's request pool (five threads, as MyAsynTask makes it), counting the requests it is handed and
+     * those that have ended, so a request just handed over is never taken for none. A pool the app made
+     * before is let finish first.
+     */
+    private static CountingPool pool() {
+        if (!(HttpUtil.pool instanceof CountingPool)) {
+            ExecutorService before = HttpUtil.pool;
+            HttpUtil.pool = new CountingPool();
+            if (before != null) {
+                before.shutdown();
+                try {
+                    before.awaitTermination(60, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
         }
-        return pool == null || (pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        return (CountingPool) HttpUtil.pool;
+    }
+
+    private static final class CountingPool extends ThreadPoolExecutor {
+        final AtomicLong handed = new AtomicLong();
+        final AtomicLong ended = new AtomicLong();
+
+        CountingPool() {
+            super(5, 5, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
+        }
+
+        @Override
+        public void execute(Runnable command) {
+            handed.incrementAndGet();
+            super.execute(command);
+        }
+
+        @Override
+        protected void afterExecute(Runnable r, Throwable t) {
+            // The request has posted its answer to the looper by now.
+            ended.incrementAndGet();
+        }
     }
 
     /** The text of the last toast the app showed, through its own toast view or a plain one. */
