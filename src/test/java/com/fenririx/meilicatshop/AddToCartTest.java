@@ -127,11 +127,8 @@ public class AddToCartTest extends ShopScreens {
     /** The seed member's cart rows as "product colour size count", sorted. */
     static String cart() {
         List<String> rows = new ArrayList<String>();
-        for (Object o : ShopServer.state().getJSONArray("cart")) {
-            JSONObject row = (JSONObject) o;
-            if ("1".equals(row.getString("memberId"))) {
-                rows.add(row.getString("productId") + " " + row.getString("colorName") + " " + row.getString("sizeAbbr") + " " + row.getIntValue("productNum"));
-            }
+        for (JSONObject row : all("cart", "memberId", "1")) {
+            rows.add(row.getString("productId") + " " + row.getString("colorName") + " " + row.getString("sizeAbbr") + " " + row.getIntValue("productNum"));
         }
         java.util.Collections.sort(rows);
         return rows.toString();

@@ -12,11 +12,9 @@ import com.fenririx.meilicatshop.views.activity.MyTabActivity;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import shopserver.AppHost;
-import shopserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -117,11 +115,7 @@ public class AddressTest extends OrderScreens {
 
     /** The seed member's addresses on the server, in their order. */
     private static List<JSONObject> mine() {
-        List<JSONObject> out = new ArrayList<JSONObject>();
-        for (Object o : ShopServer.state().getJSONArray("addresses")) {
-            if ("1".equals(((JSONObject) o).getString("memberId"))) out.add((JSONObject) o);
-        }
-        return out;
+        return all("addresses", "memberId", "1");
     }
 
     private static AddressManageActivity addresses(MyTabActivity tabs) {

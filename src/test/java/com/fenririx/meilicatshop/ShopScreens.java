@@ -19,6 +19,8 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.junit.Before;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -109,12 +111,19 @@ public abstract class ShopScreens {
         AppHost.settle();
     }
 
+    /** The items of a list in the server's state whose key holds this value, in their order. */
+    protected static List<JSONObject> all(String list, String key, String value) {
+        List<JSONObject> items = new ArrayList<JSONObject>();
+        for (Object o : ShopServer.state().getJSONArray(list)) {
+            if (value.equals(((JSONObject) o).getString(key))) items.add((JSONObject) o);
+        }
+        return items;
+    }
+
     /** The first item of a list in the server's state whose key holds this value, or null. */
     protected static JSONObject find(String list, String key, String value) {
-        for (Object o : ShopServer.state().getJSONArray(list)) {
-            if (value.equals(((JSONObject) o).getString(key))) return (JSONObject) o;
-        }
-        return null;
+        List<JSONObject> items = all(list, key, value);
+        return items.isEmpty() ? null : items.get(0);
     }
 
     /** The member with this phone as the server holds it, or null. */
