@@ -35,7 +35,6 @@ public class AppHost {
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
         // Frames follow the clock, so an endless animation (a loading spinner) cannot keep the looper busy.
         ShadowChoreographer.setPaused(true);
-        pool();
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         settle();
         return controller.get();

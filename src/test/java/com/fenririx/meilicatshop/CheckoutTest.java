@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * J21 to J23 and J26: confirm the seed cart row (2 × 29.00 = 58.00) and pay for it. The member has a shopping card
  * of 200, a balance of 500, pay password 123456 and, for these goods, the red packet "无门槛红包" (5). J22 starts
- * from the seed member who has the same cart row and card money but no pay password.
+ * from the seed member who has the same cart row, card money and a balance, but no pay password.
  */
 public class CheckoutTest extends ShopScreens {
 
