@@ -225,15 +225,15 @@ final class Orders {
     /** The parts of an order request both checkOrder and AppSubmit validate. */
     private static final class Draft {
         List<JSONObject> rows;
-        double total, card, fen;
-        JSONObject address, delivery;
+        double total, card, fen, red;
+        JSONObject address, delivery, rp;
     }
 
     private static Draft draft(Req r, JSONObject m) {
         Draft d = new Draft();
         List<String> ids = new ArrayList<String>();
         for (int i = 0; r.params.containsKey("orderList[0].cartProductIds[" + i + "]"); i++) {
-            ids.addAll(csv(r.p("orderList[0].cartProductIds[" + i + "]")));
+            ids.add(r.p("orderList[0].cartProductIds[" + i + "]"));
         }
         d.rows = orderRows(m, ids);
         d.total = total(d.rows);
@@ -248,6 +248,14 @@ final class Orders {
                 || d.fen > m.getDoubleValue("fenririxMoney") + 0.001 || d.card + d.fen > d.total + 0.001) {
             throw new Fail("本次使用不可大于可用金额或超过应付金额");
         }
+        String rpId = r.p("orderList[0].redPacketIds");
+        if (rpId != null && !rpId.isEmpty()) {
+            for (JSONObject o : redPacketsOf(m)) if (o.getString("redPacketId").equals(rpId)) d.rp = o;
+            if (d.rp == null || d.rp.getIntValue("status") != 0) throw new Fail("红包不可用");
+            if (d.rp.getDoubleValue("consumptionAmt") > d.total) throw new Fail("未达到红包使用条件");
+        }
+        d.red = d.rp == null ? 0 : d.rp.getDoubleValue("denomination");
+        if (d.card + d.fen + d.red > d.total + 0.001) throw new Fail("红包金额大于总价格");
         return d;
     }
 
@@ -265,15 +273,8 @@ final class Orders {
         Draft d = draft(r, m);
         String token = r.p("orderList[0].orderToken");
         if (token == null || !m.getString("id").equals(orderTokens.get(token))) throw new Fail("订单已提交，请勿重复提交");
-        JSONObject rp = null;
-        String rpId = r.p("orderList[0].redPacketIds");
-        if (rpId != null && !rpId.isEmpty()) {
-            for (JSONObject o : redPacketsOf(m)) if (o.getString("redPacketId").equals(rpId)) rp = o;
-            if (rp == null || rp.getIntValue("status") != 0) throw new Fail("红包不可用");
-            if (rp.getDoubleValue("consumptionAmt") > d.total) throw new Fail("未达到红包使用条件");
-        }
-        double red = rp == null ? 0 : rp.getDoubleValue("denomination");
-        if (d.card + d.fen + red > d.total + 0.001) throw new Fail("红包金额大于总价格");
+        JSONObject rp = d.rp;
+        double red = d.red;
         if (d.card > 0 || d.fen > 0 || red > 0) {
             if (m.getString("payPassword").isEmpty()) throw new Fail("请先设置支付密码");
             if (!payPasswordMatches(m, r.p("orderList[0].fenriRixZFW"))) throw new Fail("支付密码错误");

@@ -540,8 +540,8 @@ public final class ShopServer {
         }
 
         /**
-         * Form bodies are URL-decoded. Query strings come unescaped from the app (raw '+', '=', Base64), so only valid
-         * %XX sequences are decoded there and everything else is kept as it came.
+         * Form bodies are URL-decoded. In query strings the app escapes its values as %XX but not its device
+         * parameters, so only valid %XX sequences are decoded there and everything else ('+' too) is kept as it came.
          */
         private static String decode(String s, boolean form) {
             if (form) {

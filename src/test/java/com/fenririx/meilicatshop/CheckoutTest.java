@@ -192,6 +192,27 @@ public class CheckoutTest extends ShopScreens {
     }
 
     @Test
+    public void theServersCheckSeesEveryCartRowAndTheChosenRedPacket() {
+        // a second cart row (1 × 白色 M), so the confirm page holds two
+        JSONObject row = (JSONObject) ShopServer.state().getJSONArray("cart").getJSONObject(0).clone();
+        row.put("id", "3");
+        row.put("colorName", "白色");
+        row.put("productNum", 1);
+        ShopServer.state().getJSONArray("cart").add(row);
+        openConfirm();
+        assertEquals("￥87.00", shown(footer, R.id.subtotal_price));
+        pickRedPacket("无门槛红包");
+        // the red packet was spent elsewhere meanwhile: the server's check refuses the order
+        find("redPackets", "redPacketId", "3").put("status", 1);
+        click(confirm, R.id.payfor_btn);
+        assertEquals("红包不可用", toast());
+        assertNull(AppHost.follow());
+        find("redPackets", "redPacketId", "3").put("status", 0);
+        click(confirm, R.id.payfor_btn);
+        assertEquals(InputPayPwdActivity.class, AppHost.follow().getClass());
+    }
+
+    @Test
     public void aFirstPayPasswordIsSetWithTheSmsCode() {
         openConfirm(NO_PAY_PASSWORD);
         useAmount(0, "20");

@@ -42,6 +42,11 @@ public class GoodsSearchTest extends ShopScreens {
         GoodsListTest.pick(search, R.id.hotkey_grid, 2);
         assertEquals("[10, 7]", ids(search));
         assertEquals("卫衣", member(PHONE).getJSONArray("recentKeys").getString(0));
+        // a keyword of two words is searched whole
+        click(search, R.id.search_edit);
+        type(search, R.id.search_edit, "条纹T恤 女装");
+        click(search, R.id.search_btn);
+        assertEquals("[2]", ids(search));
     }
 
     @Test

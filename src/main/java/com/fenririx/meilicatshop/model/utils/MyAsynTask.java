@@ -44,6 +44,8 @@ public abstract class MyAsynTask<T> {
         Runnable run = new Runnable() {
             @Override
             public void run() {
+                // Lowers the priority of the pool thread running the request, not of the caller.
+                android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
                 final HttpResponseBean<T> responseBean = doBackGroundexcute();
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -90,9 +92,6 @@ public abstract class MyAsynTask<T> {
                 }, 0);
             }
         };
-        // This changes the priority of the thread calling executeOnThread, not of the pool
-        // workers.
-        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         // The pool is created lazily and shared through HttpUtil. With 5 threads, at most 5 tasks
         // run at once and the rest queue.
         if (HttpUtil.pool == null) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -92,9 +93,10 @@ public class HttpUtil {
 
     /**
      * Builds one shared client on the first call and returns it unchanged afterwards. The context
-     * argument is ignored; the cookie store uses the application context.
+     * argument is ignored; the cookie store uses the application context. Synchronized, so pool
+     * threads making their first requests at once share one client and cookie store.
      */
-    public static DefaultHttpClient getHttpClient(Context context) {
+    public static synchronized DefaultHttpClient getHttpClient(Context context) {
 
         if (httpclient == null) {
             if (cookieStore == null) {
@@ -143,7 +145,7 @@ public class HttpUtil {
     }
 
     /**
-     * Parameters are appended unencoded, so callers must escape values containing &, = or spaces.
+     * Parameter values are URL-encoded, so values containing &, = or spaces arrive whole.
      */
     public static String get(Context context, HttpRequestBean httpRequestBean, String url) throws Exception {
         StringBuilder sb = new StringBuilder(url);
@@ -178,8 +180,9 @@ public class HttpUtil {
     }
 
     /**
-     * Builds the query part in the map's iteration order, e.g. {a=1, b=2} becomes ?a=1&b=2. A null
-     * value is appended as the text null. The phone parameters follow when the bean asks for them.
+     * Builds the query part in the map's iteration order, e.g. {a=1, b=2} becomes ?a=1&b=2, with
+     * each value URL-encoded. A null value is appended as the text null. The name/value lists
+     * follow the map, and the phone parameters follow when the bean asks for them.
      */
     private static StringBuilder getParamsStrBuilder(Context context, HttpRequestBean httpRequestBean, String phoneParam) {
         StringBuilder sb = new StringBuilder();
@@ -191,7 +194,7 @@ public class HttpUtil {
                 for (Map.Entry<String, String> params : httpRequestBean.getParamList().entrySet()) {
                     sb.append(params.getKey());
                     sb.append("=");
-                    sb.append(params.getValue());
+                    sb.append(Uri.encode(params.getValue()));
                     if (httpRequestBean.getParamList() != null && paramIndex != httpRequestBean.getParamList().size() - 1) {
                         sb.append("&");
                         paramIndex++;
@@ -200,12 +203,12 @@ public class HttpUtil {
             }
 
             if (httpRequestBean.getParamNames() != null && !httpRequestBean.getParamNames().isEmpty()) {
-                sb.append("?");
+                sb.append(sb.length() == 0 ? "?" : "&");
                 int paramIndex = 0;
                 for (int i = 0; i < httpRequestBean.getParamNames().size(); i++) {
                     sb.append(httpRequestBean.getParamNames().get(i));
                     sb.append("=");
-                    sb.append(httpRequestBean.getParamVules().get(i));
+                    sb.append(Uri.encode(httpRequestBean.getParamVules().get(i)));
 
                     if (httpRequestBean.getParamNames() != null && paramIndex != httpRequestBean.getParamNames().size() - 1) {
                         sb.append("&");
@@ -345,9 +348,8 @@ public class HttpUtil {
                         setResponseData(responseClass, responseBean, data);
                     }
 
-                    // httpRequestBean must be non-null here; a null one throws into the catch
-                    // below and turns this success into msg 0.
-                    if (httpRequestBean.jsonKeys != null && httpRequestBean.jsonKeys.length > 0) {
+                    // A null httpRequestBean (a POST with no body) has no jsonKeys to copy.
+                    if (httpRequestBean != null && httpRequestBean.jsonKeys != null && httpRequestBean.jsonKeys.length > 0) {
                         // getObject returns one entry per key in order, so index i matches
                         // jsonKeys[i]; absent keys give null.
                         List<Object> objs = getObject(body, httpRequestBean.jsonKeys);

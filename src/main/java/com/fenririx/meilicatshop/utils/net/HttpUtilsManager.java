@@ -1,5 +1,7 @@
 package com.fenririx.meilicatshop.utils.net;
 
+import android.net.Uri;
+
 import com.lidroid.xutils.HttpUtils_2;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -46,7 +48,7 @@ public class HttpUtilsManager {
     }
     public static void sendRequest_get(String requestUrl, String[] paramsName, String[] paramsValue,
                                    RequestCallBack<String> callBack){
-        // Values are not encoded and a trailing & is left, e.g. a=1, b=2 gives url?a=1&b=2&.
+        // Values are URL-encoded and a trailing & is left, e.g. a=1, b=2 gives url?a=1&b=2&.
         StringBuilder sb = new StringBuilder(requestUrl);
         if(paramsValue != null && paramsValue.length > 0){
             sb.append("?");
@@ -55,7 +57,7 @@ public class HttpUtilsManager {
                 String pValue = paramsValue[i];
               sb.append(pName);
                 sb.append("=");
-                sb.append(pValue);
+                sb.append(Uri.encode(pValue));
                 sb.append("&");
             }
 

@@ -397,12 +397,17 @@ public class ECImpl extends BaseImpl implements ECService {
 			@Override
 			public HttpRequestBean getHttpRequestBean() {
 				Map<String, String> paramList = new HashMap<String, String>();
-				paramList.put("orderList[0].cartProductIds[0]", cartProductIds);
+				// The id list is sent as indexed cartProductIds entries, as submitOrder sends it
+				String[] ids = cartProductIds.split(",");
+				for (int i = 0; i < ids.length; i++) {
+					paramList.put("orderList[0].cartProductIds[" + i +"]", ids[i]);
+				}
 				paramList.put("orderList[0].deliveryAddressId", deliveryAddressId);
 				paramList.put("orderList[0].deliveryMethod", deliveryMethod);
 				paramList.put("orderList[0].deliveryMethodString", deliveryMethodString);
 				paramList.put("orderList[0].shoppingCardMoney", shoppingCardMoney);
 				paramList.put("orderList[0].fenririxMoney", fenririxMoney);
+				paramList.put("orderList[0].redPacketIds", redPacketIds);
 
 				HttpRequestBean httpRequestBean = new HttpRequestBean(paramList);
 				httpRequestBean.setHttpMethod(0);
