@@ -87,6 +87,17 @@ public class BuyersTest extends ShopScreens {
     }
 
     @Test
+    public void aProductWithNoBuyerRebindsARowWithoutTheOldBuyer() {
+        find("products", "id", "16").put("buyerId", "99");
+        MyTabActivity tabs = logIn(PHONE);
+        click(tabs, R.id.tab_goods_lay);
+        ListView feed = feed(tabs);
+        View row = feed.getAdapter().getView(1, feed.getAdapter().getView(0, null, feed), feed);
+        assertEquals("", shown(row, R.id.buyer_nick));
+        assertEquals(View.GONE, row.findViewById(R.id.collect_btn).getVisibility());
+    }
+
+    @Test
     public void theSearchConditionsShowTheServersStylesAndAges() {
         logIn(PHONE);
         BuyerSearchConditionActivity search = AppHost.open(BuyerSearchConditionActivity.class, null);

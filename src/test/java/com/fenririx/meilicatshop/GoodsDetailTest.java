@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.fenririx.meilicatshop.views.activity.CommemtFragmentActivity;
 import com.fenririx.meilicatshop.views.activity.GoodsActivity;
@@ -77,6 +79,16 @@ public class GoodsDetailTest extends ShopScreens {
         Activity comments = AppHost.follow();
         assertEquals(CommemtFragmentActivity.class, comments.getClass());
         assertEquals("1", comments.getIntent().getSerializableExtra("productId"));
+    }
+
+    @Test
+    public void aHotTagShowsTheHotLabel() {
+        find("products", "id", "1").put("goodRCMDTags", "5");
+        logIn(PHONE);
+        GridView modes = (GridView) openDetail("1").findViewById(R.id.mode_grid);
+        TextView label = (TextView) modes.getAdapter().getView(0, null, modes).findViewById(R.id.mode_btn);
+        assertEquals(View.VISIBLE, label.getVisibility());
+        assertEquals(text(R.string.detail_hot), label.getText().toString());
     }
 
     /** The root of the shown popup window holding a view with this id, or null. */

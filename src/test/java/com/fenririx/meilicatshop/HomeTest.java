@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.fenririx.meilicatshop.utils.SharedPreferUtil;
@@ -19,6 +21,7 @@ import shopserver.AppHost;
 import shopserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class HomeTest extends ShopScreens {
@@ -36,6 +39,22 @@ public class HomeTest extends ShopScreens {
         ViewPager banners = (ViewPager) tabs.findViewById(R.id.ad_position_vp);
         assertTrue(banners.getAdapter().getCount() >= state.getJSONObject("adverts").getJSONArray("APPSY_01").size());
         assertEquals(FenririxApp.AUTH_TYPE_SUCCESS, FenririxApp.getInstance().getAuthType());
+    }
+
+    @Test
+    public void aSeriesWithNoGoodsYetShowsNoneOfAnotherSeriesGoods() {
+        ShopServer.state().getJSONArray("series").add(new JSONObject().fluentPut("id", "4")
+                .fluentPut("cn", "秋季新品").fluentPut("imageURL", "http://m.shop.example/img/series4.png"));
+        MyTabActivity tabs = logIn(PHONE);
+        ListView related = (ListView) tabs.findViewById(R.id.related_list);
+        // the first series' row, reused for the new series
+        View row = related.getAdapter().getView(0, null, related);
+        row = related.getAdapter().getView(related.getAdapter().getCount() - 1, row, related);
+        assertEquals("秋季新品", ((TextView) row.findViewById(R.id.related_name)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.goods_NO1_name)).getText().toString());
+        assertNull(((GridView) row.findViewById(R.id.goods_grid)).getAdapter());
+        click(row.findViewById(R.id.goods_NO1_img));
+        assertNull(AppHost.follow());
     }
 
     @Test

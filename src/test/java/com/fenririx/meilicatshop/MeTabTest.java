@@ -3,6 +3,7 @@ package com.fenririx.meilicatshop;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -88,6 +89,18 @@ public class MeTabTest extends MePages {
             assertEquals(OrderListActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(orderTypes[i], next.getSerializableExtra("INTENT_KEY_ORDER_TYPE"));
         }
+    }
+
+    @Test
+    public void scrollingToTheEndReusesNoMemberOrOrderRowForAnOperation() {
+        meTab();
+        ListView rows = (ListView) tabs.findViewById(R.id.plv_content);
+        // a finger scrolls the member and order rows out and the last operations in
+        rows.scrollListBy(rows.getHeight() / 2);
+        AppHost.settle();
+        assertEquals(rows.getCount() - 1, rows.getLastVisiblePosition());
+        View last = rows.getChildAt(rows.getChildCount() - 1);
+        assertEquals(text(R.string.me_fragment_operation_logout_label), textOf(last, R.id.tv_label));
     }
 
     @Test

@@ -61,6 +61,20 @@ public class OrderAssessmentTest extends OrderScreens {
         assertEquals(text(R.string.order_list_activity_pay_title), AppHost.shownText(next.findViewById(R.id.tv_head_title)).trim());
     }
 
+    @Test
+    public void aReusedRowShowsTheTextOfItsOwnItem() {
+        MyTabActivity tabs = logIn(PHONE);
+        click(row(orders(tabs, R.id.ll_all_order), 4).findViewById(R.id.tv_btn));
+        ListView items = (ListView) AppHost.follow().findViewById(R.id.wlv_content);
+        EditText first = (EditText) items.getChildAt(0).findViewById(R.id.et_assessment);
+        first.requestFocus();
+        first.setText("面料好");
+        items.getChildAt(1).findViewById(R.id.et_assessment).requestFocus();
+        // the first item's row, reused for the second item, which has no text yet
+        items.getAdapter().getView(1, items.getChildAt(0), items);
+        assertEquals("", first.getText().toString());
+    }
+
     /** Taps the given star (1 to 5) of one item. */
     private static void star(ListView items, int item, int stars) {
         View row = items.getChildAt(item);

@@ -72,8 +72,8 @@ public class AddressManageAdapter extends BaseAdapter implements View.OnClickLis
     @Override
     public Object getItem(int position)
     {
-        if (data.size() <= position) return null;
-        return data.get(position);
+        if (getItemViewType(position) != VIEW_TYPE_CONTENT) return null;
+        return data.get(getContentIndex(position));
     }
 
     @Override

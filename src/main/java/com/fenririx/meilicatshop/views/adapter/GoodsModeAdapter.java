@@ -39,7 +39,7 @@ public class GoodsModeAdapter extends MyBaseAdapter<String,GoodsModeAdapter.View
         }else if("4".equals(mode)){
             holder.mode_icon.setImageResource(R.mipmap.new_item_pic04);
             holder.mode_btn.setText(mContext.getResources().getString(R.string.detail_ltime));
-        }else if("0".equals(mode)){
+        }else if("5".equals(mode)){
             holder.mode_icon.setImageResource(R.mipmap.new_item_pic06);
             holder.mode_btn.setText(mContext.getResources().getString(R.string.detail_hot));
         }else{

@@ -58,20 +58,20 @@ public class HomeListAdapter extends MyBaseAdapter<Product, HomeListAdapter.View
 
         setGoodsGrid(holder, product);
 
-        // collectBuyer reads buyerInfo directly, so every product bound here needs a non-null
-        // buyerInfo.
         collectBuyer(holder, product.buyerInfo);
 
 
     }
 
     /**
-     * An isFocus of 0 shows the follow button and 1 hides it. Any other value leaves the button as
-     * it was.
+     * An isFocus of 0 shows the follow button and 1 or no buyer hides it. Any other value leaves
+     * the button as it was.
      */
     private void collectBuyer(final ViewHolder holder, final BuyerInfo bi) {
 
-        if (bi.isFocus==0){
+        if (bi == null) {
+            holder.collect_btn.setVisibility(View.GONE);
+        } else if (bi.isFocus==0){
             holder.collect_btn.setVisibility(View.VISIBLE);
         }else if(bi.isFocus==1){
             holder.collect_btn.setVisibility(View.GONE);
@@ -98,6 +98,10 @@ public class HomeListAdapter extends MyBaseAdapter<Product, HomeListAdapter.View
             }
             holder.buyer_nick.setText(product.buyerInfo.nickName);
             holder.buyer_location.setText(product.buyerInfo.industryBeltName);
+        } else {
+            holder.buyer_headimg.setImageURI((Uri) null);
+            holder.buyer_nick.setText("");
+            holder.buyer_location.setText("");
         }
 
     }

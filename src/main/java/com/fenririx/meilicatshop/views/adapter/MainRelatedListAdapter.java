@@ -84,6 +84,8 @@ public class MainRelatedListAdapter extends MyBaseAdapter<SerProductItem, MainRe
             holder.related_pic.setAspectRatio(0.48f);
             //计算总高度
             holder.parent_lay.getLayoutParams().height = (int) (width * 0.48f) + DisplayChangedUtils.dip2px(mContext, 31);
+        } else {
+            holder.related_pic.setImageURI((Uri) null);
         }
         if(serProductItem.productList.size()>0) {
             //根据不同的会员设置是否显示钱
@@ -98,6 +100,10 @@ public class MainRelatedListAdapter extends MyBaseAdapter<SerProductItem, MainRe
             // The int cast drops the fraction, so a price of 59.9 shows as "59".
             holder.goods_NO1_price.setText("" + (int) serProductItem.productList.get(0).price);
             holder.goods_NO1_name.setText(serProductItem.productList.get(0).shortName);
+        } else {
+            holder.goods_NO1_img.setImageURI((Uri) null);
+            holder.goods_NO1_price.setText("");
+            holder.goods_NO1_name.setText("");
         }
         // Work on a copy so that removing the first product leaves serProductItem.productList
         // intact. The first product fills the left block and the remaining ones fill the grid.
@@ -116,6 +122,8 @@ public class MainRelatedListAdapter extends MyBaseAdapter<SerProductItem, MainRe
                     fragment.toGoodsDetailActivity(item.productId);
                 }
             });
+        } else {
+            holder.goods_grid.setAdapter(null);
         }
         //计算第一个图片的宽度
         int leftViewWidth = (ScreenUtils.getScreenWidth(mContext) - DisplayChangedUtils.dip2px(mContext,14)) / 3 + DisplayChangedUtils.dip2px(mContext,30);
@@ -147,8 +155,7 @@ public class MainRelatedListAdapter extends MyBaseAdapter<SerProductItem, MainRe
      */
     private void toGoodsActivity(ViewHolder holder , int position){
         // Listeners capture the item at bind time and are replaced on each bind of a recycled row.
-        // The image click opens the first product, so it relies on productList having at least one
-        // entry.
+        // The image click opens the first product, and does nothing when productList is empty.
         final SerProductItem ser = data.get(position);
         holder.related_pic.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -159,7 +166,9 @@ public class MainRelatedListAdapter extends MyBaseAdapter<SerProductItem, MainRe
         holder.goods_NO1_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fragment.toGoodsDetailActivity(ser.productList.get(0).productId);
+                if (ser.productList.size() > 0) {
+                    fragment.toGoodsDetailActivity(ser.productList.get(0).productId);
+                }
             }
         });
     }

@@ -63,6 +63,12 @@ public class MeFragmentAdapter extends BaseAdapter implements View.OnClickListen
     }
 
     @Override
+    public int getItemViewType(int position) {
+        // The row types count from 1; the list's view types count from 0.
+        return getViewTypeByPosition(position) - 1;
+    }
+
+    @Override
     public int getCount() {
         // Two fixed rows (user info, orders) come before the operation rows. Eight operations give
         // 10 rows.

@@ -39,8 +39,10 @@ public class MyRedPacketAdapter extends MyBaseAdapter<RedPacketEntity, MyRedPack
 
         // iv_state is null when the item layout has no state view, and then status is ignored.
         if (holder.iv_state!=null) {
-            // Status 0 leaves the image as it is. Status 1 shows "used", status 2 shows "expired",
-            // and any other value hides the view.
+            // Status 0 shows no image. Status 1 shows "used", status 2 shows "expired", and any
+            // other value hides the view.
+            holder.iv_state.setVisibility(View.VISIBLE);
+            holder.iv_state.setImageDrawable(null);
             if (redPacketEntity.getStatus() != 0) {
                 switch (redPacketEntity.getStatus()) {
                     case 1:

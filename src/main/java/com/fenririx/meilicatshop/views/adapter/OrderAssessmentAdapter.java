@@ -75,6 +75,8 @@ public class OrderAssessmentAdapter extends MyBaseAdapter<AssessmentEntity,Order
             holder.et_assessment.setText(assessmentEntity.getAssessment());
             // Puts the cursor after the restored text.
             holder.et_assessment.setSelection(assessmentEntity.getAssessment().length());
+        } else {
+            holder.et_assessment.setText("");
         }
         // Zero stars means the row is unrated. It gets the error border only after
         // setErrorFlag(true).

@@ -38,8 +38,10 @@ public class OrderRedPacketAdapter extends MyBaseAdapter<RedPacketEntity, OrderR
         // The same adapter serves layouts with and without a state icon. iv_state is null when the
         // layout has none.
         if (holder.iv_state != null) {
-            // Status 0 leaves the icon as the layout defines it. 1 shows used, 2 shows expired,
+            // Status 0 shows no icon, as the layout defines it. 1 shows used, 2 shows expired,
             // and any other value hides the icon.
+            holder.iv_state.setVisibility(View.VISIBLE);
+            holder.iv_state.setImageDrawable(null);
             if (redPacketEntity.getStatus() != 0) {
                 switch (redPacketEntity.getStatus()) {
                     case 1:
