@@ -15,6 +15,7 @@ import org.junit.Test;
 import java.util.List;
 
 import shopserver.AppHost;
+import shopserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,6 +34,12 @@ public class AddressTest extends OrderScreens {
         fill(modify, "李四", "13912345678", "天河路1号");
         click(modify, R.id.et_area);
         assertEquals("浙江省\n广东省\n江苏省\n", AppHost.shownText(modify.findViewById(R.id.lv_area)));
+        // the server fails the state's city list once; the state is picked again
+        JSONObject guangdong = ShopServer.state().getJSONArray("areas").getJSONObject(1);
+        Object cities = guangdong.put("cities", "none");
+        pickArea(modify, 1);
+        assertEquals("服务器错误", toast());
+        guangdong.put("cities", cities);
         pickArea(modify, 1);
         assertEquals("广东省", ((TextView) modify.findViewById(R.id.tv_area)).getText().toString());
         pickArea(modify, 0);

@@ -100,6 +100,18 @@ public class CheckoutTest extends ShopScreens {
         AppHost.settle();
     }
 
+    /** Picks an address by name from the address list and hands it back. */
+    private void pickAddress(String name) {
+        click(header.findViewById(R.id.consignor_info_lay));
+        Activity addresses = AppHost.follow();
+        ListView rows = (ListView) addresses.findViewById(R.id.lv_content);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            if (AppHost.shownText(row).contains(name)) click(row.findViewById(R.id.ll_item));
+        }
+        shadowOf(confirm).receiveResult(addresses.getIntent(), shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+    }
+
     private static JSONObject lastOrder() {
         JSONArray orders = ShopServer.state().getJSONArray("orders");
         return orders.getJSONObject(orders.size() - 1);
@@ -127,14 +139,7 @@ public class CheckoutTest extends ShopScreens {
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
         ((EditText) footer.findViewById(R.id.remarks_info)).setText("请尽快发货");
         // another address is picked from the address list
-        click(header.findViewById(R.id.consignor_info_lay));
-        Activity addresses = AppHost.follow();
-        ListView rows = (ListView) addresses.findViewById(R.id.lv_content);
-        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            View row = rows.getAdapter().getView(i, null, rows);
-            if (AppHost.shownText(row).contains("李四")) click(row.findViewById(R.id.ll_item));
-        }
-        shadowOf(confirm).receiveResult(addresses.getIntent(), shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+        pickAddress("李四");
         assertEquals("李四 13800000000", shown(header, R.id.consignor_name));
 
         click(confirm, R.id.payfor_btn);
@@ -189,6 +194,18 @@ public class CheckoutTest extends ShopScreens {
         Intent addresses = shadowOf(AppHost.application()).getNextStartedActivity();
         assertEquals(AddressManageActivity.class.getName(), addresses.getComponent().getClassName());
         assertEquals(true, addresses.getSerializableExtra(AddressManageActivity.INTENT_KEY_FOR_RESULT));
+    }
+
+    @Test
+    public void withoutTheOrderInfoTheOrderAsksForADelivery() {
+        // the server fails the order info (addresses, deliveries, balances) the page asks for after the goods
+        ShopServer.state().put("deliveries", "none");
+        openConfirm();
+        pickAddress("王小丽");
+        assertEquals("王小丽 13800000000", shown(header, R.id.consignor_name));
+        click(confirm, R.id.payfor_btn);
+        assertEquals("请选择配送方式", toast());
+        assertNull(AppHost.follow());
     }
 
     @Test

@@ -2,8 +2,11 @@ package com.fenririx.meilicatshop;
 
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.fenririx.meilicatshop.model.entity.buyer.Product;
 import com.fenririx.meilicatshop.views.activity.GoodsActivity;
 import com.fenririx.meilicatshop.views.activity.GoodsSearchActivity;
@@ -18,6 +21,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import shopserver.AppHost;
+import shopserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 
@@ -74,6 +78,27 @@ public class GoodsListTest extends ShopScreens {
         click(goods, R.id.sort_btn);
         pick(goods, R.id.cd_other_list, 1);
         assertEquals(android.view.View.VISIBLE, goods.findViewById(R.id.condition_lay).getVisibility());
+    }
+
+    @Test
+    public void noCategoriesOrAParentWithoutSubCategoriesStillListTheGoods() {
+        MyTabActivity tabs = logIn(PHONE);
+        JSONArray categories = ShopServer.state().getJSONArray("categories");
+        JSONArray seed = (JSONArray) categories.clone();
+        categories.clear();
+        click(tabs, R.id.category_btn);
+        GoodsActivity goods = (GoodsActivity) AppHost.follow();
+        assertEquals("17", goods.presenter.products.get(0).id);
+
+        categories.addAll(seed);
+        categories.add(new JSONObject().fluentPut("id", "4").fluentPut("cn", "配饰").fluentPut("c", new JSONArray()));
+        click(tabs, R.id.category_btn);
+        goods = (GoodsActivity) AppHost.follow();
+        click(goods, R.id.category_btn);
+        pick(goods, R.id.c_title_list, 4);
+        assertEquals(0, ((GridView) goods.findViewById(R.id.c_content_list)).getAdapter().getCount());
+        assertEquals("配饰", AppHost.shownText(goods.findViewById(R.id.category_name)).trim());
+        assertEquals("17", goods.presenter.products.get(0).id);
     }
 
     static void scrollToEnd(AbsListView list) {

@@ -239,6 +239,8 @@ public class RegisterTest extends ShopScreens {
         pickPicture(register, R.id.tv_album);
         assertEquals(View.VISIBLE, view(register, R.id.sdv_shop_sign).getVisibility());
         assertEquals(View.GONE, view(register, R.id.iv_place_holder_shop_sign).getVisibility());
+        click(view(register, R.id.tv_submit));
+        assertEquals(text(R.string.register_auth_fragment_extra_resource_empty), toast());
         click(view(register, R.id.ll_business_license));
         pickPicture(register, R.id.tv_camera);
         assertEquals(View.VISIBLE, view(register, R.id.sdv_business_license).getVisibility());

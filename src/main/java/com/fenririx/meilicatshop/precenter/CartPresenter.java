@@ -203,7 +203,7 @@ public class CartPresenter extends BaseSingleListPresenter<CartEntity, CartView,
             dataView.showFailView("");
             e.printStackTrace();
         }
-        if (dataView.getApp().appCacheInfo.toUpdateCart) {
+        if (dataView.getApp().appCacheInfo != null && dataView.getApp().appCacheInfo.toUpdateCart) {
             dataView.hideDialog();
             dataView.getApp().appCacheInfo.toUpdateCart = false;
         }

@@ -67,13 +67,15 @@ public class ConfirmOrderPresenter extends BasePresenter<ConfirmOrderView, ECSer
 
     /**
      * Needs deliveryAddressId, which getDefAddress or the caller sets, and delivery, which
-     * getOrderOther sets from the first delivery option. Without an address only a message is
-     * shown.
+     * getOrderOther sets from the first delivery option. Without an address or a delivery only a
+     * message is shown.
      */
     public void checkOrder(final String cartProductIds, final String token, final boolean the_third_pay) {
         this.the_third_pay = the_third_pay;
         if (StringUtils.isEmpty(deliveryAddressId)) {
             dataView.showMsg("请先填写收货地址");
+        } else if (delivery == null) {
+            dataView.showMsg("请选择配送方式");
         } else {
             orderInfo = new ConfirmOrderInfo();
             orderInfo.cartProductIds = cartProductIds;
@@ -249,7 +251,7 @@ public class ConfirmOrderPresenter extends BasePresenter<ConfirmOrderView, ECSer
             }
 
             // Failures are ignored, leaving orderOther and delivery as they were, which is null on
-            // first load.
+            // first load; checkOrder then stops at the missing delivery.
             @Override
             public void onFailPostUI(String s) {
             }

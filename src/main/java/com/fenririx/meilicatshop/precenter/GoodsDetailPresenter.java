@@ -181,6 +181,7 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailView, ECServi
         // The map removes duplicate abbrs, since the same size appears once per color. HashMap
         // order is unspecified, so cacheSizes does not keep the server's order.
         Map<String ,String> mapSize=new HashMap<>();
+        cacheSizes.clear();
         for (GoodsSize sizes:productSize){
             mapSize.put(sizes.abbr,sizes.abbr);
         }

@@ -81,10 +81,10 @@ public class GoodsListPresenter extends BaseSingleGridPresenter<HomeEntity, Good
         categoryDetails.clear();
         categoryDetails.addAll(data);
         // A saved row is restored only when one exists for the current parent. Otherwise the first
-        // row is marked.
+        // row is marked, if there is one.
         if (categoryMap.get(category_position) != null && data.size() > 0)
             categoryDetails.get(categoryMap.get(category_position)).isChoosed = true;   //记录位置
-        else
+        else if (data.size() > 0)
             categoryDetails.get(0).isChoosed = true;
 
         dataView.getCategoryContentAdapter().notifyDataSetChanged();
@@ -167,9 +167,10 @@ public class GoodsListPresenter extends BaseSingleGridPresenter<HomeEntity, Good
                 seriesList.clear();
                 style.clear();
 
-                // The first parent category is marked before the copy, matching
+                // The first parent category, if any, is marked before the copy, matching
                 // category_position's initial 0.
-                r.result.category.get(0).isChoosed=true;
+                if (r.result.category.size() > 0)
+                    r.result.category.get(0).isChoosed=true;
                 category.addAll(r.result.category);
 
                 dataView.getCategoryTitleAdatper().notifyDataSetChanged(); // 商店 类别
@@ -187,8 +188,9 @@ public class GoodsListPresenter extends BaseSingleGridPresenter<HomeEntity, Good
                 if (category.size() > 0) {
                     //初始化数据
                     updateCategoryContentList(category.get(0).c); //二级类别
-                    // "新款" matches row 0 of getSortData.
-                    dataView.setChooseView(category.get(0).c.get(0).cn, style.get(0).cn, seriesList.get(0).cn, "新款"); //顶部title
+                    // "新款" matches row 0 of getSortData. A parent without sub-categories shows
+                    // its own name.
+                    dataView.setChooseView(category.get(0).c.isEmpty() ? category.get(0).cn : category.get(0).c.get(0).cn, style.get(0).cn, seriesList.get(0).cn, "新款"); //顶部title
 
                     // These use the seriesId and sort fields, so values set before searchCondition
                     // is called act as preset filters.
@@ -217,11 +219,9 @@ public class GoodsListPresenter extends BaseSingleGridPresenter<HomeEntity, Good
                     break;
                 }
             }
-
-            // Cleared only after the preset is applied, so during init the age view is not
-            // toggled.
-            isSerInit = false;
         }
+        // Cleared only after any preset is applied, so during init the age view is not toggled.
+        isSerInit = false;
     }
     //初始化排序
     public void initSort(String sort) {
@@ -235,8 +235,8 @@ public class GoodsListPresenter extends BaseSingleGridPresenter<HomeEntity, Good
                     break;
                 }
             }
-            isSortInit = false;
         }
+        isSortInit = false;
     }
     //选择下拉列表
     public void checkedOtherCondition(OtherCondition data, int position) {
@@ -331,8 +331,8 @@ public class GoodsListPresenter extends BaseSingleGridPresenter<HomeEntity, Good
 
 
             // The title always shows the first sub-category's name, even when a saved row is
-            // restored.
-            dataView.setCategoryName(data.c.get(0).cn);
+            // restored; a parent without sub-categories shows its own name.
+            dataView.setCategoryName(data.c.isEmpty() ? data.cn : data.c.get(0).cn);
             refreshData(false);
         }
     }

@@ -69,7 +69,8 @@ public class ModifyAddressPresenter
     public void getAreaDataFromService(final int position)
     {
         // areaType is the level now on screen, so position indexes that level's list. It only
-        // advances when the next list arrives, so a failed request leaves the same level showing.
+        // advances when the next list arrives, so a failed request leaves the same level showing
+        // and takes its pick back out of the selected lists.
         switch (areaType)
         {
             case AREA_TYPE_STATE:
@@ -155,6 +156,8 @@ public class ModifyAddressPresenter
                     {
                         dataView.hideDialog();
                         dataView.showMsg(errorMsg);
+                        selectedAreaId.remove(selectedAreaId.size() - 1);
+                        selectedAreaName.remove(selectedAreaName.size() - 1);
                     }
                 });
     }
@@ -181,6 +184,8 @@ public class ModifyAddressPresenter
                     {
                         dataView.hideDialog();
                         dataView.showMsg(errorMsg);
+                        selectedAreaId.remove(selectedAreaId.size() - 1);
+                        selectedAreaName.remove(selectedAreaName.size() - 1);
                     }
                 });
     }

@@ -121,13 +121,12 @@ public class MyBuyerPresenter
     //取消关注采购商
     private void unfocusedBuyer2Service(final int position) {
         dataView.showDialog();
-        String buyerId = data.get(position).buyerId;
+        final String buyerId = data.get(position).buyerId;
 
         service.focusBuyer(buyerId, new MyAsynTask.PostUI<String>() {
             @Override
             public void onSuccessPostUI(ResponseResult<String> result) {
                 dataView.hideDialog();
-                String buyerId = data.get(position).buyerId;
                 for (BuyerInfo item : data) {
                     if (buyerId.equals(item.buyerId)) {
                         data.remove(item);

@@ -155,11 +155,12 @@ public class RegisterAuthPresenter extends MyFocusPresenter{
 
     /**
      * Needs a shop sign, either already uploaded or picked locally, plus at least one other
-     * resource. Only local images are uploaded before submitting.
+     * resource; the contract placeholder alone counts as no contract. Only local images are
+     * uploaded before submitting.
      */
     public void uploadImageResource(){
         if(TextUtils.isEmpty(member.shopLogoURL) && shopSignUri == null) dataView.showMsg(dataView.getContext().getString(R.string.register_auth_fragment_shop_sign_empty));
-        else if(TextUtils.isEmpty(member.businessLicenceImageURL) && TextUtils.isEmpty(member.contractImageURLs) && businessLicenseUri == null && contractUrls.isEmpty()) dataView.showMsg(dataView.getContext().getString(R.string.register_auth_fragment_extra_resource_empty));
+        else if(TextUtils.isEmpty(member.businessLicenceImageURL) && TextUtils.isEmpty(member.contractImageURLs) && businessLicenseUri == null && contractUrls.size() <= 1) dataView.showMsg(dataView.getContext().getString(R.string.register_auth_fragment_extra_resource_empty));
         else{
             dataView.showDialog();
             //需要上传图片到服务器的列表

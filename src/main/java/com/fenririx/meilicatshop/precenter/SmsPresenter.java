@@ -186,7 +186,7 @@ public class SmsPresenter extends BasePresenter<LoadDataSmsBtnView, MemberServic
 
     public void timeStart() {
         //先默认清空
-        timeCount = null;
+        timeStop();
         // 60000 ms in total with a tick every 1000 ms gives about 60 ticks.
         timeCount = new TimeCount(60000, 1000);
         timeCount.start();
