@@ -2,6 +2,7 @@ package com.fenririx.meilicatshop;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,7 +26,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.internal.GridViewWithHeaderAndFooter;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import shopserver.AppHost;
 import shopserver.ShopServer;
@@ -153,6 +157,17 @@ public class BuyersTest extends ShopScreens {
         assertEquals("12,11,8,7,10,9", ids(list(shop).getAdapter()));
     }
 
+    @Test
+    public void aShopMadeAgainFromItsSavedStateShowsItsGoods() {
+        BuyerDetailFragmentActivity shop = openShop("2");
+        Bundle saved = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(shop, saved);
+        BuyerDetailFragmentActivity again = Robolectric.buildActivity(BuyerDetailFragmentActivity.class, shop.getIntent()).setup(saved).get();
+        AppHost.settle();
+        assertEquals(2, again.getSupportFragmentManager().getFragments().size());
+        assertEquals("12,11,8,7,10,9", ids(grid(again).getAdapter()));
+    }
+
     private BuyerDetailFragmentActivity openShop(String buyerId) {
         logIn(PHONE);
         return AppHost.open(BuyerDetailFragmentActivity.class,
@@ -198,7 +213,7 @@ public class BuyersTest extends ShopScreens {
     }
 
     /** A finger pulls the view down from its top far enough to refresh, then lets go. */
-    private static void pull(PullToRefreshBase<?> view) {
+    static void pull(PullToRefreshBase<?> view) {
         long now = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f;
         float[] ys = {20, 40, 420, 420};

@@ -176,6 +176,10 @@ public class CheckoutTest extends ShopScreens {
 
         pickRedPacket("大红包");
         assertEquals("红包金额大于总价格", toast());
+        // the refused packet is not sent with the order
+        member(PHONE).put("fenririxMoney", 500);
+        click(confirm, R.id.payfor_btn);
+        assertNull(((ConfirmOrderInfo) AppHost.follow().getIntent().getSerializableExtra("orderParams")).redPacketIds);
         pickRedPacket(null);
         assertEquals("请选择使用红包", shown(footer.findViewById(R.id.redpackge_lay), R.id.cart_price));
 

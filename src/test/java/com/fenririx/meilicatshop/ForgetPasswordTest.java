@@ -7,13 +7,17 @@ import com.fenririx.meilicatshop.views.activity.ForgetPasswdActivity;
 import com.fenririx.meilicatshop.views.activity.LoginActivity;
 import com.fenririx.meilicatshop.views.activity.MyTabActivity;
 import com.fenririx.meilicatshop.views.fragment.ForgetPasswordSuccessFragment;
+import com.fenririx.meilicatshop.views.viewdata.base.LoadDataView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import shopserver.AppHost;
 import shopserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class ForgetPasswordTest extends ShopScreens {
@@ -66,5 +70,45 @@ public class ForgetPasswordTest extends ShopScreens {
         click(forget, R.id.ll_forget_btn);
         assertEquals("验证码错误或已失效", toast());
         assertEquals(PASSWORD, ShopServer.state().getJSONArray("members").getJSONObject(0).getString("password"));
+    }
+
+    @Test
+    public void aTurnedScreenKeepsTheTypedForm() {
+        ActivityController<ForgetPasswdActivity> screen = Robolectric.buildActivity(ForgetPasswdActivity.class).setup();
+        type(screen.get(), R.id.et_phone, PHONE);
+        screen.recreate();
+        AppHost.settle();
+        assertEquals(1, screen.get().getSupportFragmentManager().getFragments().size());
+        assertEquals(PHONE, ((TextView) screen.get().findViewById(R.id.et_phone)).getText().toString());
+    }
+
+    @Test
+    public void aThreadWithoutALooperShowsAndHidesTheProgressDialog() throws InterruptedException {
+        LoginActivity login = AppHost.open(LoginActivity.class, null);
+        click(login, R.id.tv_forget_password_label);
+        ForgetPasswdActivity forget = (ForgetPasswdActivity) AppHost.follow();
+        fromAThreadWithoutALooper(login, true);
+        assertTrue(login.dialog.isShowing());
+        fromAThreadWithoutALooper(login, false);
+        assertFalse(login.dialog.isShowing());
+        fromAThreadWithoutALooper(forget, true);
+        assertTrue(forget.dialog.isShowing());
+        fromAThreadWithoutALooper(forget, false);
+        assertFalse(forget.dialog.isShowing());
+    }
+
+    /** Shows or hides a screen's progress dialog from a thread that has no looper; the thread must end. */
+    private static void fromAThreadWithoutALooper(final LoadDataView screen, final boolean show) throws InterruptedException {
+        Thread worker = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                if (show) screen.showDialog(); else screen.hideDialog();
+            }
+        });
+        worker.setDaemon(true);
+        worker.start();
+        worker.join(5000);
+        assertFalse(worker.isAlive());
+        AppHost.settle();
     }
 }

@@ -9,6 +9,7 @@ import com.fenririx.meilicatshop.views.activity.GoodsActivity;
 import com.fenririx.meilicatshop.views.activity.GoodsSearchActivity;
 import com.fenririx.meilicatshop.views.activity.MyTabActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.internal.GridViewWithHeaderAndFooter;
 
 import org.junit.Test;
 
@@ -20,6 +21,7 @@ import java.util.List;
 import shopserver.AppHost;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 public class GoodsListTest extends ShopScreens {
 
@@ -54,6 +56,9 @@ public class GoodsListTest extends ShopScreens {
         PullToRefreshGridView grid = (PullToRefreshGridView) goods.findViewById(R.id.goods_grid);
         click(grid.getRefreshableView(), 0);
         assertEquals("2", AppHost.follow().getIntent().getSerializableExtra("productId"));
+        // the loading footer opens nothing
+        clickFooter(grid);
+        assertNull(AppHost.follow());
     }
 
     @Test
@@ -90,6 +95,12 @@ public class GoodsListTest extends ShopScreens {
     /** Taps a row of a list or grid on the screen. */
     static void pick(android.app.Activity activity, int id, int position) {
         click((AdapterView<?>) activity.findViewById(id), position);
+    }
+
+    /** Taps the footer row of a grid: it follows the product cells. */
+    static void clickFooter(PullToRefreshGridView grid) {
+        GridViewWithHeaderAndFooter cells = grid.getRefreshableView();
+        click(cells, cells.getAdapter().getCount() - cells.getNumColumns());
     }
 
     static void click(AdapterView<?> list, int position) {

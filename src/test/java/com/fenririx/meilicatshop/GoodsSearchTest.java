@@ -5,6 +5,7 @@ import android.view.View;
 import com.fenririx.meilicatshop.model.entity.buyer.Product;
 import com.fenririx.meilicatshop.views.activity.GoodsSearchActivity;
 import com.fenririx.meilicatshop.views.activity.MyTabActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import org.junit.Test;
 
@@ -14,6 +15,7 @@ import java.util.List;
 import shopserver.AppHost;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 public class GoodsSearchTest extends ShopScreens {
 
@@ -36,6 +38,12 @@ public class GoodsSearchTest extends ShopScreens {
         assertEquals("[2, 11, 17, 7]", ids(search));
         click(search, R.id.sellcount_sort);
         assertEquals("[7, 17, 11, 2]", ids(search));
+        // a pull keeps the order, and the loading footer opens nothing
+        PullToRefreshGridView results = (PullToRefreshGridView) search.findViewById(R.id.search_list);
+        BuyersTest.pull(results);
+        assertEquals("[7, 17, 11, 2]", ids(search));
+        GoodsListTest.clickFooter(results);
+        assertNull(AppHost.follow());
 
         // a hot keyword searches at once
         click(search, R.id.search_edit);

@@ -87,9 +87,15 @@ public class ModifyUserTest extends MePages {
         assertEquals(View.GONE, modify.findViewById(R.id.view_mask).getVisibility());
         click(modify, R.id.ll_male);
 
-        // a picture from the album, cropped
+        // the photo menu's cancel closes it
         click(modify, R.id.ll_upload_pic);
         PopupWindow menu = shadowOf(AppHost.application()).getLatestPopupWindow();
+        click(menu.getContentView().findViewById(R.id.tv_cancel));
+        assertFalse(menu.isShowing());
+        assertEquals(View.GONE, modify.findViewById(R.id.view_mask).getVisibility());
+
+        // a picture from the album, cropped
+        click(modify, R.id.ll_upload_pic);
         click(menu.getContentView().findViewById(R.id.tv_album));
         ShadowActivity host = shadowOf(modify);
         Intent album = host.getNextStartedActivityForResult().intent;
@@ -124,6 +130,7 @@ public class ModifyUserTest extends MePages {
     public void checksAndTheFirstNicknameConfirmation() {
         // without a session the base data never loads
         ModifyUserActivity unloaded = AppHost.open(ModifyUserActivity.class, null);
+        click(unloaded, R.id.ll_female);
         click(unloaded, R.id.ll_save_btn);
         assertEquals(text(R.string.net_work_error), toast());
 

@@ -1,5 +1,6 @@
 package com.fenririx.meilicatshop;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,6 +77,10 @@ public class OrderDetailTest extends OrderScreens {
         assertEquals(View.GONE, detail.findViewById(R.id.tv_head_btn).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.ll_btn).getVisibility());
         assertEquals(-1, litStep(detail));
+        // back hands the order and its new status to the caller
+        detail.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+        assertEquals(7, shadowOf(detail).getResultIntent().getIntExtra(OrderDetailActivity.INTENT_KEY_ORDER_STATUS, -1));
 
         OrderDetailActivity shipped = detail(orders(tabs, R.id.ll_received_order), 0);
         serverOrder("201602050004").put("status", 5);

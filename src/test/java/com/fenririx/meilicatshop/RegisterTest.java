@@ -30,6 +30,8 @@ import com.fenririx.meilicatshop.views.fragment.RegisterPhoneSuccessFragment;
 import com.fenririx.meilicatshop.views.fragment.RegisterStyleAndAgeFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -306,6 +308,17 @@ public class RegisterTest extends ShopScreens {
         AppHost.settle();
         assertTrue(top(refused) instanceof RegisterAuthErrorFragment);
         assertFalse(refused.isFinishing());
+    }
+
+    @Test
+    public void aTurnedScreenKeepsItsOneStepAndBackLeaves() {
+        ActivityController<RegisterActivity> screen = Robolectric.buildActivity(RegisterActivity.class).setup();
+        screen.recreate();
+        AppHost.settle();
+        RegisterActivity register = screen.get();
+        assertEquals(1, register.getSupportFragmentManager().getFragments().size());
+        register.onBackPressed();
+        assertTrue(register.isFinishing());
     }
 
     // ---------------------------------------------------------------- helpers

@@ -397,14 +397,16 @@ public class BuyerDetailFragmentActivity extends BaseListFragmentActivity implem
         fragments.add(listFragment);
         fm = getSupportFragmentManager();
         fragmentTransaction = fm.beginTransaction();
-        if (!fragmentTransaction.isEmpty()) {
-            fragmentTransaction.remove(gridFragment);
-            fragmentTransaction.remove(listFragment);
+        // A re-created activity gets the old fragments back from the manager, with no presenter
+        // of this activity: they make way for the new ones. The transaction runs at once, so
+        // they are gone before their views would be made.
+        for (Fragment restored : fm.getFragments()) {
+            fragmentTransaction.remove(restored);
         }
         fragmentTransaction.add(R.id.fragment_lay, gridFragment).add(R.id.fragment_lay, listFragment);
         // The grid is shown first, consistent with the right_btn text set in setHeadTitle.
         fragmentTransaction.show(gridFragment).hide(listFragment);
-        fragmentTransaction.commit();
+        fragmentTransaction.commitNow();
     }
 
 

@@ -421,23 +421,24 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
             setAddress(addr);
         }
 
-        // 10000 carries a red packet choice. The price and ids are stored before the check below.
-        // A price above subprice shows a message and skips the label and total update.
+        // 10000 carries a red packet choice. A price above subprice shows a message and keeps the
+        // packet chosen before; otherwise the price and ids are stored and the label and total
+        // follow.
         if (resultCode == 10000){//使用红包回掉
             long price = data.getLongExtra("price",0);
             String redId = data.getStringExtra("redId");
-            presenter.redPrice = price;
-            presenter.redPacketIds = redId;
             if (price > 0){
 
-                if (!(presenter.redPrice <= presenter.subprice)){
+                if (!(price <= presenter.subprice)){
                     showMsg("红包金额大于总价格");
                     return;
                 }
-                footerViewHolder.cart_price.setText("-￥"+presenter.redPrice);
+                footerViewHolder.cart_price.setText("-￥"+(double) price);
             }else {
                 footerViewHolder.cart_price.setText("请选择使用红包");
             }
+            presenter.redPrice = price;
+            presenter.redPacketIds = redId;
             updatePriceView();
         }else if (resultCode == 20000){
             // 20000 comes back from setting a pay password. "1" marks that one exists.

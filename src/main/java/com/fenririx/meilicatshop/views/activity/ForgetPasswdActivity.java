@@ -20,8 +20,10 @@ public class ForgetPasswdActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forget_passwd);
         setHeadTitle(getString(R.string.forget_password_activity_title));
-        // Starts on the password form each time the activity is created.
-        switchFragment(FRAGMENT_FORGET_PASSWORD);
+        // Starts on the password form; a re-created activity keeps the fragment it restored.
+        if (savedInstanceState == null) {
+            switchFragment(FRAGMENT_FORGET_PASSWORD);
+        }
     }
 
     //找回密码

@@ -255,6 +255,8 @@ public class GoodsActivity extends BaseGridActivity implements GoodsListView ,Vi
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Product  p=(Product) parent.getItemAtPosition(position);
+                // The loading footer has no product behind it.
+                if (p == null) return;
                 // Only the product id is passed on, under the key "productId".
                 renderToActivityForData(GoodsDetailActivity.class, new String[]{"productId"}, new Serializable[]{p.id},null);
             }

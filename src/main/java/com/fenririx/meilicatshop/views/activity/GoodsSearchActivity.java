@@ -220,9 +220,8 @@ public class GoodsSearchActivity extends BaseGridActivity implements GoodsSearch
 					@Override
 					public void onRefresh(
 							PullToRefreshBase<GridViewWithHeaderAndFooter> refreshView) {
-						// Pull-to-refresh always reloads sorted by "onlineTime", whatever sort tab
-						// is selected.
-						presenter.updateData(presenter.keyword, "onlineTime",false);
+						// Pull-to-refresh reloads page 1 in the selected sort tab's order.
+						presenter.updateData(presenter.keyword, presenter.sort,false);
 						
 					}
 				});
@@ -252,6 +251,8 @@ public class GoodsSearchActivity extends BaseGridActivity implements GoodsSearch
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Product product = (Product) parent.getItemAtPosition(position);
+				// The loading footer has no product behind it.
+				if (product == null) return;
 				renderToActivityForData(GoodsDetailActivity.class,
 						new String[] { "productId" },
 						new Serializable[] { product.id }, null);

@@ -181,8 +181,9 @@ public class ModifyUserActivity extends BaseActivity implements View.OnClickList
             case R.id.ll_male:
             case R.id.ll_female:
             case R.id.ll_secret:
-                // Each row's gender was stored as its tag by switchGender.
-                int selectedGender = (int) v.getTag(R.id.item_value);
+                // A row's gender comes from its position, as switchGender maps it; the row tags
+                // are set only once the user info has loaded.
+                int selectedGender = getGenderByIndex(ll_sex.indexOfChild(v));
                 switchGender(selectedGender);
                 break;
             // 生日选择
@@ -237,6 +238,10 @@ public class ModifyUserActivity extends BaseActivity implements View.OnClickList
                 } catch (Exception e) {
                     showMsg("打开相册失败");
                 }
+                photoMenuDialog.dismiss();
+                break;
+            // 点击取消按钮
+            case R.id.tv_cancel:
                 photoMenuDialog.dismiss();
                 break;
         }

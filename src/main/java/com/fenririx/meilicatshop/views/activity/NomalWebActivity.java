@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -73,6 +74,8 @@ public class NomalWebActivity extends BaseActivity implements View.OnClickListen
 	protected void onDestroy() {
 		web_view.removeAllViews();
 		web_view.clearCache(true);
+		((ViewGroup) web_view.getParent()).removeView(web_view);
+		web_view.destroy();
 		super.onDestroy();
 	}
 

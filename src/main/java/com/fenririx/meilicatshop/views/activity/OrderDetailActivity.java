@@ -230,8 +230,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    public void finish() {
+        // The result is set here because finishing is when it is handed to the caller.
         //封装数据返回
         if(presenter.getData() != null){
             Intent resultIntent = new Intent();
@@ -239,6 +239,12 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             resultIntent.putExtra(INTENT_KEY_ORDER_STATUS,presenter.getData().getStatus());
             setResult(RESULT_OK,resultIntent);
         }
+        super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
         finish();
     }
 

@@ -122,7 +122,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 	}
 	
 	/**
-	 * Consumes every key, not only Back, because it always returns true.
+	 * Back finishes with this screen's own animation; other keys keep their usual handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -131,9 +131,9 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 			finish();
 			overridePendingTransition(R.anim.hd_activity_finish_enter,
 					R.anim.hd_activity_finish_exit);
-			break;
+			return true;
 		}
-		return true;		
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -186,6 +186,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 			} else {
 				result.compress(Bitmap.CompressFormat.JPEG, 70, out);
 			}
+			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -35,9 +35,12 @@ public class RegisterActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
 
-        // Starts at phone registration unless the caller passes another index.
+        // Starts at phone registration unless the caller passes another index. A re-created
+        // activity keeps the steps it restored.
         int startIndex = getIntent().getIntExtra(INTENT_KEY_FRAGMENT_TYPE, FRAGMENT_INDEX_REGISTER_PHONE);
-        switchFragment(startIndex);
+        if (savedInstanceState == null) {
+            switchFragment(startIndex);
+        }
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -170,22 +171,22 @@ public class BaseActivity extends Activity implements LoadDataView {
 
     @Override
     public void showDialog() {
-        // On a thread without a Looper, one is prepared here. Looper.loop() then does not return
-        // until that looper is quit. Any exception is dropped, including a null dialog after
-        // onDestroy.
+        // On a thread without a Looper, the same call is handed to the main looper. Any exception
+        // is dropped, including a null dialog after onDestroy.
         try {
-            // 当前线程没有Looper时先准备一个
-            Looper looper = Looper.myLooper();
-            boolean isPrepared = looper == null;
-            if (isPrepared) {
-                Looper.prepare();
+            // 当前线程没有Looper时交给主线程
+            if (Looper.myLooper() == null) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        showDialog();
+                    }
+                });
+                return;
             }
             // The isShowing check makes repeated calls show the dialog only once.
             if (!dialog.isShowing()) {
                 dialog.show();
-            }
-            if (isPrepared) {
-                Looper.loop();
             }
         } catch (Exception e) {
         }
@@ -215,17 +216,18 @@ public class BaseActivity extends Activity implements LoadDataView {
     @Override
     public void hideDialog() {
         try {
-            // 当前线程没有Looper时先准备一个
-            Looper looper = Looper.myLooper();
-            boolean isPrepared = looper == null;
-            if (isPrepared) {
-                Looper.prepare();
+            // 当前线程没有Looper时交给主线程
+            if (Looper.myLooper() == null) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideDialog();
+                    }
+                });
+                return;
             }
             if (dialog.isShowing()) {
                 dialog.dismiss();
-            }
-            if (isPrepared) {
-                Looper.loop();
             }
         } catch (Exception e) {
         }

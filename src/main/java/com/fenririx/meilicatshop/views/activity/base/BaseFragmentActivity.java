@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
@@ -183,21 +184,22 @@ public class BaseFragmentActivity extends AppCompatActivity implements LoadDataV
     }
 
     public void showDialog() {
-        // On a thread without a Looper, one is prepared here. Looper.loop() then does not return
-        // until that looper is quit. Exceptions, including a null dialog, are dropped.
+        // On a thread without a Looper, the same call is handed to the main looper. Exceptions,
+        // including a null dialog, are dropped.
         try {
-            // 当前线程没有Looper时先准备一个
-            Looper looper = Looper.myLooper();
-            boolean isPrepared = looper == null;
-            if (isPrepared) {
-                Looper.prepare();
+            // 当前线程没有Looper时交给主线程
+            if (Looper.myLooper() == null) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        showDialog();
+                    }
+                });
+                return;
             }
             // Repeated calls show the dialog only once.
             if (!dialog.isShowing()) {
                 dialog.show();
-            }
-            if (isPrepared) {
-                Looper.loop();
             }
         } catch (Exception e) {
         }
@@ -223,17 +225,18 @@ public class BaseFragmentActivity extends AppCompatActivity implements LoadDataV
      */
     public void hideDialog() {
         try {
-            // 当前线程没有Looper时先准备一个
-            Looper looper = Looper.myLooper();
-            boolean isPrepared = looper == null;
-            if (isPrepared) {
-                Looper.prepare();
+            // 当前线程没有Looper时交给主线程
+            if (Looper.myLooper() == null) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideDialog();
+                    }
+                });
+                return;
             }
             if (dialog.isShowing()) {
                 dialog.dismiss();
-            }
-            if (isPrepared) {
-                Looper.loop();
             }
         } catch (Exception e) {
         }
