@@ -27,12 +27,16 @@ import com.handmark.pulltorefresh.library.internal.GridViewWithHeaderAndFooter;
 
 import org.junit.Test;
 
+import java.util.HashMap;
+
 import shopserver.AppHost;
 import shopserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class BuyersTest extends ShopScreens {
 
@@ -41,21 +45,21 @@ public class BuyersTest extends ShopScreens {
         MyTabActivity tabs = logIn(PHONE);
         click(tabs, R.id.tab_goods_lay);
         ListView feed = feed(tabs);
-        // newest first, ten a page, each with its buyer
+        // newest first, ten a page, each with its buyer, below the header
         assertEquals("17,16,12,11,8,6,5,14,1,7", ids(feed.getAdapter()));
-        View first = feed.getChildAt(0);
+        View first = feed.getChildAt(1);
         assertEquals("莉莉", shown(first, R.id.buyer_nick));
         assertEquals(View.VISIBLE, first.findViewById(R.id.collect_btn).getVisibility());
         click(first.findViewById(R.id.collect_btn));
         assertEquals(text(R.string.collect_buyer_success), toast());
         assertTrue(follows("3"));
-        assertEquals(View.GONE, feed.getChildAt(0).findViewById(R.id.collect_btn).getVisibility());
+        assertEquals(View.GONE, feed.getChildAt(1).findViewById(R.id.collect_btn).getVisibility());
         // its pictures open the product, the row opens its buyer's shop
-        GridView pictures = (GridView) feed.getChildAt(0).findViewById(R.id.goods_img_grid);
+        GridView pictures = (GridView) feed.getChildAt(1).findViewById(R.id.goods_img_grid);
         pictures.performItemClick(pictures.getChildAt(1), 1, 1);
         AppHost.settle();
         assertEquals("17", AppHost.follow().getIntent().getSerializableExtra("productId"));
-        feed.performItemClick(feed.getChildAt(0), 0, 0);
+        feed.performItemClick(feed.getChildAt(1), 1, 0);
         AppHost.settle();
         Activity shop = AppHost.follow();
         assertEquals(BuyerDetailFragmentActivity.class, shop.getClass());
@@ -63,6 +67,12 @@ public class BuyersTest extends ShopScreens {
         // the rest come when the end of the list shows
         scrollToEnd(feed);
         assertEquals(18, ids(feed.getAdapter()).split(",").length);
+        // the header and the loading row at the end open no shop
+        int last = feed.getCount() - 1;
+        feed.performItemClick(feed.getAdapter().getView(last, null, feed), last, -1);
+        feed.performItemClick(feed.getAdapter().getView(0, null, feed), 0, -1);
+        AppHost.settle();
+        assertNull(shadowOf(AppHost.application()).getNextStartedActivity());
     }
 
     @Test
@@ -82,14 +92,17 @@ public class BuyersTest extends ShopScreens {
         AppHost.settle();
         pull((PullToRefreshBase<?>) tabs.findViewById(R.id.home_list));
         assertEquals("17,16,12,11,8,6,5,14,1,7", ids(feed.getAdapter()));
-        assertEquals(View.GONE, feed.getAdapter().getView(2, null, feed).findViewById(R.id.collect_btn).getVisibility());
-        assertEquals(View.VISIBLE, feed.getAdapter().getView(0, null, feed).findViewById(R.id.collect_btn).getVisibility());
+        assertEquals(View.GONE, feed.getAdapter().getView(3, null, feed).findViewById(R.id.collect_btn).getVisibility());
+        assertEquals(View.VISIBLE, feed.getAdapter().getView(1, null, feed).findViewById(R.id.collect_btn).getVisibility());
     }
 
     @Test
     public void theSearchConditionsShowTheServersStylesAndAges() {
-        logIn(PHONE);
-        BuyerSearchConditionActivity search = AppHost.open(BuyerSearchConditionActivity.class, null);
+        MyTabActivity tabs = logIn(PHONE);
+        click(tabs, R.id.tab_goods_lay);
+        // the search entry sits in the header of the buyers' feed
+        click(feed(tabs).getChildAt(0).findViewById(R.id.search_lay));
+        BuyerSearchConditionActivity search = (BuyerSearchConditionActivity) AppHost.follow();
         ListView categories = (ListView) search.findViewById(R.id.category_list);
         ListView conditions = (ListView) search.findViewById(R.id.content_list);
         assertEquals(text(R.string.search_style_cn) + "\n" + text(R.string.search_age_cn) + "\n", AppHost.shownText(categories));
@@ -151,6 +164,27 @@ public class BuyersTest extends ShopScreens {
         assertEquals("7,8,11,10,9,12", ids(list(shop).getAdapter()));
         pull((PullToRefreshBase<?>) shop.findViewById(R.id.goods_list));
         assertEquals("12,11,8,7,10,9", ids(list(shop).getAdapter()));
+    }
+
+    @Test
+    public void furtherPagesOfTheShopsGoodsKeepTheChosenSort() {
+        // five more goods of buyer 2, the newest and the least sold, make a second page
+        for (int i = 1; i <= 5; i++) {
+            JSONObject copy = new JSONObject(new HashMap<String, Object>(find("products", "id", "12")));
+            copy.remove("rec");
+            ShopServer.state().getJSONArray("products").add(copy.fluentPut("id", "9" + i)
+                    .fluentPut("onlineTime", "2016-04-0" + i + " 09:00:00").fluentPut("saleQty", i));
+        }
+        BuyerDetailFragmentActivity shop = openShop("2");
+        String bySales = "7,8,11,10,9,12,95,94,93,92,91";
+        click(shop.gridHeaderView.findViewById(R.id.sellcount_sort));
+        scrollToEnd(grid(shop));
+        assertEquals(bySales, ids(grid(shop).getAdapter()));
+        click(shop, R.id.right_btn);
+        click(shop.listHeaderView.findViewById(R.id.default_sort));
+        click(shop.listHeaderView.findViewById(R.id.sellcount_sort));
+        scrollToEnd(list(shop));
+        assertEquals(bySales, ids(list(shop).getAdapter()));
     }
 
     private BuyerDetailFragmentActivity openShop(String buyerId) {

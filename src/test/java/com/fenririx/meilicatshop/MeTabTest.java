@@ -17,6 +17,7 @@ import com.fenririx.meilicatshop.views.activity.MyBuyerActivity;
 import com.fenririx.meilicatshop.views.activity.MyRedPacketActivity;
 import com.fenririx.meilicatshop.views.activity.OrderListActivity;
 import com.fenririx.meilicatshop.views.activity.SystemSettingActivity;
+import com.fenririx.meilicatshop.views.fragment.base.BaseFragment;
 
 import org.junit.Test;
 
@@ -24,6 +25,7 @@ import shopserver.AppHost;
 import shopserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +90,36 @@ public class MeTabTest extends MePages {
             assertEquals(OrderListActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(orderTypes[i], next.getSerializableExtra("INTENT_KEY_ORDER_TYPE"));
         }
+    }
+
+    @Test
+    public void theLoadingDialogComesAndGoesWhenAWorkerThreadAsks() throws InterruptedException {
+        meTab();
+        final BaseFragment me = (BaseFragment) tabs.getSupportFragmentManager().getFragments().get(3);
+        onWorker(new Runnable() {
+            @Override
+            public void run() {
+                me.showDialog();
+            }
+        });
+        assertTrue(me.dialog.isShowing());
+        onWorker(new Runnable() {
+            @Override
+            public void run() {
+                me.hideDialog();
+            }
+        });
+        assertFalse(me.dialog.isShowing());
+    }
+
+    /** Runs a call on a thread of its own, which must end, then lets the main looper run what it was handed. */
+    private static void onWorker(Runnable call) throws InterruptedException {
+        Thread worker = new Thread(call);
+        worker.setDaemon(true);
+        worker.start();
+        worker.join(5000);
+        assertFalse(worker.isAlive());
+        AppHost.settle();
     }
 
     @Test

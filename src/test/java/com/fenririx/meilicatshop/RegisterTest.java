@@ -3,6 +3,7 @@ package com.fenririx.meilicatshop;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -29,7 +30,10 @@ import com.fenririx.meilicatshop.views.fragment.RegisterMarketFragment;
 import com.fenririx.meilicatshop.views.fragment.RegisterPhoneSuccessFragment;
 import com.fenririx.meilicatshop.views.fragment.RegisterStyleAndAgeFragment;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -270,6 +274,29 @@ public class RegisterTest extends ShopScreens {
     }
 
     @Test
+    public void aCameraPictureStillReachesItsSlotWhenTheSystemEndedTheAppMeanwhile() throws IOException {
+        RegisterActivity register = toAuthStep();
+        click(view(register, R.id.tv_resource_auth));
+        click(view(register, R.id.ll_shop_sign));
+        click(shadowOf(AppHost.application()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_camera));
+        ShadowActivity.IntentForResult camera = shadowOf(register).getNextStartedActivityForResult();
+        File photo = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        writePicture(photo);
+        // the system ends the app behind the camera, then brings the screen back from its saved state
+        Bundle saved = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(register, saved);
+        RegisterActivity again = Robolectric.buildActivity(RegisterActivity.class, register.getIntent()).setup(saved).get();
+        AppHost.settle();
+        shadowOf(again).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+        AppHost.settle();
+        ShadowActivity.IntentForResult crop = shadowOf(again).getNextStartedActivityForResult();
+        assertEquals(Uri.fromFile(photo).toString(), crop.intent.getStringExtra("path"));
+        shadowOf(again).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("path", photo.getAbsolutePath()));
+        AppHost.settle();
+        assertEquals(View.VISIBLE, authStep(again).getView().findViewById(R.id.sdv_shop_sign).getVisibility());
+    }
+
+    @Test
     public void contractPhotosStopAtFiveAndADeleteBringsTheAddSlotBack() {
         RegisterActivity register = toAuthStep();
         click(view(register, R.id.tv_resource_auth));
@@ -336,6 +363,14 @@ public class RegisterTest extends ShopScreens {
         clickLabel(register, R.id.igv_age, "18-25岁");
         click(view(register, R.id.ll_next_btn));
         return register;
+    }
+
+    /** The shop authentication step among the steps the screen holds. */
+    private static Fragment authStep(FragmentActivity activity) {
+        for (Fragment step : activity.getSupportFragmentManager().getFragments()) {
+            if (step instanceof RegisterAuthFragment) return step;
+        }
+        throw new AssertionError("no authentication step");
     }
 
     /** The step shown last: steps are added on top of each other in one container. */

@@ -83,6 +83,10 @@ public class BuyerDetailGridFragment extends BaseGridtFragment implements BuyerD
 
     public BuyerDetailGridPresenter presenter;
     public BuyerDetailPresenter detailPresenter;
+    /**
+     * Sort of the first page loaded last, which further pages keep.
+     */
+    private String orderTag = "onlineTime";
 
 
     private View view;
@@ -112,6 +116,7 @@ public class BuyerDetailGridFragment extends BaseGridtFragment implements BuyerD
      * Always restarts from page 1, for example after a sort change or a pull-to-refresh.
      */
     public void updateData(String orderTag, boolean isChangeDefault) {
+        this.orderTag = orderTag;
         detailPresenter.pageNum = 1;
         setLoadingView("加载更多...", 0);
         presenter.getBuyerProductList("" + detailPresenter.pageNum, detailPresenter.buyerId, orderTag, 0, isChangeDefault);
@@ -189,7 +194,7 @@ public class BuyerDetailGridFragment extends BaseGridtFragment implements BuyerD
 
                     detailPresenter.pageNum++;
                     setLoadingView("加载更多...", 0);
-                    presenter.getBuyerProductList("" + detailPresenter.pageNum, detailPresenter.buyerId, "onlineTime", 1, false);
+                    presenter.getBuyerProductList("" + detailPresenter.pageNum, detailPresenter.buyerId, orderTag, 1, false);
                 }
             }
         });
@@ -213,7 +218,8 @@ public class BuyerDetailGridFragment extends BaseGridtFragment implements BuyerD
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view1, int i, long l) {
 
-
+                // The header and the loading footer have no product behind them.
+                if (adapterView.getItemAtPosition(i) == null) return;
                 BuyerDetailGridFragment.this.renderToActivityForData(GoodsDetailActivity.class, new String[]{"productId"},
                         new Serializable[]{((Product) adapterView.getItemAtPosition(i)).id}, null);
 

@@ -79,6 +79,10 @@ public class BuyerDetailListFragment extends BaseListFragment implements BuyerDe
      */
     public BuyerDetailListPresenter presenter;
     public BuyerDetailPresenter detailPresenter;
+    /**
+     * Sort of the first page loaded last, which further pages keep.
+     */
+    private String orderTag = "onlineTime";
 
 
     private BuyerDetailFragmentActivity activity;
@@ -109,6 +113,7 @@ public class BuyerDetailListFragment extends BaseListFragment implements BuyerDe
      * Always restarts from page 1. Used for sort changes and pull-to-refresh.
      */
     public void updateData(String orderTag, boolean isChangeDefault) {
+        this.orderTag = orderTag;
         detailPresenter.pageNum = 1;
         setLoadingView("加载更多...", 0);
         presenter.getBuyerProductList("" + detailPresenter.pageNum, detailPresenter.buyerId, orderTag, 0, isChangeDefault);
@@ -197,7 +202,7 @@ public class BuyerDetailListFragment extends BaseListFragment implements BuyerDe
 
                     detailPresenter.pageNum++;
                     setLoadingView("加载更多...", 0);
-                    presenter.getBuyerProductList("" + detailPresenter.pageNum, detailPresenter.buyerId, "onlineTime", 1, false);
+                    presenter.getBuyerProductList("" + detailPresenter.pageNum, detailPresenter.buyerId, orderTag, 1, false);
                 }
             }
         });

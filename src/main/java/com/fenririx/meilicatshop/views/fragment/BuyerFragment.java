@@ -88,8 +88,10 @@ public class BuyerFragment extends BaseListFragment implements HomeView,View.OnC
     }
 
     private void initListView(){
-        // The footer is added before setAdapter because older ListView versions reject footers
-        // added after an adapter is set.
+        // The header and footer are added before setAdapter because older ListView versions reject
+        // them after an adapter is set.
+        initHeaderView();
+        home_list.getRefreshableView().addHeaderView(headerView);
         home_list.getRefreshableView().addFooterView(loadingLayout);
         homeListAdapter=new HomeListAdapter(getActivity(),presenter.products,R.layout.home_list_item);
         homeListAdapter.setPresenter(presenter);
@@ -122,8 +124,9 @@ public class BuyerFragment extends BaseListFragment implements HomeView,View.OnC
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // getItemAtPosition is used instead of indexing presenter.products, because header
-                // and footer views shift list positions.
+                // and footer views shift list positions. They have no product behind them.
                 Product product = (Product) adapterView.getItemAtPosition(i);
+                if (product == null) return;
                 renderToActivityForData(BuyerDetailFragmentActivity.class, new String[]{"buyerId"},
                         new Serializable[]{product.buyerInfo.buyerId}, null);
             }

@@ -244,6 +244,8 @@ public class GoodsFragment extends BaseGridtFragment implements GoodsListView, V
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Product p = (Product) adapterView.getItemAtPosition(i);
+                // The loading footer has no product behind it.
+                if (p == null) return;
                 renderToActivityForData(GoodsDetailActivity.class, new String[]{"productId"}, new Serializable[]{p.id}, null);
             }
         });

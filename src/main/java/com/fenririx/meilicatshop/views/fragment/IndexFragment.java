@@ -145,14 +145,16 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 	}
 
 	/**
-	 * Hides the whole banner block when APPSY_01 is null or empty. Images are added in list order,
-	 * so a page position is also the index into APPSY_01 in the click handler.
+	 * Hides the whole banner block when APPSY_01 is null or empty, and shows it otherwise. Images
+	 * are added in list order, so a page position is also the index into APPSY_01 in the click
+	 * handler.
 	 */
 	private void initADViewPager1() {
 		if (presenter.APPSY_01==null||presenter.APPSY_01.size() == 0) {
 			viewPage_lay.setVisibility(View.GONE);
 			return;
 		}
+		viewPage_lay.setVisibility(View.VISIBLE);
 		List<String> imgs = new ArrayList<String>();
 		for (Adver ad : presenter.APPSY_01) {
 			imgs.add(ad.imageURL);
@@ -202,6 +204,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 			viewPage_lay2.setVisibility(View.GONE);
 			return;
 		}
+		viewPage_lay2.setVisibility(View.VISIBLE);
 		List<String> imgs = new ArrayList<String>();
 		for (Adver ad : presenter.APPSY_02) {
 			imgs.add(ad.imageURL);

@@ -72,11 +72,11 @@ public class MeFragment extends BaseFragment implements LoadDataView {
 
     @Override
     public void showRefreshView(Serializable d) {
-        // d must be an Integer flag. Flag 1 ends a fetch, which lets onResume fetch again.
+        // d must be an Integer flag. Any flag ends a fetch, which lets onResume fetch again.
         int flag = (Integer) d;
+        isLoadingData = false;
         switch (flag) {
             case 1:
-                isLoadingData = false;
                 adapter.notifyDataSetChanged();
                 break;
             case 3:

@@ -119,7 +119,20 @@ public class RegisterAuthFragment extends BaseFragment implements View.OnClickLi
         labelHighColor = getResources().getColor(R.color.register_shop_fragment_label_high);
         View view = createContentView(R.layout.fragment_register_shop);
         setHeadTitle(view,getString(R.string.register_auth_fragment_title));
+        // The camera's file and the slot that asked for a photo outlive a process the system ends
+        // while the camera is in front.
+        if (savedInstanceState != null) {
+            photoFileSrc = savedInstanceState.getString("photoFileSrc");
+            selectedPhotoViewId = savedInstanceState.getInt("selectedPhotoViewId");
+        }
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putString("photoFileSrc", photoFileSrc);
+        outState.putInt("selectedPhotoViewId", selectedPhotoViewId);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -282,7 +295,9 @@ public class RegisterAuthFragment extends BaseFragment implements View.OnClickLi
             switch (selectedPhotoViewId) {
                 case R.id.ll_item:
                     presenter.addContractUri(uri);
-                    leasingContractAdapter.notifyDataSetChanged();
+                    // Built on the first visit to the contract tab, which a restored screen has
+                    // not had yet; it then shows the presenter's list.
+                    if (leasingContractAdapter != null) leasingContractAdapter.notifyDataSetChanged();
                     break;
                 case R.id.ll_shop_sign:
                     presenter.setShopSignUri(uri);

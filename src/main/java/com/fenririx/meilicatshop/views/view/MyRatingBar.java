@@ -17,7 +17,6 @@ import java.util.List;
  * 自定义星级显示
  * 
  */
-@SuppressLint("Recycle")
 public class MyRatingBar extends LinearLayout {
 
 	private Drawable selected_drawable, unSelected_drawable, halfSelected_drawable;
@@ -26,13 +25,14 @@ public class MyRatingBar extends LinearLayout {
 	private TypedArray ta;
 	private Context context;
 	/**
-	 * Only the two-argument constructor fills stars and context. The other constructors leave
-	 * stars empty and context null, which the drawable setters need.
+	 * Only the two-argument constructor fills stars. Every constructor keeps the context, which
+	 * the drawable setters need.
 	 */
 	private List<ImageView> stars = new ArrayList<ImageView>();
 
 	public MyRatingBar(Context context) {
 		super(context);
+		this.context = context;
 	}
 
 	public MyRatingBar(Context context, AttributeSet attrs) {
@@ -53,6 +53,7 @@ public class MyRatingBar extends LinearLayout {
 		float stars_layout_width = ta.getDimension(6, 0);
 		float stars_layout_height = ta.getDimension(7, 0);
 		float margin = ta.getDimension(8, 0);
+		ta.recycle();
 		if (numStars > 0) {
 			for (int i = 0; i < numStars; i++) {
 				ImageView starImg = new ImageView(context);
@@ -78,7 +79,7 @@ public class MyRatingBar extends LinearLayout {
 	@SuppressLint("NewApi")
 	public MyRatingBar(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-
+		this.context = context;
 	}
 
 	public Drawable getSelected_drawable() {

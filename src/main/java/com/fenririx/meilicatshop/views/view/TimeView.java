@@ -53,7 +53,8 @@ public class TimeView extends TextView {
 		@Override
 		public void onTick(long millisUntilFinished) {
 			// 剩余多少天
-			String content = get_date_str("dd天HH:mm:ss", millisUntilFinished);
+			String content = String.format("%02d天%02d:%02d:%02d", millisUntilFinished / 86400000,
+					millisUntilFinished / 3600000 % 24, millisUntilFinished / 60000 % 60, millisUntilFinished / 1000 % 60);
 			setText("特卖结束:" + content);
 		}
 

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -38,12 +39,9 @@ public abstract class BaseFragment extends Fragment implements LoadDataView {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // With a retained instance, dialog and application survive configuration changes, so the
-        // null checks below skip re-creating them.
+        // With a retained instance, application survives configuration changes, so the null check
+        // below skips re-creating it. The dialog is built in onAttach, for each new activity.
         setRetainInstance(true);
-        if (dialog == null) {
-            dialog = new CustomProgressDialog(getActivity()).createDialog();
-        }
         if (application == null) {
             application = (FenririxApp) getActivity().getApplication();
         }
@@ -54,6 +52,14 @@ public abstract class BaseFragment extends Fragment implements LoadDataView {
         }
         // This runs last so presenters can rely on dialog and application already being set.
         initPresenter();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A retained instance is attached again to each re-created activity, and its dialog must
+        // show in that activity's window.
+        dialog = new CustomProgressDialog(context).createDialog();
     }
 
     @Override
@@ -171,36 +177,31 @@ public abstract class BaseFragment extends Fragment implements LoadDataView {
 
     @Override
     public void showDialog() {
-        // On a thread without a Looper, one is prepared before the dialog call and that thread's
-        // message loop is then run.
-        Looper myLooper = Looper.myLooper();
-        boolean looper = false;
-        if (myLooper == null) {
-            looper = true;
-        }
-        if (looper) {
-            Looper.prepare();
+        // On a thread without a Looper, the same call is handed to the main looper.
+        if (Looper.myLooper() == null) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    showDialog();
+                }
+            });
+            return;
         }
         dialog.show();
-        if (looper) {
-            Looper.loop();
-        }
     }
 
     @Override
     public void hideDialog() {
-        Looper myLooper = Looper.myLooper();
-        boolean looper = false;
-        if (myLooper == null) {
-            looper = true;
-        }
-        if (looper) {
-            Looper.prepare();
+        if (Looper.myLooper() == null) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    hideDialog();
+                }
+            });
+            return;
         }
         dialog.dismiss();
-        if (looper) {
-            Looper.loop();
-        }
     }
 
     @Override

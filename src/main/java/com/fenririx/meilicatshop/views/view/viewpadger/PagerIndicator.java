@@ -49,7 +49,8 @@ public class PagerIndicator extends HorizontalScrollView
 
     public PagerIndicator(Context context) {
         super(context);
-
+        inflater = LayoutInflater.from(context);
+        this.context = context;
     }
 
     public PagerIndicator(Context context, AttributeSet attrs) {
@@ -107,6 +108,7 @@ public class PagerIndicator extends HorizontalScrollView
             this.pager.setAdapter(adapter);
         } else {
             initAdapter();
+            this.pager.setAdapter(adapter);
         }
     }
 
