@@ -109,6 +109,9 @@ public class BuyersTest extends ShopScreens {
         View row = feed.getAdapter().getView(2, feed.getAdapter().getView(1, null, feed), feed);
         assertEquals("", shown(row, R.id.buyer_nick));
         assertEquals(View.GONE, row.findViewById(R.id.collect_btn).getVisibility());
+        // with no buyer, a tap on the row has no shop to open
+        feed.performItemClick(row, 2, 0);
+        assertNull(shadowOf(AppHost.application()).getNextStartedActivity());
     }
 
     @Test

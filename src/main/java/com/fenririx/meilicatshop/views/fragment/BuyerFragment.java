@@ -124,9 +124,10 @@ public class BuyerFragment extends BaseListFragment implements HomeView,View.OnC
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // getItemAtPosition is used instead of indexing presenter.products, because header
-                // and footer views shift list positions. They have no product behind them.
+                // and footer views shift list positions. They have no product behind them, and a
+                // product with no buyer has no shop to open.
                 Product product = (Product) adapterView.getItemAtPosition(i);
-                if (product == null) return;
+                if (product == null || product.buyerInfo == null) return;
                 renderToActivityForData(BuyerDetailFragmentActivity.class, new String[]{"buyerId"},
                         new Serializable[]{product.buyerInfo.buyerId}, null);
             }
