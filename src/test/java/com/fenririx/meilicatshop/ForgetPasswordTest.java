@@ -7,7 +7,6 @@ import com.fenririx.meilicatshop.views.activity.ForgetPasswdActivity;
 import com.fenririx.meilicatshop.views.activity.LoginActivity;
 import com.fenririx.meilicatshop.views.activity.MyTabActivity;
 import com.fenririx.meilicatshop.views.fragment.ForgetPasswordSuccessFragment;
-import com.fenririx.meilicatshop.views.viewdata.base.LoadDataView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -95,20 +94,5 @@ public class ForgetPasswordTest extends ShopScreens {
         assertTrue(forget.dialog.isShowing());
         fromAThreadWithoutALooper(forget, false);
         assertFalse(forget.dialog.isShowing());
-    }
-
-    /** Shows or hides a screen's progress dialog from a thread that has no looper; the thread must end. */
-    private static void fromAThreadWithoutALooper(final LoadDataView screen, final boolean show) throws InterruptedException {
-        Thread worker = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                if (show) screen.showDialog(); else screen.hideDialog();
-            }
-        });
-        worker.setDaemon(true);
-        worker.start();
-        worker.join(5000);
-        assertFalse(worker.isAlive());
-        AppHost.settle();
     }
 }

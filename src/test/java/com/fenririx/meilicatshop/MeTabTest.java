@@ -108,31 +108,11 @@ public class MeTabTest extends MePages {
     @Test
     public void theLoadingDialogComesAndGoesWhenAWorkerThreadAsks() throws InterruptedException {
         meTab();
-        final BaseFragment me = (BaseFragment) tabs.getSupportFragmentManager().getFragments().get(3);
-        onWorker(new Runnable() {
-            @Override
-            public void run() {
-                me.showDialog();
-            }
-        });
+        BaseFragment me = (BaseFragment) tabs.getSupportFragmentManager().getFragments().get(3);
+        fromAThreadWithoutALooper(me, true);
         assertTrue(me.dialog.isShowing());
-        onWorker(new Runnable() {
-            @Override
-            public void run() {
-                me.hideDialog();
-            }
-        });
+        fromAThreadWithoutALooper(me, false);
         assertFalse(me.dialog.isShowing());
-    }
-
-    /** Runs a call on a thread of its own, which must end, then lets the main looper run what it was handed. */
-    private static void onWorker(Runnable call) throws InterruptedException {
-        Thread worker = new Thread(call);
-        worker.setDaemon(true);
-        worker.start();
-        worker.join(5000);
-        assertFalse(worker.isAlive());
-        AppHost.settle();
     }
 
     @Test

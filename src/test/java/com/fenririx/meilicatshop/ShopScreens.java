@@ -13,6 +13,7 @@ import com.fenririx.meilicatshop.utils.SharedPreferUtil;
 import com.fenririx.meilicatshop.utils.net.HttpUtil;
 import com.fenririx.meilicatshop.views.activity.LoginActivity;
 import com.fenririx.meilicatshop.views.activity.MyTabActivity;
+import com.fenririx.meilicatshop.views.viewdata.base.LoadDataView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -29,6 +30,7 @@ import shopserver.AppHost;
 import shopserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** Base of the screen tests: the server stand-in with its seed data, and the user's hands. */
 @RunWith(RobolectricTestRunner.class)
@@ -140,5 +142,20 @@ public abstract class ShopScreens {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Shows or hides a screen's progress dialog from a thread that has no looper; the thread must end. */
+    protected static void fromAThreadWithoutALooper(final LoadDataView screen, final boolean show) throws InterruptedException {
+        Thread worker = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                if (show) screen.showDialog(); else screen.hideDialog();
+            }
+        });
+        worker.setDaemon(true);
+        worker.start();
+        worker.join(5000);
+        assertFalse(worker.isAlive());
+        AppHost.settle();
     }
 }
