@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.DbException;
 import com.fenririx.meilicatshop.model.utils.MyAsynTask;
 import com.fenririx.meilicatshop.utils.db.DBManger;
@@ -67,7 +67,7 @@ public class HttpUtil {
     public static final int POST = 0;
     public static final int GET = 1;
 
-    private static HttpUtils_2 httpUtils;
+    private static HttpUtils httpUtils;
 
     private static DefaultHttpClient httpclient;
 
@@ -81,9 +81,9 @@ public class HttpUtil {
     public static List<Cookie> cookies = null;
     private static Header[] headers = null;
 
-    public static HttpUtils_2 getInstance() {
+    public static HttpUtils getInstance() {
         if (httpUtils == null) {
-            httpUtils = new HttpUtils_2(10000);
+            httpUtils = new HttpUtils(10000);
             httpUtils.configRequestThreadPoolSize(10);
             httpUtils.configResponseTextCharset(CHARSET);
         }

@@ -2,7 +2,7 @@ package com.fenririx.meilicatshop.utils.net;
 
 import android.net.Uri;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -16,10 +16,10 @@ import java.util.Map;
  * size: 10 via getInstance or 6 via the send methods.
  */
 public class HttpUtilsManager {
-    private static HttpUtils_2 httpUtils;
-    public static HttpUtils_2 getInstance(){
+    private static HttpUtils httpUtils;
+    public static HttpUtils getInstance(){
         if(httpUtils == null){
-            httpUtils = new HttpUtils_2(10000);
+            httpUtils = new HttpUtils(10000);
             httpUtils.configRequestThreadPoolSize(10);
             httpUtils.configResponseTextCharset("UTF-8");
         }
@@ -39,7 +39,7 @@ public class HttpUtilsManager {
             }
         }
         if(httpUtils==null){
-            httpUtils = new HttpUtils_2(10000);
+            httpUtils = new HttpUtils(10000);
             httpUtils.configRequestThreadPoolSize(6);
             httpUtils.configResponseTextCharset("UTF-8");
         }
@@ -63,7 +63,7 @@ public class HttpUtilsManager {
 
         }
         if(httpUtils==null){
-            httpUtils = new HttpUtils_2(10000);
+            httpUtils = new HttpUtils(10000);
             httpUtils.configRequestThreadPoolSize(6);
             httpUtils.configResponseTextCharset("UTF-8");
         }
@@ -98,7 +98,7 @@ public class HttpUtilsManager {
         }
 
         if(httpUtils==null){
-            httpUtils = new HttpUtils_2(10000);
+            httpUtils = new HttpUtils(10000);
             httpUtils.configRequestThreadPoolSize(6);
             httpUtils.configResponseTextCharset("UTF-8");
         }

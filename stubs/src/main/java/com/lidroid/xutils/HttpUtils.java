@@ -1,4 +1,4 @@
-// Stand-in for xUtils' HttpUtils (renamed HttpUtils_2 in this app): requests over HttpURLConnection on a thread pool, results on the main thread.
+// Stand-in for xUtils' HttpUtils: requests over HttpURLConnection on a thread pool, results on the main thread.
 package com.lidroid.xutils;
 
 import android.os.Handler;
@@ -19,7 +19,7 @@ import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class HttpUtils_2 {
+public class HttpUtils {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     /** Used as both the connect and the read timeout, in milliseconds. */
@@ -28,7 +28,7 @@ public class HttpUtils_2 {
     private String responseTextCharset = "UTF-8";
     private ExecutorService executor;
 
-    public HttpUtils_2(int connTimeout) {
+    public HttpUtils(int connTimeout) {
         this.connTimeout = connTimeout;
     }
 
