@@ -26,10 +26,10 @@ import java.util.List;
  */
 public interface ECService extends BaseListService {
     // 获取分类关联品牌
-    void getMainProductList(String categoryId, MyAsynTask.PostUI<HomeEntity> postUI);
+    void getMainProductList(String page, MyAsynTask.PostUI<HomeEntity> postUI);
 
     // 获取货源列表
-    void getBuyerProductList(String categoryId, String pageNum, String pageSize, MyAsynTask.PostUI<HomeEntity> postUI);
+    void getBuyerProductList(String page, String buyerId, String sort, MyAsynTask.PostUI<HomeEntity> postUI);
 
     
 	// 获取货源总记录数
@@ -58,54 +58,54 @@ public interface ECService extends BaseListService {
     void searchCondition(MyAsynTask.PostUI<GCondition> postUI);
 
     // 商品搜索
-    void productSearch(String styleId, String categoryId, String brandId, String colorId,
-                       String sizeId, String sortField, String sortOrder, MyAsynTask.PostUI<HomeEntity> postUI);
+    void productSearch(String page, String keyword, String categoryId, String styleId,
+                       String seriesId, String sort, String order, MyAsynTask.PostUI<HomeEntity> postUI);
 
     // 获取商品评价数量
     void getCommentCount(String productId, MyAsynTask.PostUI<CommentCount> postUI);
 
     // 获取商品评价列表
-    void getCommentList(String productId, String usageStatus, String type, MyAsynTask.PostUI<CommentEntity> postUI);
+    void getCommentList(String page, String productId, String reviewRankCode, MyAsynTask.PostUI<CommentEntity> postUI);
 
     // 加入商品到购物车
-    void addToCart(String productId, List<String> skus, List<String> prices, List<String> qtys, List<String> rows, MyAsynTask.PostUI<String> postUI);
+    void addToCart(String productId, List<String> sizeAbbrs, List<String> prices, List<String> colorNames, List<String> productNums, MyAsynTask.PostUI<String> postUI);
 
     // 购物车详情
     void getCartInfo(MyAsynTask.PostUI<CartEntity> postUI);
 
     // 从购物车删除商品
-    void delCartProduct(String products, MyAsynTask.PostUI<String> postUI);
+    void delCartProduct(String cartProductIds, MyAsynTask.PostUI<String> postUI);
 
     // 更新购物车产品
-    void updateCartProduct(String id, String productQuantity, MyAsynTask.PostUI<CartProduct> postUI);
+    void updateCartProduct(String id, String productNum, MyAsynTask.PostUI<CartProduct> postUI);
 
     // 企业支付
     void chinaPay(String orderNo, MyAsynTask.PostUI<String> postUI);
 
     // 获取订单商品信息，订单确认前 ，校验请求，会校验支付密码
-    void checkOrder(String orderNo, String token, String payPrice, String useRed, String fenririx_use, String payType,
-                    String remark, MyAsynTask.PostUI<String> postUI);
+    void checkOrder(String cartProductIds, String deliveryAddressId, String deliveryMethod, String deliveryMethodString, String shoppingCardMoney, String fenririxMoney,
+                    String redPacketIds, MyAsynTask.PostUI<String> postUI);
 
     // 获取订单确认页所需要的配送地址和配送方式等信息
     void getOrderOther(MyAsynTask.PostUI<OrderOther> postUI);
 
     // 获取支付宝payInfo
-    void aliPay(String detailInfo, MyAsynTask.PostUI<String> postUI);
+    void aliPay(String orderNo, MyAsynTask.PostUI<String> postUI);
 
     // 提交支付数据
-    void submitOrder(String cartProductIds, String deliveryAddressId, String deliveryId, String redPacketIds,
-                     double fenririxUsePrice, double shopUsePrice, String token, String payPassword,
-                     String comment, String deliveryName,
+    void submitOrder(String cartProductIds, String deliveryAddressId, String deliveryMethod, String deliveryMethodString,
+                     double shoppingCardMoney, double fenririxMoney, String redPacketIds, String fenriRixZFW,
+                     String orderToken, String comment,
                      MyAsynTask.PostUI<String> postUI);
 
     // 校验支付密码
-    void validatePaypwd(String mypaypwd, MyAsynTask.PostUI<String> postUI);
+    void validatePaypwd(String pwd, MyAsynTask.PostUI<String> postUI);
 
     //获取可以使用的红包，代金券
-    void getMemberCouponsAndRedpacketJson(String orderNo, MyAsynTask.PostUI<RedAndCoupons> postUI);
+    void getMemberCouponsAndRedpacketJson(String cartProductIds, MyAsynTask.PostUI<RedAndCoupons> postUI);
 
     // 获取订单商品信息，购物卡支付前 ，校验请求，会校验支付密码
-    void getOrderGoods(String orderNo, MyAsynTask.PostUI<OrderGoods> postUI);
+    void getOrderGoods(String cartProductIds, MyAsynTask.PostUI<OrderGoods> postUI);
 
     // 首页
     void getIndexData(MyAsynTask.PostUI<MainEntity> postUI);
@@ -114,5 +114,5 @@ public interface ECService extends BaseListService {
     void getNewsDetail(String newsId, MyAsynTask.PostUI<NewsDetailServerEntity> postUI);
 
     //新闻推荐
-    void getNewsRecommendList(int start, String newsId, int newsRecommendCount, MyAsynTask.PostUI<NewsRecommendServerEntity> postUI);
+    void getNewsRecommendList(int page, String newsId, int rows, MyAsynTask.PostUI<NewsRecommendServerEntity> postUI);
 }

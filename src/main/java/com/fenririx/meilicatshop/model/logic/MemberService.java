@@ -30,7 +30,7 @@ public interface MemberService extends BaseListService {
     void login(String mobile, String password, MyAsynTask.PostUI<String> postUI);
 
     /** 注册接口 */
-    void register(String mobile, String smsCode, String password, MyAsynTask.PostUI<String> postUI);
+    void register(String mobile, String password, String smsCode, MyAsynTask.PostUI<String> postUI);
 
     /** 注册获取短信验证码 */
     void getRegisterSmsCode(String mobile, MyAsynTask.PostUI<String> postUI);
@@ -43,14 +43,14 @@ public interface MemberService extends BaseListService {
                                 String description, MyAsynTask.PostUI<String> postUI);
 
     /** 注册保存登陆信息以及认证信息 */
-    void saveRegisterAuthInfo(String invitationCode, String memberName
-            , String balancePassword, String name,
-                              String idCard, String corporateName, String balanceNumber, String IndustryBeltId,
+    void saveRegisterAuthInfo(String fullName, String shopName
+            , String focusMarket, String focusStyle,
+                              String focusAge, String shopSignUrl, String businessLicenseUrl, String contractUrls,
                               MyAsynTask.PostUI<String> postUI);
 
     /** 注册-第一步保存（检查邀请码是否可用，保存登陆信息。） */
-    void checkInvitationCode(String invitationCode, String mobile, String deviceToken,
-                             String alias, String appVersion, String identification,
+    void checkInvitationCode(String fullName, String shopName, String focusMarket,
+                             String focusStyle, String focusAge, String invitationCode,
                              MyAsynTask.PostUI<String> postUI);
 
     /**
@@ -82,11 +82,11 @@ public interface MemberService extends BaseListService {
     void getMyAuthenticationInfo(final MyAsynTask.PostUI<MyAuthenticationServiceEntity> postUI);
 
     /** 修改认证信息 */
-    void updateAuthenticationInfo(String realName, String IDcard, String bankNo, MyAsynTask.PostUI<String> postUI);
+    void updateAuthenticationInfo(String focusMarket, String focusStyle, String focusAge, MyAsynTask.PostUI<String> postUI);
 
 
     /** 我的买手以及已收藏的买手列表 */
-    void getMyBuyerList(String keyword, String sellerId, int start, int countMax, final MyAsynTask.PostUI<MyBuyerServiceEntity> postUI);
+    void getMyBuyerList(String sortFlag, String order, int page, int row, final MyAsynTask.PostUI<MyBuyerServiceEntity> postUI);
 
     /** 获取风格 */
     void getStyle(final MyAsynTask.PostUI<List<MyFocusEntity>> postUI);
@@ -96,7 +96,7 @@ public interface MemberService extends BaseListService {
 
 
     /** 获取订单列表 */
-    void getOrderList(int start, int countMax, MyAsynTask.PostUI<OrderServiceEntity> postUI);
+    void getOrderList(int orderType, int pageNum, MyAsynTask.PostUI<OrderServiceEntity> postUI);
 
     /**
      * 获取配送地址
@@ -122,7 +122,7 @@ public interface MemberService extends BaseListService {
     /**
      * 获取公告列表
      */
-    void getMyAnnouncement(int start, MyAsynTask.PostUI<List<AnnouncementEntity>> postUI);
+    void getMyAnnouncement(int page, MyAsynTask.PostUI<List<AnnouncementEntity>> postUI);
 
     /** 根据id获取公告详情 */
     void getAnnouncementDetailById(String id, MyAsynTask.PostUI<AnnouncementEntity> postUI);
@@ -131,14 +131,14 @@ public interface MemberService extends BaseListService {
     void getForgetSms(String mobile, MyAsynTask.PostUI<String> postUI);
 
     /** 忘记密码 */
-    void forgetPassword(String mobile, String smsCode, String newPassword, MyAsynTask.PostUI<String> postUI);
+    void forgetPassword(String mobile, String newPassword, String smsCode, MyAsynTask.PostUI<String> postUI);
 
 
     /** 关注买手 */
     void focusBuyer(String buyerId, final MyAsynTask.PostUI<String> postUI);
 
     /** 更改个人信息 */
-    void modifyUserInfo(String name, String IDCard, int sex, String address, final MyAsynTask.PostUI<String> postUI);
+    void modifyUserInfo(String picUrl, String nick, int gender, String birth, final MyAsynTask.PostUI<String> postUI);
     /**
      * Every method here returns void. Results reach the caller only through the postUI callback,
      * which for this call carries a string.
@@ -151,13 +151,13 @@ public interface MemberService extends BaseListService {
     void deleteDeliveryAddress(String addressId, MyAsynTask.PostUI<String> postUI);
 
     /** 修改状态 */
-    void updateOrder(String status, int id, MyAsynTask.PostUI<String> postUI);
+    void updateOrder(String orderNo, int status, MyAsynTask.PostUI<String> postUI);
 
     /** 修改评价 */
-    void updateAssessment(String productId, String id, String starNumber, String content, MyAsynTask.PostUI<String> postUI);
+    void updateAssessment(String id, String content, String rankCode, String starNum, MyAsynTask.PostUI<String> postUI);
 
     /** 评价获取 */
-    void getAssessmentInfo(String id, MyAsynTask.PostUI<OrderAssessment> postUI);
+    void getAssessmentInfo(String orderNo, MyAsynTask.PostUI<OrderAssessment> postUI);
 
     /** 根据订单编号获取详情 */
     void getDetailByOrderNo(String orderNo, MyAsynTask.PostUI<OrderEntity> postUI);
@@ -183,16 +183,16 @@ public interface MemberService extends BaseListService {
     void validatePaypwdCode(String authenticationCode,MyAsynTask.PostUI<String> postUI);
 
     /**
-     * Takes the same start and countMax pair as getOrderList and getMyBuyerList. The page comes
+     * Takes the same logType and pageNum pair as getShoppingCardLog. The page comes
      * back as a list of MoneyLogEntity.
      */
-    void getFenririxLog(int start, int countMax, MyAsynTask.PostUI<List<MoneyLogEntity>> postUI);
+    void getFenririxLog(int logType, int pageNum, MyAsynTask.PostUI<List<MoneyLogEntity>> postUI);
 
     /**
      * Uses the same paging pair as getFenririxLog and returns the same MoneyLogEntity shape, so
      * one list view can show either log.
      */
-    void getShoppingCardLog(int start, int countMax, MyAsynTask.PostUI<List<MoneyLogEntity>> postUI);
+    void getShoppingCardLog(int logType, int pageNum, MyAsynTask.PostUI<List<MoneyLogEntity>> postUI);
 
     /**
      * Delivers a MemberEntity, the same type that OrderOther carries as memberInfo.
