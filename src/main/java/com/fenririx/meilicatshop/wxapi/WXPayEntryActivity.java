@@ -197,7 +197,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 				paramList.put("totalfee", application.appCacheInfo.wechatMap.get("total_fee"));
 				
 				HttpRequestBean httpRequestBean = new HttpRequestBean(paramList);
-				httpRequestBean.setHttpMethod(1);
+				httpRequestBean.setHttpMethod(HttpUtil.GET);
 				return httpRequestBean;
 			}
 

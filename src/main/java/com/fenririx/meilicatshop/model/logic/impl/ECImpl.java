@@ -47,7 +47,7 @@ public class ECImpl extends BaseImpl implements ECService {
 			public HttpRequestBean getHttpRequestBean() {
 				Map<String, String> paramList = new HashMap<String, String>();
 				HttpRequestBean httpRequestBean = new HttpRequestBean(paramList);
-				httpRequestBean.setHttpMethod(1);
+				httpRequestBean.setHttpMethod(HttpUtil.GET);
 				return httpRequestBean;
 			}
 		};
@@ -62,7 +62,7 @@ public class ECImpl extends BaseImpl implements ECService {
 				Map<String, String> paramList = new HashMap<String, String>();
 				paramList.put("page",page);
 				HttpRequestBean httpRequestBean = new HttpRequestBean(paramList);
-				httpRequestBean.setHttpMethod(1);
+				httpRequestBean.setHttpMethod(HttpUtil.GET);
 				return httpRequestBean;
 			}
 		};
@@ -76,7 +76,7 @@ public class ECImpl extends BaseImpl implements ECService {
 			public HttpRequestBean getHttpRequestBean() {
 				Map<String, String> paramList = new HashMap<String, String>();
 				HttpRequestBean httpRequestBean = new HttpRequestBean(paramList);
-				httpRequestBean.setHttpMethod(1);
+				httpRequestBean.setHttpMethod(HttpUtil.GET);
 				return httpRequestBean;
 			}
 		};
@@ -91,7 +91,7 @@ public class ECImpl extends BaseImpl implements ECService {
 				Map<String, String> paramList = new HashMap<String, String>();
 				paramList.put("buyerId", buyerId);
 				HttpRequestBean httpRequestBean = new HttpRequestBean(paramList);
-				httpRequestBean.setHttpMethod(1);
+				httpRequestBean.setHttpMethod(HttpUtil.GET);
 				return httpRequestBean;
 			}
 		};
@@ -108,7 +108,7 @@ public class ECImpl extends BaseImpl implements ECService {
 				paramList.put("buyerId",buyerId);
 				paramList.put("sort",sort);
 				HttpRequestBean httpRequestBean = new HttpRequestBean(paramList);
-				httpRequestBean.setHttpMethod(1);
+				httpRequestBean.setHttpMethod(HttpUtil.GET);
 				return httpRequestBean;
 			}
 		};
@@ -123,7 +123,7 @@ public class ECImpl extends BaseImpl implements ECService {
 				Map<String, String> paramList = new HashMap<String, String>();
 				paramList.put("buyerId",buyerId);
 				HttpRequestBean httpRequestBean = new HttpRequestBean(paramList);
-				httpRequestBean.setHttpMethod(1);
+				httpRequestBean.setHttpMethod(HttpUtil.GET);
 				return httpRequestBean;
 			}
 		};
@@ -156,7 +156,7 @@ public class ECImpl extends BaseImpl implements ECService {
 					paramList.put("seriesId",seriesId);
 				}
 				HttpRequestBean httpRequestBean = new HttpRequestBean(paramList);
-				httpRequestBean.setHttpMethod(1);
+				httpRequestBean.setHttpMethod(HttpUtil.GET);
 				return httpRequestBean;
 
 
@@ -172,7 +172,7 @@ public class ECImpl extends BaseImpl implements ECService {
 			public HttpRequestBean getHttpRequestBean() {
 				Map<String, String> paramList = new HashMap<String, String>();
 				HttpRequestBean httpRequestBean = new HttpRequestBean(paramList);
-				httpRequestBean.setHttpMethod(1);
+				httpRequestBean.setHttpMethod(HttpUtil.GET);
 				return httpRequestBean;
 			}
 		};
@@ -186,7 +186,7 @@ public class ECImpl extends BaseImpl implements ECService {
 			public HttpRequestBean getHttpRequestBean() {
 				Map<String, String> paramList = new HashMap<String, String>();
 				HttpRequestBean httpRequestBean = new HttpRequestBean(paramList);
-				httpRequestBean.setHttpMethod(1);
+				httpRequestBean.setHttpMethod(HttpUtil.GET);
 				return httpRequestBean;
 			}
 		};
@@ -200,7 +200,7 @@ public class ECImpl extends BaseImpl implements ECService {
 			public HttpRequestBean getHttpRequestBean() {
 				Map<String, String> paramList = new HashMap<String, String>();
 				HttpRequestBean httpRequestBean = new HttpRequestBean(paramList);
-				httpRequestBean.setHttpMethod(1);
+				httpRequestBean.setHttpMethod(HttpUtil.GET);
 				return httpRequestBean;
 			}
 		};
@@ -215,7 +215,7 @@ public class ECImpl extends BaseImpl implements ECService {
 				Map<String, String> paramList = new HashMap<String, String>();
 				paramList.put("productId",productId);
 				HttpRequestBean httpRequestBean = new HttpRequestBean(paramList);
-				httpRequestBean.setHttpMethod(1);
+				httpRequestBean.setHttpMethod(HttpUtil.GET);
 				return httpRequestBean;
 			}
 		};
@@ -245,7 +245,7 @@ public class ECImpl extends BaseImpl implements ECService {
 					}
 				}
 				HttpRequestBean httpRequestBean = new HttpRequestBean(names,values);
-				httpRequestBean.setHttpMethod(1);
+				httpRequestBean.setHttpMethod(HttpUtil.GET);
 				return httpRequestBean;
 			}
 		};
@@ -259,7 +259,7 @@ public class ECImpl extends BaseImpl implements ECService {
 			public HttpRequestBean getHttpRequestBean() {
 				Map<String, String> paramList = new HashMap<String, String>();
 				HttpRequestBean httpRequestBean = new HttpRequestBean(paramList);
-				httpRequestBean.setHttpMethod(0);
+				httpRequestBean.setHttpMethod(HttpUtil.POST);
 				return httpRequestBean;
 			}
 		};
@@ -273,7 +273,7 @@ public class ECImpl extends BaseImpl implements ECService {
 			public HttpRequestBean getHttpRequestBean() {
 				Map<String, String> paramList = new HashMap<String, String>();
 				HttpRequestBean httpRequestBean = new HttpRequestBean(paramList);
-				httpRequestBean.setHttpMethod(1);
+				httpRequestBean.setHttpMethod(HttpUtil.GET);
 				return httpRequestBean;
 			}
 		};
@@ -288,7 +288,7 @@ public class ECImpl extends BaseImpl implements ECService {
 				Map<String, String> paramList = new HashMap<String, String>();
 				paramList.put("cartProductIds", cartProductIds);
 				HttpRequestBean httpRequestBean = new HttpRequestBean(paramList);
-				httpRequestBean.setHttpMethod(1);
+				httpRequestBean.setHttpMethod(HttpUtil.GET);
 				return httpRequestBean;
 			}
 		};
@@ -305,7 +305,7 @@ public class ECImpl extends BaseImpl implements ECService {
 				paramList.put("productNum", productNum);
 				paramList.put("actionType", "update");
 				HttpRequestBean httpRequestBean = new HttpRequestBean(paramList);
-				httpRequestBean.setHttpMethod(1);
+				httpRequestBean.setHttpMethod(HttpUtil.GET);
 				return httpRequestBean;
 			}
 		};
@@ -323,7 +323,7 @@ public class ECImpl extends BaseImpl implements ECService {
 				paramList.put("productId", productId);
 				paramList.put("reviewRankCode", reviewRankCode);
 				HttpRequestBean httpRequestBean = new HttpRequestBean(paramList);
-				httpRequestBean.setHttpMethod(1);
+				httpRequestBean.setHttpMethod(HttpUtil.GET);
 				return httpRequestBean;
 			}
 		};
@@ -338,7 +338,7 @@ public class ECImpl extends BaseImpl implements ECService {
 				Map<String, String> paramList = new HashMap<String, String>();
 				paramList.put("productId", productId);
 				HttpRequestBean httpRequestBean = new HttpRequestBean(paramList);
-				httpRequestBean.setHttpMethod(1);
+				httpRequestBean.setHttpMethod(HttpUtil.GET);
 				return httpRequestBean;
 			}
 		};
@@ -353,7 +353,7 @@ public class ECImpl extends BaseImpl implements ECService {
 				Map<String, String> paramList = new HashMap<String, String>();
 				paramList.put("cartProductIds", cartProductIds);
 				HttpRequestBean httpRequestBean = new HttpRequestBean(paramList);
-				httpRequestBean.setHttpMethod(1);
+				httpRequestBean.setHttpMethod(HttpUtil.GET);
 				return httpRequestBean;
 			}
 		};
@@ -367,7 +367,7 @@ public class ECImpl extends BaseImpl implements ECService {
 			public HttpRequestBean getHttpRequestBean() {
 				Map<String, String> paramList = new HashMap<String, String>();
 				HttpRequestBean httpRequestBean = new HttpRequestBean(paramList);
-				httpRequestBean.setHttpMethod(1);
+				httpRequestBean.setHttpMethod(HttpUtil.GET);
 				return httpRequestBean;
 			}
 		};
@@ -382,7 +382,7 @@ public class ECImpl extends BaseImpl implements ECService {
 				Map<String, String> paramList = new HashMap<String, String>();
 				paramList.put("cartProductIds", cartProductIds);
 				HttpRequestBean httpRequestBean = new HttpRequestBean(paramList);
-				httpRequestBean.setHttpMethod(1);
+				httpRequestBean.setHttpMethod(HttpUtil.GET);
 				return httpRequestBean;
 			}
 		};
@@ -410,7 +410,7 @@ public class ECImpl extends BaseImpl implements ECService {
 				paramList.put("orderList[0].redPacketIds", redPacketIds);
 
 				HttpRequestBean httpRequestBean = new HttpRequestBean(paramList);
-				httpRequestBean.setHttpMethod(0);
+				httpRequestBean.setHttpMethod(HttpUtil.POST);
 				return httpRequestBean;
 			}
 		};
@@ -451,7 +451,7 @@ public class ECImpl extends BaseImpl implements ECService {
 				}
 
 				HttpRequestBean httpRequestBean = new HttpRequestBean(paramList);
-				httpRequestBean.setHttpMethod(0);
+				httpRequestBean.setHttpMethod(HttpUtil.POST);
 				return httpRequestBean;
 			}
 		};
@@ -468,7 +468,7 @@ public class ECImpl extends BaseImpl implements ECService {
 				Map<String, String> param = new HashMap<String, String>();
 				param.put("payPassword", pwd);
 				HttpRequestBean httpRequestBean = new HttpRequestBean(param);
-				httpRequestBean.setHttpMethod(1);
+				httpRequestBean.setHttpMethod(HttpUtil.GET);
 				return httpRequestBean;
 			}
 		 };
@@ -488,7 +488,7 @@ public class ECImpl extends BaseImpl implements ECService {
 				param.put("orderNo", orderNo);
 				param.put("tradeType","APP");
 				HttpRequestBean httpRequestBean = new HttpRequestBean(param);
-				httpRequestBean.setHttpMethod(0);
+				httpRequestBean.setHttpMethod(HttpUtil.POST);
 				return httpRequestBean;
 			}
 		};
@@ -507,7 +507,7 @@ public class ECImpl extends BaseImpl implements ECService {
 				param.put("orderNo", orderNo);
 				param.put("tradeType","APP");
 				HttpRequestBean httpRequestBean = new HttpRequestBean(param);
-				httpRequestBean.setHttpMethod(0);
+				httpRequestBean.setHttpMethod(HttpUtil.POST);
 				return httpRequestBean;
 			}
 		};
@@ -525,7 +525,7 @@ public class ECImpl extends BaseImpl implements ECService {
 				Map<String, String> param = new HashMap<String, String>();
 				param.put("newsId", newsId);
 				HttpRequestBean httpRequestBean = new HttpRequestBean(param);
-				httpRequestBean.setHttpMethod(1);
+				httpRequestBean.setHttpMethod(HttpUtil.GET);
 				return httpRequestBean;
 			}
 		};
@@ -548,7 +548,7 @@ public class ECImpl extends BaseImpl implements ECService {
 				param.put("id", newsId);
 				param.put("rows", String.valueOf(rows));
 				HttpRequestBean httpRequestBean = new HttpRequestBean(param);
-				httpRequestBean.setHttpMethod(1);
+				httpRequestBean.setHttpMethod(HttpUtil.GET);
 				return httpRequestBean;
 			}
 		};

@@ -48,7 +48,7 @@ public class MemberImpl extends BaseImpl implements MemberService {
 				Map<String, String> paramList = new HashMap<String, String>();
 				paramList.put("mobileNum", phoneNum);
 				HttpRequestBean httpRequestBean = new HttpRequestBean(paramList);
-				httpRequestBean.setHttpMethod(0);
+				httpRequestBean.setHttpMethod(HttpUtil.POST);
 				return httpRequestBean;
 			}
 		};
@@ -71,7 +71,7 @@ public class MemberImpl extends BaseImpl implements MemberService {
 						String.valueOf(3));
 				paramList.put("recordMember", "1");
 				HttpRequestBean httpRequestBean = new HttpRequestBean(paramList);
-				httpRequestBean.setHttpMethod(0);
+				httpRequestBean.setHttpMethod(HttpUtil.POST);
 				return httpRequestBean;
 			}
 		};
@@ -92,7 +92,7 @@ public class MemberImpl extends BaseImpl implements MemberService {
 				paramList.put("password", password);
 				paramList.put("confirmPassword", password);
 				HttpRequestBean httpRequestBean = new HttpRequestBean(paramList);
-				httpRequestBean.setHttpMethod(0);
+				httpRequestBean.setHttpMethod(HttpUtil.POST);
 				return httpRequestBean;
 			}
 		};
@@ -109,7 +109,7 @@ public class MemberImpl extends BaseImpl implements MemberService {
 				Map<String, String> paramList = new HashMap<String, String>();
 				paramList.put("mobilePhoneNum", phone);
 				HttpRequestBean httpRequestBean = new HttpRequestBean(paramList);
-				httpRequestBean.setHttpMethod(0);
+				httpRequestBean.setHttpMethod(HttpUtil.POST);
 				return httpRequestBean;
 			}
 		};
@@ -129,7 +129,7 @@ public class MemberImpl extends BaseImpl implements MemberService {
 				paramList.put("password", password);
 				paramList.put("confirmPassword", password);
 				HttpRequestBean httpRequestBean = new HttpRequestBean(paramList);
-				httpRequestBean.setHttpMethod(0);
+				httpRequestBean.setHttpMethod(HttpUtil.POST);
 				return httpRequestBean;
 			}
 		};
@@ -155,7 +155,7 @@ public class MemberImpl extends BaseImpl implements MemberService {
 				param.put("invitationCode", code);
 				param.put("typeValid", String.valueOf(1));
 				HttpRequestBean httpRequestBean = new HttpRequestBean(param);
-				httpRequestBean.setHttpMethod(0);
+				httpRequestBean.setHttpMethod(HttpUtil.POST);
 				return httpRequestBean;
 			}
 		};
@@ -178,7 +178,7 @@ public class MemberImpl extends BaseImpl implements MemberService {
 			@Override
 			public HttpRequestBean getHttpRequestBean() {
 				HttpRequestBean httpRequestBean = new HttpRequestBean(null);
-				httpRequestBean.setHttpMethod(0);
+				httpRequestBean.setHttpMethod(HttpUtil.POST);
 				return httpRequestBean;
 			}
 		};
@@ -193,7 +193,7 @@ public class MemberImpl extends BaseImpl implements MemberService {
 			@Override
 			public HttpRequestBean getHttpRequestBean() {
 				HttpRequestBean httpRequestBean = new HttpRequestBean(null);
-				httpRequestBean.setHttpMethod(0);
+				httpRequestBean.setHttpMethod(HttpUtil.POST);
 				return httpRequestBean;
 			}
 		};
@@ -207,7 +207,7 @@ public class MemberImpl extends BaseImpl implements MemberService {
 			@Override
 			public HttpRequestBean getHttpRequestBean() {
 				HttpRequestBean httpRequestBean = new HttpRequestBean(null);
-				httpRequestBean.setHttpMethod(0);
+				httpRequestBean.setHttpMethod(HttpUtil.POST);
 				return httpRequestBean;
 			}
 		};
@@ -221,7 +221,7 @@ public class MemberImpl extends BaseImpl implements MemberService {
 			@Override
 			public HttpRequestBean getHttpRequestBean() {
 				HttpRequestBean httpRequestBean = new HttpRequestBean(null);
-				httpRequestBean.setHttpMethod(0);
+				httpRequestBean.setHttpMethod(HttpUtil.POST);
 				return httpRequestBean;
 			}
 		};
@@ -251,7 +251,7 @@ public class MemberImpl extends BaseImpl implements MemberService {
 				System.out.println("contractImageUrls" + contractUrls);
 				param.put("typeValid", String.valueOf(1));
 				HttpRequestBean httpRequestBean = new HttpRequestBean(param);
-				httpRequestBean.setHttpMethod(0);
+				httpRequestBean.setHttpMethod(HttpUtil.POST);
 				return httpRequestBean;
 			}
 		};
@@ -268,7 +268,7 @@ public class MemberImpl extends BaseImpl implements MemberService {
 			public HttpRequestBean getHttpRequestBean() {
 				HttpRequestBean httpRequestBean = new HttpRequestBean(null);
 				httpRequestBean.jsonKeys = new String[] { "announceCount" };
-				httpRequestBean.setHttpMethod(0);
+				httpRequestBean.setHttpMethod(HttpUtil.POST);
 				return httpRequestBean;
 			}
 		};
@@ -282,7 +282,7 @@ public class MemberImpl extends BaseImpl implements MemberService {
 			@Override
 			public HttpRequestBean getHttpRequestBean() {
 				HttpRequestBean httpRequestBean = new HttpRequestBean(null);
-				httpRequestBean.setHttpMethod(0);
+				httpRequestBean.setHttpMethod(HttpUtil.POST);
 				return httpRequestBean;
 			}
 		};
@@ -304,7 +304,7 @@ public class MemberImpl extends BaseImpl implements MemberService {
 				param.put("gender", String.valueOf(gender));
 				param.put("strBirthday", String.valueOf(birth));
 				HttpRequestBean httpRequestBean = new HttpRequestBean(param);
-				httpRequestBean.setHttpMethod(0);
+				httpRequestBean.setHttpMethod(HttpUtil.POST);
 				return httpRequestBean;
 			}
 		};
@@ -320,7 +320,7 @@ public class MemberImpl extends BaseImpl implements MemberService {
 			@Override
 			public HttpRequestBean getHttpRequestBean() {
 				HttpRequestBean httpRequestBean = new HttpRequestBean(null);
-				httpRequestBean.setHttpMethod(0);
+				httpRequestBean.setHttpMethod(HttpUtil.POST);
 				return httpRequestBean;
 			}
 		};
@@ -342,7 +342,7 @@ public class MemberImpl extends BaseImpl implements MemberService {
 				param.put("page", String.valueOf(pageNum));
 				param.put("row", String.valueOf(10));
 				HttpRequestBean httpRequestBean = new HttpRequestBean(param);
-				httpRequestBean.setHttpMethod(1);
+				httpRequestBean.setHttpMethod(HttpUtil.GET);
 				return httpRequestBean;
 			}
 		};
@@ -360,7 +360,7 @@ public class MemberImpl extends BaseImpl implements MemberService {
 				Map<String, String> param = new HashMap<String, String>();
 				param.put("orderNo", orderNo);
 				HttpRequestBean httpRequestBean = new HttpRequestBean(param);
-				httpRequestBean.setHttpMethod(1);
+				httpRequestBean.setHttpMethod(HttpUtil.GET);
 				return httpRequestBean;
 			}
 		};
@@ -379,7 +379,7 @@ public class MemberImpl extends BaseImpl implements MemberService {
 				Map<String, String> param = new HashMap<String, String>();
 				param.put("deliveryId", id);
 				HttpRequestBean httpRequestBean = new HttpRequestBean(param);
-				httpRequestBean.setHttpMethod(1);
+				httpRequestBean.setHttpMethod(HttpUtil.GET);
 				return httpRequestBean;
 			}
 		};
@@ -399,7 +399,7 @@ public class MemberImpl extends BaseImpl implements MemberService {
 				param.put("orderNo", orderNo);
 				param.put("status", String.valueOf(status));
 				HttpRequestBean httpRequestBean = new HttpRequestBean(param);
-				httpRequestBean.setHttpMethod(1);
+				httpRequestBean.setHttpMethod(HttpUtil.GET);
 				return httpRequestBean;
 			}
 		};
@@ -418,7 +418,7 @@ public class MemberImpl extends BaseImpl implements MemberService {
 				Map<String, String> param = new HashMap<String, String>();
 				param.put("orderNo", orderNo);
 				HttpRequestBean httpRequestBean = new HttpRequestBean(param);
-				httpRequestBean.setHttpMethod(1);
+				httpRequestBean.setHttpMethod(HttpUtil.GET);
 				return httpRequestBean;
 			}
 		};
@@ -441,7 +441,7 @@ public class MemberImpl extends BaseImpl implements MemberService {
 				param.put("reviewRankCodesStr", rankCode);
 				param.put("starNumStrs", starNum);
 				HttpRequestBean httpRequestBean = new HttpRequestBean(param);
-				httpRequestBean.setHttpMethod(0);
+				httpRequestBean.setHttpMethod(HttpUtil.POST);
 				return httpRequestBean;
 			}
 		};
@@ -468,7 +468,7 @@ public class MemberImpl extends BaseImpl implements MemberService {
 					param.put("order", order);
 				}
 				HttpRequestBean httpRequestBean = new HttpRequestBean(param);
-				httpRequestBean.setHttpMethod(1);
+				httpRequestBean.setHttpMethod(HttpUtil.GET);
 				return httpRequestBean;
 			}
 		};
@@ -485,7 +485,7 @@ public class MemberImpl extends BaseImpl implements MemberService {
 				Map<String, String> param = new HashMap<String, String>();
 				param.put("buyerId", buyerId);
 				HttpRequestBean httpRequestBean = new HttpRequestBean(param);
-				httpRequestBean.setHttpMethod(0);
+				httpRequestBean.setHttpMethod(HttpUtil.POST);
 				return httpRequestBean;
 			}
 		};
@@ -501,7 +501,7 @@ public class MemberImpl extends BaseImpl implements MemberService {
 			@Override
 			public HttpRequestBean getHttpRequestBean() {
 				HttpRequestBean httpRequestBean = new HttpRequestBean(null);
-				httpRequestBean.setHttpMethod(1);
+				httpRequestBean.setHttpMethod(HttpUtil.GET);
 				return httpRequestBean;
 			}
 
@@ -522,7 +522,7 @@ public class MemberImpl extends BaseImpl implements MemberService {
 				Map<String, String> param = new HashMap<String, String>();
 				param.put("id", id);
 				HttpRequestBean httpRequestBean = new HttpRequestBean(param);
-				httpRequestBean.setHttpMethod(1);
+				httpRequestBean.setHttpMethod(HttpUtil.GET);
 				return httpRequestBean;
 			}
 		};
@@ -541,7 +541,7 @@ public class MemberImpl extends BaseImpl implements MemberService {
 				Map<String, String> param = new HashMap<String, String>();
 				param.put("id", id);
 				HttpRequestBean httpRequestBean = new HttpRequestBean(param);
-				httpRequestBean.setHttpMethod(1);
+				httpRequestBean.setHttpMethod(HttpUtil.GET);
 				return httpRequestBean;
 			}
 		};
@@ -560,7 +560,7 @@ public class MemberImpl extends BaseImpl implements MemberService {
 				Map<String, String> param = new HashMap<String, String>();
 				param.put("countryId", String.valueOf(1));
 				HttpRequestBean httpRequestBean = new HttpRequestBean(param);
-				httpRequestBean.setHttpMethod(1);
+				httpRequestBean.setHttpMethod(HttpUtil.GET);
 				return httpRequestBean;
 			}
 		};
@@ -580,7 +580,7 @@ public class MemberImpl extends BaseImpl implements MemberService {
 				Map<String, String> param = new HashMap<String, String>();
 				param.put("stateId", stateID);
 				HttpRequestBean httpRequestBean = new HttpRequestBean(param);
-				httpRequestBean.setHttpMethod(1);
+				httpRequestBean.setHttpMethod(HttpUtil.GET);
 				return httpRequestBean;
 			}
 		};
@@ -599,7 +599,7 @@ public class MemberImpl extends BaseImpl implements MemberService {
 				Map<String, String> param = new HashMap<String, String>();
 				param.put("cityId", cityID);
 				HttpRequestBean httpRequestBean = new HttpRequestBean(param);
-				httpRequestBean.setHttpMethod(1);
+				httpRequestBean.setHttpMethod(HttpUtil.GET);
 				return httpRequestBean;
 			}
 		};
@@ -627,7 +627,7 @@ public class MemberImpl extends BaseImpl implements MemberService {
 				param.put("address", address.getAddress());
 				param.put("id", address.getId());
 				HttpRequestBean httpRequestBean = new HttpRequestBean(param);
-				httpRequestBean.setHttpMethod(0);
+				httpRequestBean.setHttpMethod(HttpUtil.POST);
 				return httpRequestBean;
 			}
 		};
@@ -653,7 +653,7 @@ public class MemberImpl extends BaseImpl implements MemberService {
 						String.valueOf(address.getDistrictId()));
 				param.put("address", address.getAddress());
 				HttpRequestBean httpRequestBean = new HttpRequestBean(param);
-				httpRequestBean.setHttpMethod(0);
+				httpRequestBean.setHttpMethod(HttpUtil.POST);
 				return httpRequestBean;
 			}
 		};
@@ -676,7 +676,7 @@ public class MemberImpl extends BaseImpl implements MemberService {
 				param.put("rows", String.valueOf(10));
 				param.put("order", "asc");
 				HttpRequestBean httpRequestBean = new HttpRequestBean(param);
-				httpRequestBean.setHttpMethod(0);
+				httpRequestBean.setHttpMethod(HttpUtil.POST);
 				httpRequestBean.jsonKeys = new String[]{"fenririxMoney"};
 				return httpRequestBean;
 			}
@@ -698,7 +698,7 @@ public class MemberImpl extends BaseImpl implements MemberService {
 				param.put("rows", String.valueOf(10));
 				param.put("order", "asc");
 				HttpRequestBean httpRequestBean = new HttpRequestBean(param);
-				httpRequestBean.setHttpMethod(0);
+				httpRequestBean.setHttpMethod(HttpUtil.POST);
 				httpRequestBean.jsonKeys = new String[]{"shoppingCardMoney"};
 
 				return httpRequestBean;
@@ -718,7 +718,7 @@ public class MemberImpl extends BaseImpl implements MemberService {
 				Map<String, String> param = new HashMap<String, String>();
 				param.put("page", String.valueOf(0));
 				HttpRequestBean httpRequestBean = new HttpRequestBean(param);
-				httpRequestBean.setHttpMethod(0);
+				httpRequestBean.setHttpMethod(HttpUtil.POST);
 				return httpRequestBean;
 			}
 		};
@@ -733,7 +733,7 @@ public class MemberImpl extends BaseImpl implements MemberService {
 			@Override
 			public HttpRequestBean getHttpRequestBean() {
 				HttpRequestBean httpRequestBean = new HttpRequestBean(null);
-				httpRequestBean.setHttpMethod(0);
+				httpRequestBean.setHttpMethod(HttpUtil.POST);
 				return httpRequestBean;
 			}
 		};
@@ -747,7 +747,7 @@ public class MemberImpl extends BaseImpl implements MemberService {
 			@Override
 			public HttpRequestBean getHttpRequestBean() {
 				HttpRequestBean httpRequestBean = new HttpRequestBean(null);
-				httpRequestBean.setHttpMethod(1);
+				httpRequestBean.setHttpMethod(HttpUtil.GET);
 				return httpRequestBean;
 			}
 		};
@@ -764,7 +764,7 @@ public class MemberImpl extends BaseImpl implements MemberService {
 				Map<String, String> param = new HashMap<String, String>();
 				param.put("password", pwd);
 				HttpRequestBean httpRequestBean = new HttpRequestBean(param);
-				httpRequestBean.setHttpMethod(1);
+				httpRequestBean.setHttpMethod(HttpUtil.GET);
 				return httpRequestBean;
 			}
 		};
@@ -783,7 +783,7 @@ public class MemberImpl extends BaseImpl implements MemberService {
 				Map<String, String> param = new HashMap<String, String>();
 				param.put("verifyCode", code);
 				HttpRequestBean httpRequestBean = new HttpRequestBean(param);
-				httpRequestBean.setHttpMethod(1);
+				httpRequestBean.setHttpMethod(HttpUtil.GET);
 				return httpRequestBean;
 			}
 		};
@@ -804,7 +804,7 @@ public class MemberImpl extends BaseImpl implements MemberService {
 				param.put("customerAgerange", focusAge);
 				param.put("typeValid", String.valueOf(1));
 				HttpRequestBean httpRequestBean = new HttpRequestBean(param);
-				httpRequestBean.setHttpMethod(0);
+				httpRequestBean.setHttpMethod(HttpUtil.POST);
 				return httpRequestBean;
 			}
 		};
@@ -823,7 +823,7 @@ public class MemberImpl extends BaseImpl implements MemberService {
 				param.put("rows", String.valueOf(10));
 				param.put("page", String.valueOf(page));
 				HttpRequestBean httpRequestBean = new HttpRequestBean(param);
-				httpRequestBean.setHttpMethod(0);
+				httpRequestBean.setHttpMethod(HttpUtil.POST);
 				return httpRequestBean;
 			}
 		};
@@ -843,7 +843,7 @@ public class MemberImpl extends BaseImpl implements MemberService {
 				Map<String, String> param = new HashMap<String, String>();
 				param.put("id", id);
 				HttpRequestBean httpRequestBean = new HttpRequestBean(param);
-				httpRequestBean.setHttpMethod(0);
+				httpRequestBean.setHttpMethod(HttpUtil.POST);
 				return httpRequestBean;
 			}
 		};
@@ -862,7 +862,7 @@ public class MemberImpl extends BaseImpl implements MemberService {
 						+ base64Bitmap);
 				param.put("pathSuffix", "member");
 				HttpRequestBean httpRequestBean = new HttpRequestBean(param);
-				httpRequestBean.setHttpMethod(0);
+				httpRequestBean.setHttpMethod(HttpUtil.POST);
 				return httpRequestBean;
 			}
 		};
@@ -877,7 +877,7 @@ public class MemberImpl extends BaseImpl implements MemberService {
 			@Override
 			public HttpRequestBean getHttpRequestBean() {
 				HttpRequestBean httpRequestBean = new HttpRequestBean(null);
-				httpRequestBean.setHttpMethod(1);
+				httpRequestBean.setHttpMethod(HttpUtil.GET);
 				return httpRequestBean;
 			}
 		};
