@@ -83,7 +83,7 @@ public class HttpUtil {
 
     public static HttpUtils getInstance() {
         if (httpUtils == null) {
-            httpUtils = new HttpUtils(10000);
+            httpUtils = new HttpUtils(IConstant.CONNECTIONTIMEOUT);
             httpUtils.configRequestThreadPoolSize(10);
             httpUtils.configResponseTextCharset(CHARSET);
         }
@@ -119,8 +119,8 @@ public class HttpUtil {
             // These replace the values set above: pool wait 1000 ms, connect 10000 ms, read 20000
             // ms.
             ConnManagerParams.setTimeout(params, 1000);// 从池中获取连接的超时时间
-            HttpConnectionParams.setConnectionTimeout(params, 10000);// 连接超时时间
-            HttpConnectionParams.setSoTimeout(params, 20000);// 请求超时时间
+            HttpConnectionParams.setConnectionTimeout(params, IConstant.CONNECTIONTIMEOUT);// 连接超时时间
+            HttpConnectionParams.setSoTimeout(params, IConstant.REQUESTTIMEOUT);// 请求超时时间
             // 设置我们的HttpClient只支持HTTP模式
             SchemeRegistry schReg = new SchemeRegistry();
             // Only http on port 80 is registered, so an https URL fails at execute.

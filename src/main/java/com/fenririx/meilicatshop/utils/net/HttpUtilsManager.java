@@ -19,7 +19,7 @@ public class HttpUtilsManager {
     private static HttpUtils httpUtils;
     public static HttpUtils getInstance(){
         if(httpUtils == null){
-            httpUtils = new HttpUtils(10000);
+            httpUtils = new HttpUtils(IConstant.CONNECTIONTIMEOUT);
             httpUtils.configRequestThreadPoolSize(10);
             httpUtils.configResponseTextCharset("UTF-8");
         }
@@ -39,7 +39,7 @@ public class HttpUtilsManager {
             }
         }
         if(httpUtils==null){
-            httpUtils = new HttpUtils(10000);
+            httpUtils = new HttpUtils(IConstant.CONNECTIONTIMEOUT);
             httpUtils.configRequestThreadPoolSize(6);
             httpUtils.configResponseTextCharset("UTF-8");
         }
@@ -63,7 +63,7 @@ public class HttpUtilsManager {
 
         }
         if(httpUtils==null){
-            httpUtils = new HttpUtils(10000);
+            httpUtils = new HttpUtils(IConstant.CONNECTIONTIMEOUT);
             httpUtils.configRequestThreadPoolSize(6);
             httpUtils.configResponseTextCharset("UTF-8");
         }
@@ -98,7 +98,7 @@ public class HttpUtilsManager {
         }
 
         if(httpUtils==null){
-            httpUtils = new HttpUtils(10000);
+            httpUtils = new HttpUtils(IConstant.CONNECTIONTIMEOUT);
             httpUtils.configRequestThreadPoolSize(6);
             httpUtils.configResponseTextCharset("UTF-8");
         }
