@@ -17,6 +17,7 @@ import com.fenririx.meilicatshop.utils.net.HttpBean;
 import com.fenririx.meilicatshop.utils.net.HttpRequestBean;
 import com.fenririx.meilicatshop.utils.net.HttpResponseBean;
 import com.fenririx.meilicatshop.utils.net.HttpUtil;
+import com.fenririx.meilicatshop.utils.net.IConstant;
 import com.fenririx.meilicatshop.views.activity.OrderListActivity;
 import com.fenririx.meilicatshop.views.activity.base.BaseActivity;
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -214,10 +215,10 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 	            // Only getMsg() == 1 counts as confirmed. A value of 0, any other value, or a null
 	            // response all show failure.
 	            if (respnseBean != null) {
-	                if (respnseBean.getMsg() == 1) {
+	                if (respnseBean.getMsg() == IConstant.SERVICE_RESULT_SUCCESS) {
 	                    mHandler.sendMessage(
 	                    		mHandler.obtainMessage(WXPayEntryActivity.WECHAT_PAYFOR_SUCCESS, ""));
-	                } else if (respnseBean.getMsg() == 0) {
+	                } else if (respnseBean.getMsg() == IConstant.SERVICE_RESULT_ERROR) {
 	                    mHandler.sendEmptyMessage(WXPayEntryActivity.WECHAT_PAYFOR_FAIL);
 	                } else {
 	                    mHandler.sendEmptyMessage(WXPayEntryActivity.WECHAT_PAYFOR_FAIL);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.fenririx.meilicatshop.utils.StringUtils;
 import com.fenririx.meilicatshop.utils.net.HttpResponseBean;
 import com.fenririx.meilicatshop.utils.net.HttpUtil;
+import com.fenririx.meilicatshop.utils.net.IConstant;
 import com.fenririx.meilicatshop.views.commons.FenririxApp;
 
 import java.util.concurrent.Executors;
@@ -56,14 +57,14 @@ public abstract class MyAsynTask<T> {
                                 // broadcasts "LOGIN" without calling either callback. Any other
                                 // value calls nothing.
                                 switch (responseBean.getMsg()) {
-                                case 0:
+                                case IConstant.SERVICE_RESULT_ERROR:
                                     if (!StringUtils.isEmpty(responseBean.getBody())) {
                                         postUI.onFailPostUI(responseBean.getBody());
                                     } else {
                                         postUI.onFailPostUI(responseBean.getMsgBox());
                                     }
                                     break;
-                                case 1:
+                                case IConstant.SERVICE_RESULT_SUCCESS:
                                     ResponseResult<T> result = new ResponseResult<T>();
                                     result.msgBox = responseBean.getMsgBox();
                                     // Without data, result.result stays null and callers receive
@@ -75,7 +76,7 @@ public abstract class MyAsynTask<T> {
                                     result.om = responseBean.om;
                                     postUI.onSuccessPostUI(result);
                                     break;
-                                case 2:
+                                case IConstant.SERVICE_RESULT_LOGIN:
                                     Intent loginIntent = new Intent();
                                     loginIntent.setAction("LOGIN");
                                     FenririxApp.getAppContext().sendBroadcast(loginIntent);

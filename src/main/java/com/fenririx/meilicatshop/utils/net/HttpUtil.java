@@ -328,7 +328,7 @@ public class HttpUtil {
         } catch (Exception e) {
             System.err.println("response is null ----exception-----------------------------");
             responseBean = new HttpResponseBean<T>();
-            responseBean.setMsg(0);
+            responseBean.setMsg(IConstant.SERVICE_RESULT_ERROR);
             responseBean.setMsgBox("网络忙，请稍候再试。");
             return responseBean;
         }
@@ -342,7 +342,7 @@ public class HttpUtil {
             responseBean = JSON.parseObject(body, type);
             if (responseBean != null) {
                 // msg 1 marks success; only then is data converted and jsonKeys copied.
-                if (responseBean.getMsg() == 1) {
+                if (responseBean.getMsg() == IConstant.SERVICE_RESULT_SUCCESS) {
                     T data = responseBean.getData();
                     if (data != null) {
                         setResponseData(responseClass, responseBean, data);
@@ -362,14 +362,14 @@ public class HttpUtil {
             } else {
                 System.err.println("response is null ---------------------------------");
                 responseBean = new HttpResponseBean<T>();
-                responseBean.setMsg(0);
+                responseBean.setMsg(IConstant.SERVICE_RESULT_ERROR);
                 responseBean.setMsgBox("数据解析失败");
             }
         } catch (Exception e) {
             e.printStackTrace();
             System.err.println("response is null ----exception-----------------------------");
             responseBean = new HttpResponseBean<T>();
-            responseBean.setMsg(0);
+            responseBean.setMsg(IConstant.SERVICE_RESULT_ERROR);
             responseBean.setMsgBox("网络忙，请稍候再试。");
             responseBean.setBody(body);
         }
