@@ -25,6 +25,7 @@ import com.fenririx.meilicatshop.utils.StringUtils;
 import com.fenririx.meilicatshop.utils.net.HttpBean;
 import com.fenririx.meilicatshop.utils.net.HttpRequestBean;
 import com.fenririx.meilicatshop.utils.net.HttpUtil;
+import com.fenririx.meilicatshop.utils.net.IConstant;
 
 import java.util.HashMap;
 import java.util.List;
@@ -66,9 +67,9 @@ public class MemberImpl extends BaseImpl implements MemberService {
 				paramList.put("memberName", username);
 				paramList.put("password", password);
 				paramList
-						.put("typeValid", String.valueOf(1));
+						.put("typeValid", String.valueOf(IConstant.ANDROID_LOGIN_VALID_TYPE));
 				paramList.put("registerType",
-						String.valueOf(3));
+						String.valueOf(IConstant.ANDROID_REGISTER_TYPE));
 				paramList.put("recordMember", "1");
 				HttpRequestBean httpRequestBean = new HttpRequestBean(paramList);
 				httpRequestBean.setHttpMethod(HttpUtil.POST);
@@ -153,7 +154,7 @@ public class MemberImpl extends BaseImpl implements MemberService {
 				param.put("favoriteStyle", focusStyle);
 				param.put("customerAgerange", focusAge);
 				param.put("invitationCode", code);
-				param.put("typeValid", String.valueOf(1));
+				param.put("typeValid", String.valueOf(IConstant.ANDROID_LOGIN_VALID_TYPE));
 				HttpRequestBean httpRequestBean = new HttpRequestBean(param);
 				httpRequestBean.setHttpMethod(HttpUtil.POST);
 				return httpRequestBean;
@@ -249,7 +250,7 @@ public class MemberImpl extends BaseImpl implements MemberService {
 				param.put("businessLicenceImageURL", businessLicenseUrl);
 				param.put("contractImageURLs", contractUrls);
 				System.out.println("contractImageUrls" + contractUrls);
-				param.put("typeValid", String.valueOf(1));
+				param.put("typeValid", String.valueOf(IConstant.ANDROID_LOGIN_VALID_TYPE));
 				HttpRequestBean httpRequestBean = new HttpRequestBean(param);
 				httpRequestBean.setHttpMethod(HttpUtil.POST);
 				return httpRequestBean;
@@ -802,7 +803,7 @@ public class MemberImpl extends BaseImpl implements MemberService {
 				param.put("industryBeltMarket", focusMarket);
 				param.put("favoriteStyle", focusStyle);
 				param.put("customerAgerange", focusAge);
-				param.put("typeValid", String.valueOf(1));
+				param.put("typeValid", String.valueOf(IConstant.ANDROID_LOGIN_VALID_TYPE));
 				HttpRequestBean httpRequestBean = new HttpRequestBean(param);
 				httpRequestBean.setHttpMethod(HttpUtil.POST);
 				return httpRequestBean;
