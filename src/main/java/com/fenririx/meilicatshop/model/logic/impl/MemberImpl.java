@@ -341,7 +341,7 @@ public class MemberImpl extends BaseImpl implements MemberService {
 				param.put("orderType", String.valueOf(0));
 				param.put("status", String.valueOf(orderType));
 				param.put("page", String.valueOf(pageNum));
-				param.put("row", String.valueOf(10));
+				param.put("row", String.valueOf(IConstant.PULL_REFRESH_LIMIT));
 				HttpRequestBean httpRequestBean = new HttpRequestBean(param);
 				httpRequestBean.setHttpMethod(HttpUtil.GET);
 				return httpRequestBean;
@@ -674,7 +674,7 @@ public class MemberImpl extends BaseImpl implements MemberService {
 				Map<String, String> param = new HashMap<String, String>();
 				param.put("page", String.valueOf(pageNum));
 				param.put("type", String.valueOf(logType));
-				param.put("rows", String.valueOf(10));
+				param.put("rows", String.valueOf(IConstant.PULL_REFRESH_LIMIT));
 				param.put("order", "asc");
 				HttpRequestBean httpRequestBean = new HttpRequestBean(param);
 				httpRequestBean.setHttpMethod(HttpUtil.POST);
@@ -696,7 +696,7 @@ public class MemberImpl extends BaseImpl implements MemberService {
 				Map<String, String> param = new HashMap<String, String>();
 				param.put("page", String.valueOf(pageNum));
 				param.put("type", String.valueOf(logType));
-				param.put("rows", String.valueOf(10));
+				param.put("rows", String.valueOf(IConstant.PULL_REFRESH_LIMIT));
 				param.put("order", "asc");
 				HttpRequestBean httpRequestBean = new HttpRequestBean(param);
 				httpRequestBean.setHttpMethod(HttpUtil.POST);
@@ -821,7 +821,7 @@ public class MemberImpl extends BaseImpl implements MemberService {
 			@Override
 			public HttpRequestBean getHttpRequestBean() {
 				Map<String, String> param = new HashMap<String, String>();
-				param.put("rows", String.valueOf(10));
+				param.put("rows", String.valueOf(IConstant.PULL_REFRESH_LIMIT));
 				param.put("page", String.valueOf(page));
 				HttpRequestBean httpRequestBean = new HttpRequestBean(param);
 				httpRequestBean.setHttpMethod(HttpUtil.POST);
