@@ -59,11 +59,11 @@ public class TipsUtil {
      * Duration 0 is Toast.LENGTH_SHORT; ToastInf passes 1, Toast.LENGTH_LONG.
      */
     public static void ToastErr(Context ctx, String str) {
-        makeToast(ctx, str, 0).show();
+        makeToast(ctx, str, Toast.LENGTH_SHORT).show();
     }
 
     public static void ToastInf(Context ctx, String str) {
-        makeToast(ctx, str, 1).show();
+        makeToast(ctx, str, Toast.LENGTH_LONG).show();
     }
 
     /**
