@@ -158,13 +158,12 @@ public class TipsUtil {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                     R.layout.dialog_custom_configure, null);
             dialog.setContentView(contextView);
-            Window window1 = dialog.getWindow();
-            LayoutParams lp = window1.getAttributes();
+            LayoutParams lp = window.getAttributes();
             lp.gravity = Gravity.CENTER;
             // Width is 80% of the screen width, e.g. 1080 px gives 864.
             lp.width = (int) (0.8 * ScreenUtils.getScreenWidth(context));
             lp.height = LayoutParams.WRAP_CONTENT;
-            window1.setAttributes(lp);
+            window.setAttributes(lp);
 
             // A null or empty title leaves ll_title as the layout defines it.
             if (!TextUtils.isEmpty(title)) {

@@ -157,7 +157,6 @@ public class HttpUtil {
         if (httpclient == null) return "";
         HttpResponse response = httpclient.execute(httget);
         HttpEntity entity = response.getEntity();
-        String charset = EntityUtils.getContentCharSet(entity);
         // With no charset given, EntityUtils uses the entity's declared charset, else ISO-8859-1.
         String body = EntityUtils.toString(entity);
         // Each response, from any thread, overwrites the shared headers that hasUrlAuth reads.
@@ -246,7 +245,6 @@ public class HttpUtil {
         HttpResponse response = httpClient.execute(httpost);
 
         HttpEntity entity = response.getEntity();
-        String charset = EntityUtils.getContentCharSet(entity);
 
         String body = EntityUtils.toString(entity);
         headers = response.getAllHeaders();
@@ -393,8 +391,7 @@ public class HttpUtil {
             } else if (data instanceof JSONStringer) {
                 responseBean.setData(data);
             } else {
-                T jObject = (T) data;
-                responseBean.setData(jObject);
+                responseBean.setData(data);
             }
         }
     }
