@@ -3,7 +3,7 @@ package com.fenririx.meilicatshop.model.entity.order;
 import java.io.Serializable;
 
 /**
- * The fields match the parameters of ECService.submitOrder, except payPassword, which is not kept
+ * The fields match the parameters of ECService.submitOrder, except fenriRixZFW, which is not kept
  * here.
  */
 public class ConfirmOrderInfo implements Serializable {
