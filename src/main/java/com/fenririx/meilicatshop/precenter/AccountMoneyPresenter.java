@@ -2,6 +2,7 @@ package com.fenririx.meilicatshop.precenter;
 
 import com.fenririx.meilicatshop.model.entity.MoneyLogEntity;
 import com.fenririx.meilicatshop.model.logic.MemberService;
+import com.fenririx.meilicatshop.model.logic.base.BaseListService;
 import com.fenririx.meilicatshop.model.utils.MyAsynTask;
 import com.fenririx.meilicatshop.model.utils.ResponseResult;
 import com.fenririx.meilicatshop.precenter.base.BaseListPresenter;
@@ -36,7 +37,7 @@ public class AccountMoneyPresenter extends
 
                 dataView.hideDialog();
                 // The balance is only updated on a refresh, never on load-more.
-                if (loadFlag == 0) {
+                if (loadFlag == BaseListService.REFRESH_DATA) {
                     refreshData2List(data, result.result);
                     switch (moneyType) {
                     case 1:

@@ -1,5 +1,7 @@
 package com.fenririx.meilicatshop.precenter;
 
+import android.view.View;
+
 import com.fenririx.meilicatshop.model.entity.buyer.HomeEntity;
 import com.fenririx.meilicatshop.model.entity.buyer.Product;
 import com.fenririx.meilicatshop.model.entity.buyer.search.ConditionSeries;
@@ -9,6 +11,7 @@ import com.fenririx.meilicatshop.model.entity.goods.CdCategory;
 import com.fenririx.meilicatshop.model.entity.goods.GCondition;
 import com.fenririx.meilicatshop.model.entity.goods.OtherCondition;
 import com.fenririx.meilicatshop.model.logic.ECService;
+import com.fenririx.meilicatshop.model.logic.base.BaseListService;
 import com.fenririx.meilicatshop.model.utils.MyAsynTask;
 import com.fenririx.meilicatshop.model.utils.ResponseResult;
 import com.fenririx.meilicatshop.precenter.base.BaseSingleGridPresenter;
@@ -306,8 +309,8 @@ public class GoodsListPresenter extends BaseSingleGridPresenter<HomeEntity, Good
             dataView.showDialog();
         // Every filter change starts over at page 1 with an empty keyword.
         pageNum = 1;
-        dataView.setLoadingView("加载更多...", 0);
-        productSearch(pageNum + "", "", categoryId, styleId, seriesId, sort, order, 0);
+        dataView.setLoadingView("加载更多...", View.VISIBLE);
+        productSearch(pageNum + "", "", categoryId, styleId, seriesId, sort, order, BaseListService.REFRESH_DATA);
     }
     //切换父级（最开始点击的类别）
     public void checkedCategoryTile(CdCategory data, int position) {

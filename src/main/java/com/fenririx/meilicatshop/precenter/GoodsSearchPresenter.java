@@ -7,6 +7,7 @@ import com.fenririx.meilicatshop.model.entity.buyer.Product;
 import com.fenririx.meilicatshop.model.entity.goods.KeyEntity;
 import com.fenririx.meilicatshop.model.entity.goods.SearchKey;
 import com.fenririx.meilicatshop.model.logic.ECService;
+import com.fenririx.meilicatshop.model.logic.base.BaseListService;
 import com.fenririx.meilicatshop.model.utils.MyAsynTask;
 import com.fenririx.meilicatshop.model.utils.ResponseResult;
 import com.fenririx.meilicatshop.precenter.base.BaseSingleGridPresenter;
@@ -51,8 +52,8 @@ public class GoodsSearchPresenter extends BaseSingleGridPresenter<HomeEntity, Go
 			dataView.showDialog();
 		}
 		pageNum = 1;
-		dataView.setLoadingView("加载更多...", 0);
-		productSearch(pageNum + "", keyword, sort, order, 0);
+		dataView.setLoadingView("加载更多...", View.VISIBLE);
+		productSearch(pageNum + "", keyword, sort, order, BaseListService.REFRESH_DATA);
 	}
 
 	public void delKeys() {

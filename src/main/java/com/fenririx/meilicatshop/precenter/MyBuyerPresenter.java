@@ -6,6 +6,7 @@ import com.fenririx.meilicatshop.R;
 import com.fenririx.meilicatshop.model.entity.MyBuyerServiceEntity;
 import com.fenririx.meilicatshop.model.entity.buyer.BuyerInfo;
 import com.fenririx.meilicatshop.model.logic.MemberService;
+import com.fenririx.meilicatshop.model.logic.base.BaseListService;
 import com.fenririx.meilicatshop.model.utils.MyAsynTask;
 import com.fenririx.meilicatshop.model.utils.ResponseResult;
 import com.fenririx.meilicatshop.precenter.base.BaseListPresenter;
@@ -62,7 +63,7 @@ public class MyBuyerPresenter
                 dataView.hideDialog();
                 // refreshFlag 0 replaces the list with this page. Any other value appends the
                 // page.
-                if (refreshFlag == 0) {
+                if (refreshFlag == BaseListService.REFRESH_DATA) {
                     refreshData2List(data, result.result.buyerList);
 
                 } else {
@@ -98,7 +99,7 @@ public class MyBuyerPresenter
 
         this.sortIndex = sortIndex;
 
-        getDataFromService(0, true);
+        getDataFromService(BaseListService.REFRESH_DATA, true);
     }
 
     public void unfocusedBuyer(final int position) {

@@ -94,10 +94,10 @@ public abstract class BaseSingleGridPresenter<R, D extends LoadDataGridView, S e
 
     /**
      * Only 0 (refresh) and 1 (load more) are routed. Both constants are private, so callers pass
-     * the literal values.
+     * BaseListService.REFRESH_DATA and MORE_DATA, which hold the same values.
      */
-    private final int Refresh = 0x0;
-    private final int LoadMore = 0x1;
+    private final int Refresh = BaseListService.REFRESH_DATA;
+    private final int LoadMore = BaseListService.MORE_DATA;
 
     public final MyAsynTask.PostUI<R> getPostUI(final int loadStatus) {
         return new MyAsynTask.PostUI<R>() {
