@@ -11,6 +11,7 @@ import com.fenririx.meilicatshop.model.utils.MyAsynTask;
 import com.fenririx.meilicatshop.model.utils.ResponseResult;
 import com.fenririx.meilicatshop.precenter.base.BaseListPresenter;
 import com.fenririx.meilicatshop.utils.TipsUtil;
+import com.fenririx.meilicatshop.utils.net.IConstant;
 import com.fenririx.meilicatshop.views.viewdata.base.LoadDataListView;
 
 import java.io.Serializable;
@@ -57,7 +58,7 @@ public class MyBuyerPresenter
         }
 
         // Asks for page pageNum at 10 items per page.
-        service.getMyBuyerList(sortFlag, order, pageNum, 10, new MyAsynTask.PostUI<MyBuyerServiceEntity>() {
+        service.getMyBuyerList(sortFlag, order, pageNum, IConstant.PULL_REFRESH_LIMIT, new MyAsynTask.PostUI<MyBuyerServiceEntity>() {
             @Override
             public void onSuccessPostUI(ResponseResult<MyBuyerServiceEntity> result) {
                 dataView.hideDialog();

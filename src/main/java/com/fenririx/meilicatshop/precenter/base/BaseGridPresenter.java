@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.fenririx.meilicatshop.model.logic.base.BaseListService;
 import com.fenririx.meilicatshop.model.logic.base.BaseService;
+import com.fenririx.meilicatshop.utils.net.IConstant;
 import com.fenririx.meilicatshop.views.viewdata.base.LoadDataGridView;
 import com.fenririx.meilicatshop.views.viewdata.base.LoadDataView;
 
@@ -31,7 +32,7 @@ public abstract class BaseGridPresenter<D extends LoadDataGridView, S extends Ba
         dataView.hideFailView();
         // A null page, or one shorter than 10 items, is taken as the last page. For example, 7
         // items sets loadFinish to false, while 10 keeps it true.
-        if (more_data == null || more_data.size() < 10) {
+        if (more_data == null || more_data.size() < IConstant.PULL_REFRESH_LIMIT) {
             // 隐藏loadingView
             loadFinish = false;
             dataView.setLoadingView("没有数据了", View.GONE);
@@ -62,7 +63,7 @@ public abstract class BaseGridPresenter<D extends LoadDataGridView, S extends Ba
             refreshData(data, refresh_data);
         } else {
             // 处理成功
-            if (refresh_data == null || refresh_data.size() < 10) {
+            if (refresh_data == null || refresh_data.size() < IConstant.PULL_REFRESH_LIMIT) {
                 loadFinish = false;
                 dataView.setLoadingView("", View.GONE);
             }

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.fenririx.meilicatshop.model.logic.base.BaseListService;
 import com.fenririx.meilicatshop.model.logic.base.BaseService;
+import com.fenririx.meilicatshop.utils.net.IConstant;
 import com.fenririx.meilicatshop.views.viewdata.base.LoadDataListView;
 import com.fenririx.meilicatshop.views.viewdata.base.LoadDataView;
 
@@ -31,7 +32,7 @@ public abstract class BaseListPresenter<D extends LoadDataListView, S extends Ba
         dataView.hideFailView();
         // Fewer than 10 items, or null, ends paging. For example, 9 items sets loadFinish to false
         // and hides the footer.
-        if (more_data == null ||more_data.size() < 10) {
+        if (more_data == null ||more_data.size() < IConstant.PULL_REFRESH_LIMIT) {
             // 隐藏loadingView
             loadFinish = false;
             dataView.setLoadingView("已经是最后一条数据", View.GONE);
@@ -60,7 +61,7 @@ public abstract class BaseListPresenter<D extends LoadDataListView, S extends Ba
             refreshData(data, refresh_data);
         } else {
             // 处理成功
-            if (refresh_data == null || refresh_data.size() < 10) {
+            if (refresh_data == null || refresh_data.size() < IConstant.PULL_REFRESH_LIMIT) {
                 loadFinish = false;
                 dataView.setLoadingView("没有数据了", View.GONE);
             }

@@ -6,6 +6,7 @@ import com.fenririx.meilicatshop.model.logic.base.BaseListService;
 import com.fenririx.meilicatshop.model.logic.base.BaseService;
 import com.fenririx.meilicatshop.model.utils.MyAsynTask;
 import com.fenririx.meilicatshop.model.utils.ResponseResult;
+import com.fenririx.meilicatshop.utils.net.IConstant;
 import com.fenririx.meilicatshop.views.viewdata.base.LoadDataGridView;
 import com.fenririx.meilicatshop.views.viewdata.base.LoadDataView;
 
@@ -39,7 +40,7 @@ public abstract class BaseSingleGridPresenter<R, D extends LoadDataGridView, S e
         dataView.hideFailView();
         // Null, or fewer than 10 items, marks the last page. For example, 4 items sets loadFinish
         // to false.
-        if (more_data == null || more_data.size() < 10) {
+        if (more_data == null || more_data.size() < IConstant.PULL_REFRESH_LIMIT) {
             // 隐藏loadingView
             loadFinish = false;
             dataView.setLoadingView("没有数据了", View.GONE);
@@ -69,7 +70,7 @@ public abstract class BaseSingleGridPresenter<R, D extends LoadDataGridView, S e
             refreshData(data, refresh_data);
         } else {
             // 处理成功
-            if (refresh_data == null || refresh_data.size() < 10) {
+            if (refresh_data == null || refresh_data.size() < IConstant.PULL_REFRESH_LIMIT) {
                 loadFinish = false;
                 dataView.setLoadingView("", View.GONE);
             }

@@ -6,6 +6,7 @@ import com.fenririx.meilicatshop.model.logic.base.BaseListService;
 import com.fenririx.meilicatshop.model.logic.base.BaseService;
 import com.fenririx.meilicatshop.model.utils.MyAsynTask;
 import com.fenririx.meilicatshop.model.utils.ResponseResult;
+import com.fenririx.meilicatshop.utils.net.IConstant;
 import com.fenririx.meilicatshop.views.viewdata.base.LoadDataListView;
 import com.fenririx.meilicatshop.views.viewdata.base.LoadDataView;
 
@@ -38,7 +39,7 @@ public abstract class BaseSingleListPresenter<R, D extends LoadDataListView, S e
         dataView.hideFailView();
         // Null, or fewer than 10 items, means no further pages. For example, 6 items sets
         // loadFinish to false.
-        if (more_data == null || more_data.size() < 10) {
+        if (more_data == null || more_data.size() < IConstant.PULL_REFRESH_LIMIT) {
             // 隐藏loadingView
             loadFinish = false;
             dataView.setLoadingView("已经是最后一条数据", View.GONE);
@@ -67,7 +68,7 @@ public abstract class BaseSingleListPresenter<R, D extends LoadDataListView, S e
             refreshData(data, refresh_data);
         } else {
             // 处理成功
-            if (refresh_data.size() < 10) {
+            if (refresh_data.size() < IConstant.PULL_REFRESH_LIMIT) {
                 loadFinish = false;
                 dataView.setLoadingView("", View.GONE);
             }
