@@ -13,6 +13,7 @@ import com.fenririx.meilicatshop.precenter.base.BaseSingleListPresenter;
 import com.fenririx.meilicatshop.utils.TipsUtil;
 import com.fenririx.meilicatshop.views.activity.OrderAssessmentActivity;
 import com.fenririx.meilicatshop.views.activity.OrderDetailActivity;
+import com.fenririx.meilicatshop.views.activity.OrderListActivity;
 import com.fenririx.meilicatshop.views.activity.PayWayActivity;
 import com.fenririx.meilicatshop.views.viewdata.base.LoadDataListView;
 
@@ -45,18 +46,18 @@ public class OrderListPresenter extends BaseSingleListPresenter<OrderServiceEnti
      */
     public void updateOrder(int index){
         switch (data.get(index).getStatus()){
-            case 0:
-            case 1:
-            case 2:
+            case OrderEntity.ORDER_STATUS_ORDER:
+            case OrderEntity.ORDER_STATUS_PAYING:
+            case OrderEntity.ORDER_STATUS_PAY_ERROR:
                 dataView.renderToActivityForData(PayWayActivity.class,new String[]{"orderno"},new String[]{data.get(index).getOrderNo()} , null);
                 // Remembered so getUpdateOrderNo can report which order to reload.
                 // updateOrderStatusFromServer clears it after a successful reload.
                 updateOrderNo = data.get(index).getOrderNo();
                 break;
-            case 4:
+            case OrderEntity.ORDER_STATUS_DELIVERY:
                 showReceiveDialog(index);
                 break;
-            case 5:
+            case OrderEntity.ORDER_STATUS_ASSESSMENT:
                 dataView.renderToActivityForData(OrderAssessmentActivity.class,new String[]{OrderAssessmentActivity.INTENT_KEY_ORDER_NO},new String[]{data.get(index).getOrderNo()} , null);
                 updateOrderNo = data.get(index).getOrderNo();
                 break;
@@ -73,7 +74,7 @@ public class OrderListPresenter extends BaseSingleListPresenter<OrderServiceEnti
 
                 // Confirming receipt posts status 5, which is the status that row 5 in updateOrder
                 // sends to assessment.
-                updateOrder2Service(index , 5);
+                updateOrder2Service(index , OrderEntity.ORDER_STATUS_ASSESSMENT);
             }
 
             @Override
@@ -98,11 +99,11 @@ public class OrderListPresenter extends BaseSingleListPresenter<OrderServiceEnti
                 // Tab 0 keeps only statuses 0, 1 and 2, and tab 4 keeps only status 4. Other tabs
                 // keep every row.
                 switch (orderType){
-                    case 0:
-                        if(status != 1 && status != 2 && status != 0) data.remove(index);
+                    case OrderListActivity.ORDER_TYPE_PAY:
+                        if(status != OrderEntity.ORDER_STATUS_PAYING && status != OrderEntity.ORDER_STATUS_PAY_ERROR && status != OrderEntity.ORDER_STATUS_ORDER) data.remove(index);
                         break;
-                    case 4:
-                        if(4 != status) data.remove(index);
+                    case OrderListActivity.ORDER_TYPE_RECEIVE:
+                        if(OrderEntity.ORDER_STATUS_DELIVERY != status) data.remove(index);
                         break;
                 }
                 // An emptied list shows the fail view instead of an empty adapter.
@@ -140,11 +141,11 @@ public class OrderListPresenter extends BaseSingleListPresenter<OrderServiceEnti
                         if(order.getOrderNo().equals(orderNo)){
                             order.setStatus(resultObj.result.getStatus());
                             switch (orderType){
-                                case 0:
-                                    if(resultObj.result.getStatus() != 1 && resultObj.result.getStatus() != 2 && resultObj.result.getStatus() != 0) data.remove(order);
+                                case OrderListActivity.ORDER_TYPE_PAY:
+                                    if(resultObj.result.getStatus() != OrderEntity.ORDER_STATUS_PAYING && resultObj.result.getStatus() != OrderEntity.ORDER_STATUS_PAY_ERROR && resultObj.result.getStatus() != OrderEntity.ORDER_STATUS_ORDER) data.remove(order);
                                     break;
-                                case 4:
-                                    if(4 != resultObj.result.getStatus()) data.remove(order);
+                                case OrderListActivity.ORDER_TYPE_RECEIVE:
+                                    if(OrderEntity.ORDER_STATUS_DELIVERY != resultObj.result.getStatus()) data.remove(order);
                                     break;
                             }
                             // This break is required. Continuing the for-each after data.remove
