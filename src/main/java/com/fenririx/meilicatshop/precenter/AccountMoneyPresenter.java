@@ -6,6 +6,7 @@ import com.fenririx.meilicatshop.model.logic.base.BaseListService;
 import com.fenririx.meilicatshop.model.utils.MyAsynTask;
 import com.fenririx.meilicatshop.model.utils.ResponseResult;
 import com.fenririx.meilicatshop.precenter.base.BaseListPresenter;
+import com.fenririx.meilicatshop.views.activity.AccountMoneyActivity;
 import com.fenririx.meilicatshop.views.viewdata.base.LoadDataListView;
 
 import java.util.ArrayList;
@@ -40,7 +41,7 @@ public class AccountMoneyPresenter extends
                 if (loadFlag == BaseListService.REFRESH_DATA) {
                     refreshData2List(data, result.result);
                     switch (moneyType) {
-                    case 1:
+                    case AccountMoneyActivity.TYPE_SHOPPING_CARD:
                         // A missing key keeps the previous moneyAccount. A value like 12.5 or
                         // "12.5" both parse to 12.5 via String.valueOf; a non-numeric value throws
                         // NumberFormatException.
@@ -49,7 +50,7 @@ public class AccountMoneyPresenter extends
                                     .get("shoppingCardMoney")));
                         }
                         break;
-                    case 2:
+                    case AccountMoneyActivity.TYPE_FENRIRIX:
                         if (result.om != null && result.om.get("fenririxMoney") != null) {
                             moneyAccount = Double.parseDouble(String.valueOf(result.om
                                     .get("fenririxMoney")));
@@ -72,10 +73,10 @@ public class AccountMoneyPresenter extends
         };
 
         switch (moneyType) {
-        case 1:
+        case AccountMoneyActivity.TYPE_SHOPPING_CARD:
             service.getShoppingCardLog(logType, pageNum, postUI);
             break;
-        case 2:
+        case AccountMoneyActivity.TYPE_FENRIRIX:
             service.getFenririxLog(logType, pageNum, postUI);
             break;
         }

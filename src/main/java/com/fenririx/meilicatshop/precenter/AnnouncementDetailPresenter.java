@@ -54,7 +54,7 @@ public class AnnouncementDetailPresenter extends
             r.result.setContent(StringUtils.fitContentInWebView(r.result.getContent()));
             // Each successful load appends, so two calls leave two entries.
             data.add(r.result);
-            dataView.showRefreshView(1);
+            dataView.showRefreshView(HTTP_RESULT_OK);
         }
     }
 

@@ -14,6 +14,7 @@ import com.fenririx.meilicatshop.model.utils.MyAsynTask;
 import com.fenririx.meilicatshop.model.utils.ResponseResult;
 import com.fenririx.meilicatshop.precenter.base.BasePresenter;
 import com.fenririx.meilicatshop.utils.StringUtils;
+import com.fenririx.meilicatshop.views.activity.ConfirmOrderActivity;
 import com.fenririx.meilicatshop.views.activity.InputPayPwdActivity;
 import com.fenririx.meilicatshop.views.activity.PayWayActivity;
 import com.fenririx.meilicatshop.views.activity.SetPayPwdActivity;
@@ -123,7 +124,7 @@ public class ConfirmOrderPresenter extends BasePresenter<ConfirmOrderView, ECSer
         // Only the exact value "0" leads to setting a password first, with request code 1; any
         // other value, including null, goes to entering the password.
         if (NO_PWD.equals(orderOther.paypassword)) { //没有支付密码
-            dataView.renderToActivityForData(SetPayPwdActivity.class, new String[]{THE_THIRD_PAY, ORDER_PARAMS}, new Serializable[]{the_third_pay, orderInfo}, 1);
+            dataView.renderToActivityForData(SetPayPwdActivity.class, new String[]{THE_THIRD_PAY, ORDER_PARAMS}, new Serializable[]{the_third_pay, orderInfo}, ConfirmOrderActivity.REQUEST_CODE_SET_PAYPWD);
         } else {
             dataView.renderToActivityForData(InputPayPwdActivity.class, new String[]{THE_THIRD_PAY, ORDER_PARAMS}, new Serializable[]{the_third_pay, orderInfo}, null);
         }

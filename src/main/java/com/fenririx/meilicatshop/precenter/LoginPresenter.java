@@ -45,20 +45,20 @@ public class LoginPresenter extends BasePresenter<LoadDataView, MemberService> {
 					FenririxApp.getInstance().updateMemberStatus(true, response.msgBox);
 					
 					switch (FenririxApp.getInstance().getAuthType()) {
-					case 1:
+					case FenririxApp.AUTH_TYPE_ERROR:
 						dataView.renderToActivityForData(RegisterActivity.class, 
 								new String[]{"INTENT_KEY_FRAGMENT_TYPE"}, 
-								new Serializable[]{6}, null);
+								new Serializable[]{RegisterActivity.FRAGMENT_INDEX_AUTH_ERROR}, null);
 						break;
-					case 2:
+					case FenririxApp.AUTH_TYPE_EMPTY:
 						dataView.renderToActivityForData(RegisterActivity.class, 
 								new String[]{"INTENT_KEY_FRAGMENT_TYPE"}, 
-								new Serializable[]{1}, null);
+								new Serializable[]{RegisterActivity.FRAGMENT_INDEX_REGISTER_PHONE_SUCCESS}, null);
 						break;
-					case 3:
+					case FenririxApp.AUTH_TYPE_WAIT:
 						dataView.renderToActivityForData(RegisterActivity.class, 
 								new String[]{"INTENT_KEY_FRAGMENT_TYPE"}, 
-								new Serializable[]{5}, null);
+								new Serializable[]{RegisterActivity.FRAGMENT_INDEX_AUTH_WAIT}, null);
 						break;
 					default:
 						dataView.renderToActivity(MyTabActivity.class, null);

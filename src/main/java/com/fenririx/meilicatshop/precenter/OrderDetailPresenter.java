@@ -8,6 +8,7 @@ import com.fenririx.meilicatshop.model.utils.ResponseResult;
 import com.fenririx.meilicatshop.precenter.base.BasePresenter;
 import com.fenririx.meilicatshop.utils.crop.util.Log;
 import com.fenririx.meilicatshop.views.activity.OrderAssessmentActivity;
+import com.fenririx.meilicatshop.views.activity.OrderDetailActivity;
 import com.fenririx.meilicatshop.views.viewdata.base.LoadDataView;
 
 import java.io.Serializable;
@@ -90,7 +91,7 @@ public class OrderDetailPresenter extends BasePresenter<LoadDataView,MemberServi
 
 	public void renderToAssessment(String orderNo){
 		// The order number is passed under INTENT_KEY_ORDER_NO with request code 1.
-		dataView.renderToActivityForData(OrderAssessmentActivity.class,new String[]{OrderAssessmentActivity.INTENT_KEY_ORDER_NO},new Serializable[]{orderNo},1);
+		dataView.renderToActivityForData(OrderAssessmentActivity.class,new String[]{OrderAssessmentActivity.INTENT_KEY_ORDER_NO},new Serializable[]{orderNo},OrderDetailActivity.REQUEST_ASSESSMENT);
 	}
 
 	public OrderEntity getData() {
