@@ -92,14 +92,14 @@ public class CartPresenter extends BaseSingleListPresenter<CartEntity, CartView,
     }
 
     private double getTotalPrice() {
-        double count = 0;
+        double totalPrice = 0;
         for (int i = 0; i < cartProducts.size(); i++) {
             if (cartProducts.get(i).isChecked) {
                 // e.g. 2 × 15.5 plus 1 × 9.0 gives 40.0; unchecked rows add nothing.
-                count += cartProducts.get(i).productNum * cartProducts.get(i).price;
+                totalPrice += cartProducts.get(i).productNum * cartProducts.get(i).price;
             }
         }
-        return count;
+        return totalPrice;
     }
 
     //全选按钮

@@ -182,8 +182,8 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailView, ECServi
         // order is unspecified, so cacheSizes does not keep the server's order.
         Map<String ,String> mapSize=new HashMap<>();
         cacheSizes.clear();
-        for (GoodsSize sizes:productSize){
-            mapSize.put(sizes.abbr,sizes.abbr);
+        for (GoodsSize size:productSize){
+            mapSize.put(size.abbr,size.abbr);
         }
         for (Map.Entry<String,String> me:mapSize.entrySet()){
             cacheSizes.add(me.getKey());
