@@ -6,10 +6,12 @@ import com.fenririx.meilicatshop.R;
 import com.fenririx.meilicatshop.model.entity.MyBuyerServiceEntity;
 import com.fenririx.meilicatshop.model.entity.buyer.BuyerInfo;
 import com.fenririx.meilicatshop.model.logic.MemberService;
+import com.fenririx.meilicatshop.model.logic.base.BaseListService;
 import com.fenririx.meilicatshop.model.utils.MyAsynTask;
 import com.fenririx.meilicatshop.model.utils.ResponseResult;
 import com.fenririx.meilicatshop.precenter.base.BaseListPresenter;
 import com.fenririx.meilicatshop.utils.TipsUtil;
+import com.fenririx.meilicatshop.utils.net.IConstant;
 import com.fenririx.meilicatshop.views.viewdata.base.LoadDataListView;
 
 import java.io.Serializable;
@@ -56,13 +58,13 @@ public class MyBuyerPresenter
         }
 
         // Asks for page pageNum at 10 items per page.
-        service.getMyBuyerList(sortFlag, order, pageNum, 10, new MyAsynTask.PostUI<MyBuyerServiceEntity>() {
+        service.getMyBuyerList(sortFlag, order, pageNum, IConstant.PULL_REFRESH_LIMIT, new MyAsynTask.PostUI<MyBuyerServiceEntity>() {
             @Override
             public void onSuccessPostUI(ResponseResult<MyBuyerServiceEntity> result) {
                 dataView.hideDialog();
                 // refreshFlag 0 replaces the list with this page. Any other value appends the
                 // page.
-                if (refreshFlag == 0) {
+                if (refreshFlag == BaseListService.REFRESH_DATA) {
                     refreshData2List(data, result.result.buyerList);
 
                 } else {
@@ -98,7 +100,7 @@ public class MyBuyerPresenter
 
         this.sortIndex = sortIndex;
 
-        getDataFromService(0, true);
+        getDataFromService(BaseListService.REFRESH_DATA, true);
     }
 
     public void unfocusedBuyer(final int position) {
