@@ -162,7 +162,7 @@ public class MyTabActivity extends BaseFragmentActivity implements
 		super.onResume();
 		// The cart reloads on resume only while it is visible and getAuthType() returns 4.
 		if (scartFragment != null && !scartFragment.isHidden()
-				&& FenririxApp.getInstance().getAuthType() == 4) {
+				&& FenririxApp.getInstance().getAuthType() == FenririxApp.AUTH_TYPE_SUCCESS) {
 			scartFragment.loadData();
 		}
 		if (indexFragment != null && !indexFragment.isHidden()) {
@@ -214,7 +214,7 @@ public class MyTabActivity extends BaseFragmentActivity implements
 				.hide(buyerFragment).hide(meFragment);
 		fragmentTransaction.commit();
 		// The tab bar starts with home highlighted, matching the fragment shown above.
-		changeViewState(0);
+		changeViewState(TAB_HOME_INDEX);
 	}
 
 	private void initView() {
@@ -266,7 +266,7 @@ public class MyTabActivity extends BaseFragmentActivity implements
 	 */
 	public void switchFragments(int index) {
 		if (fragments.get(index).isHidden()) {
-			if (index == 0) {
+			if (index == TAB_HOME_INDEX) {
 				// 首页直接进入
 			} else if (!FenririxApp.getInstance().checkMemberState(this)) {
 				return;

@@ -33,7 +33,7 @@ public class FenririxApp extends Application {
 	 * Starts as AUTH_TYPE_NO_LOGIN, so checkMemberState sends the user to login until setAuthType
 	 * or updateMemberStatus changes it.
 	 */
-	private int authType = -1;
+	private int authType = AUTH_TYPE_NO_LOGIN;
 
 	public static final int AUTH_TYPE_NO_LOGIN = -1;
 	public static final int AUTH_TYPE_ERROR = 1;
@@ -101,17 +101,17 @@ public class FenririxApp extends Application {
                 intent.setClass(activity, RegisterActivity.class);
                 // Each refused state sends a different INTENT_KEY_FRAGMENT_TYPE to
                 // RegisterActivity: 6 here, 1 for empty, 5 for waiting.
-                intent.putExtra("INTENT_KEY_FRAGMENT_TYPE", 6);
+                intent.putExtra("INTENT_KEY_FRAGMENT_TYPE", RegisterActivity.FRAGMENT_INDEX_AUTH_ERROR);
                 result = false;
                 break;
             case AUTH_TYPE_EMPTY://空状态
                 intent.setClass(activity, RegisterActivity.class);
-                intent.putExtra("INTENT_KEY_FRAGMENT_TYPE", 1);
+                intent.putExtra("INTENT_KEY_FRAGMENT_TYPE", RegisterActivity.FRAGMENT_INDEX_REGISTER_PHONE_SUCCESS);
                 result = false;
                 break;
             case AUTH_TYPE_WAIT: //待认定
                 intent.setClass(activity, RegisterActivity.class);
-                intent.putExtra("INTENT_KEY_FRAGMENT_TYPE", 5);
+                intent.putExtra("INTENT_KEY_FRAGMENT_TYPE", RegisterActivity.FRAGMENT_INDEX_AUTH_WAIT);
                 result = false;
                 break;
             case AUTH_TYPE_SUCCESS: //认定通过
@@ -141,7 +141,7 @@ public class FenririxApp extends Application {
     public void updateMemberStatus(boolean isLogin, String certificationResult) {
         if (!isLogin) {
             // -1 is AUTH_TYPE_NO_LOGIN.
-            authType = -1;
+            authType = AUTH_TYPE_NO_LOGIN;
         } else if ("/memberinfo/ErrorPage".equals(certificationResult)) {
             authType = AUTH_TYPE_ERROR;
         } else if ("/memberinfo/memberinfo".equals(certificationResult)) {
