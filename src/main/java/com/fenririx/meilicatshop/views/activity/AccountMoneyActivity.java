@@ -88,7 +88,7 @@ public class AccountMoneyActivity extends BaseListActivity implements View.OnCli
             public void onLastItemVisible() {
                 if (presenter.loadFinish) {
                     presenter.pageNum++;
-                    setLoadingView("加载更多...", 0);
+                    setLoadingView("加载更多...", View.VISIBLE);
                     presenter.getDataFromService(moneyType, logType, 1);
                 }
             }

@@ -424,7 +424,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
         // 10000 carries a red packet choice. A price above subprice shows a message and keeps the
         // packet chosen before; otherwise the price and ids are stored and the label and total
         // follow.
-        if (resultCode == 10000){//使用红包回掉
+        if (resultCode == OrderRedPacketActivity.MY_RESULT_CODE){//使用红包回掉
             long price = data.getLongExtra("price",0);
             String redId = data.getStringExtra("redId");
             if (price > 0){
@@ -440,7 +440,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
             presenter.redPrice = price;
             presenter.redPacketIds = redId;
             updatePriceView();
-        }else if (resultCode == 20000){
+        }else if (resultCode == SetPayPwdActivity.MY_RESULT_CODE){
             // 20000 comes back from setting a pay password. "1" marks that one exists.
             boolean hasPWD = data.getBooleanExtra("INTENT_KEY_HAS_PWD",false);
             if (hasPWD){

@@ -246,7 +246,7 @@ public class GoodsActivity extends BaseGridActivity implements GoodsListView ,Vi
                 // page, e.g. 2 after 1.
                 if(presenter.loadFinish){
                     presenter.pageNum++;
-                    setLoadingView("加载更多...", 0);
+                    setLoadingView("加载更多...", View.VISIBLE);
                     presenter.productSearch(presenter.pageNum+"","",presenter.categoryId,presenter.styleId,presenter.seriesId,presenter.sort,presenter.order,1);
                 }
             }

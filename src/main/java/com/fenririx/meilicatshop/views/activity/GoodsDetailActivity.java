@@ -650,7 +650,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements GoodsDe
                     pw_spec.dismiss();
                 }
                 renderToActivityForData(MyTabActivity.class, new String[]{"index"}, new
-                        Serializable[]{2}, null);
+                        Serializable[]{MyTabActivity.TAB_CART_INDEX}, null);
                 break;
             case R.id.iv_back:
                 finish();

@@ -237,7 +237,7 @@ public class GoodsSearchActivity extends BaseGridActivity implements GoodsSearch
 						// the request, so page 1 is followed by "2".
 						if (presenter.loadFinish) {
 							presenter.pageNum++;
-							setLoadingView("加载更多...", 0);
+							setLoadingView("加载更多...", View.VISIBLE);
 							presenter.productSearch(presenter.pageNum
 									+ "", presenter.keyword, presenter.sort, presenter.order, 1);
 						}

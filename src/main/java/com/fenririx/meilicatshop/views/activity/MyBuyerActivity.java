@@ -65,7 +65,7 @@ public class MyBuyerActivity extends BaseListActivity implements
 				// repeated last-item callbacks neither bump pageNum nor send another request.
 				if (presenter.loadFinish) {
 					presenter.pageNum++;
-					setLoadingView("加载更多...", 0);
+					setLoadingView("加载更多...", View.VISIBLE);
 					presenter.getDataFromService(1);
 				}
 			}

@@ -150,7 +150,7 @@ public class OrderListActivity extends BaseListActivity implements View.OnClickL
 		switch (view.getId()) {
 		case R.id.back_lay:
 			// Back opens MyTabActivity with index 3 instead of only closing this screen.
-			renderToActivityForData(MyTabActivity.class, new String[] { "index" }, new Serializable[] { 3 }, null);
+			renderToActivityForData(MyTabActivity.class, new String[] { "index" }, new Serializable[] { MyTabActivity.TAB_ME_INDEX }, null);
 			break;
 		}
 	}

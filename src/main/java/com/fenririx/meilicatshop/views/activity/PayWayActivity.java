@@ -43,13 +43,13 @@ public class PayWayActivity extends ShopPayActivity implements View.OnClickListe
 		case R.id.wx_pay:
 			// Each button passes its own fixed code to toPay. Keep these in step with the codes
 			// toPay handles.
-			toPay(orderNo, 200);
+			toPay(orderNo, WECHAT_PAYFOR);
 			break;
 		case R.id.ali_pay:
-			toPay(orderNo, 100);
+			toPay(orderNo, ALIPAY_PAYFOR);
 			break;
 		case R.id.china_pay:
-			toPay(orderNo, 300);
+			toPay(orderNo, CHINA_PAYFOR);
 			break;
 
 		default:

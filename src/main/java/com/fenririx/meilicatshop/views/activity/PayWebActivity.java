@@ -68,7 +68,7 @@ public class PayWebActivity extends BaseActivity implements View.OnClickListener
 				if(str.contains("/order/list?status") || str.contains("alipay/return?mlc_member_id")) {
 					
 					Intent it = new Intent(PayWebActivity.this, OrderListActivity.class);
-					it.putExtra("INTENT_KEY_ORDER_TYPE", -1);
+					it.putExtra("INTENT_KEY_ORDER_TYPE", OrderListActivity.ORDER_TYPE_ALL);
 					startActivity(it);
 					PayWebActivity.this.finish();
 					application.payWayActivity.finish();
@@ -89,7 +89,7 @@ public class PayWebActivity extends BaseActivity implements View.OnClickListener
 		@JavascriptInterface
 		public void nativeToOrder() {
 			Intent it = new Intent(PayWebActivity.this, OrderListActivity.class);
-			it.putExtra("INTENT_KEY_ORDER_TYPE", -1);
+			it.putExtra("INTENT_KEY_ORDER_TYPE", OrderListActivity.ORDER_TYPE_ALL);
 			startActivity(it);
 			finish();
 		}

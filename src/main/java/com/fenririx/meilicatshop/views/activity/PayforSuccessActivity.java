@@ -41,7 +41,7 @@ public class PayforSuccessActivity extends BaseActivity implements View.OnClickL
 	public void onClick(View v) {
 		// Any click opens the full order list (type -1).
 		Intent it = new Intent(PayforSuccessActivity.this, OrderListActivity.class);
-		it.putExtra("INTENT_KEY_ORDER_TYPE", -1);
+		it.putExtra("INTENT_KEY_ORDER_TYPE", OrderListActivity.ORDER_TYPE_ALL);
 		startActivity(it);
 		finish();
 	}

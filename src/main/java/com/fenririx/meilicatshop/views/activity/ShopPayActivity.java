@@ -137,7 +137,7 @@ public abstract class ShopPayActivity extends BaseActivity {
 				paramList.put("wxType", "1");
 				HttpRequestBean httpRequestBean = new HttpRequestBean(paramList);
 				// 设置请求方式
-				httpRequestBean.setHttpMethod(1);
+				httpRequestBean.setHttpMethod(HttpUtil.GET);
 				return httpRequestBean;
 			}
 
