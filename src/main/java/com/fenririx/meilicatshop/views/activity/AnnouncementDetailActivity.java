@@ -54,7 +54,7 @@ public class AnnouncementDetailActivity extends BaseActivity {
         if (d != null) {
             int flag = (Integer) d;
             switch (flag) {
-            case 1:
+            case AnnouncementDetailPresenter.HTTP_RESULT_OK:
                 if (adapter == null) {
                     adapter = new AnnouncementDetailAdapter(this, presenter.getData(),
                             R.layout.announcement_detail_item);

@@ -501,11 +501,11 @@ public class BuyerDetailFragmentActivity extends BaseListFragmentActivity implem
                 // names the other view, the one a tap switches to.
                 if (presenter.isList) {
                     presenter.isList = false;
-                    switchFragments(0);
+                    switchFragments(BuyerDetailPresenter.GRID_INDEX);
                     right_btn.setText(getResources().getString(R.string.switch_list_view));
                 } else {
                     presenter.isList = true;
-                    switchFragments(1);
+                    switchFragments(BuyerDetailPresenter.LIST_INDEX);
                     right_btn.setText(getResources().getString(R.string.switch_grid_view));
                 }
                 break;

@@ -388,7 +388,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
             case R.id.redpackge_lay:
                 // 3 matches no cart row. updatePriceView treats it as a red packet change and may
                 // lower both amounts.
-                presenter.tagPos = 3;
+                presenter.tagPos = ConfirmOrderPresenter.RED_PRICE;
                 Intent it = new Intent(this, OrderRedPacketActivity.class);
                 it.putExtra("redpackets",presenter.redPacketList);
                 startActivityForResult(it,RED_REQUEST_CODE);
@@ -569,7 +569,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
             setFenririxPrice();
         }
 
-        if (presenter.subprice - presenter.redPrice < presenter.shop_use_price+presenter.fenririx_use_price && presenter.tagPos == 3) {
+        if (presenter.subprice - presenter.redPrice < presenter.shop_use_price+presenter.fenririx_use_price && presenter.tagPos == ConfirmOrderPresenter.RED_PRICE) {
             // After a red packet change both amounts may be recomputed, card first.
             setShopCartPrice();
             setFenririxPrice();

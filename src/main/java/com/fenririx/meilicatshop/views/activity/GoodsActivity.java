@@ -298,7 +298,7 @@ public class GoodsActivity extends BaseGridActivity implements GoodsListView ,Vi
     public void chooseSort() {
         // other_position is set before the toggle, and the list is refilled afterwards. This
         // happens whether the panel ends up opened or closed.
-        presenter.other_position=3;
+        presenter.other_position=GoodsListPresenter.SORT_INDEX;
         showOrHideSortView();
         presenter.updateOtherList(presenter.getSortData());
     }
@@ -329,7 +329,7 @@ public class GoodsActivity extends BaseGridActivity implements GoodsListView ,Vi
 
     public void chooseAge() {
         // Index 2 matches the age tab in title_tvs, and that tab is filled from getSeriesData.
-        presenter.other_position=2;
+        presenter.other_position=GoodsListPresenter.SER_INDEX;
         showOrHideAgeView();
         presenter.updateOtherList(presenter.getSeriesData());
     }
@@ -353,7 +353,7 @@ public class GoodsActivity extends BaseGridActivity implements GoodsListView ,Vi
 
     public void chooseStyle() {
         // Index 1 matches the style tab in title_tvs.
-        presenter.other_position=1;
+        presenter.other_position=GoodsListPresenter.STYLE_INDEX;
         showOrHideStyleView();
         presenter.updateOtherList(presenter.getStyleData());
     }

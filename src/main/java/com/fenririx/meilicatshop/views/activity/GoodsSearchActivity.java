@@ -312,7 +312,7 @@ public class GoodsSearchActivity extends BaseGridActivity implements GoodsSearch
 				}
 			}
 			presenter.sort = "onlineTime";
-			switchSortView(0);
+			switchSortView(GoodsSearchPresenter.TIME_INDEX);
 			break;
 		case R.id.sellcount_sort:
 			if(price_indicator.getVisibility() == View.VISIBLE){
@@ -327,7 +327,7 @@ public class GoodsSearchActivity extends BaseGridActivity implements GoodsSearch
 				}
 			}
 			presenter.sort = "price";
-			switchSortView(1);
+			switchSortView(GoodsSearchPresenter.PRICE_INDEX);
 			break;
 		case R.id.recommend_sort_sort:
 			if(rate_indicator.getVisibility() == View.VISIBLE){
@@ -342,7 +342,7 @@ public class GoodsSearchActivity extends BaseGridActivity implements GoodsSearch
 				}
 			}
 			presenter.sort = "saleQty";
-			switchSortView(2);
+			switchSortView(GoodsSearchPresenter.RATE_INDEX);
 			break;
 		case R.id.back_btn:
 			finish();

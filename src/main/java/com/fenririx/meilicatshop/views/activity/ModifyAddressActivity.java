@@ -158,15 +158,15 @@ public class ModifyAddressActivity extends BaseListActivity implements View.OnCl
 		super.showRefreshView(data);
 		int flag = (Integer) data;
 		switch (flag) {
-		case 1:
+		case ModifyAddressPresenter.AREA_TYPE_STATE:
 			tv_area.setText((CharSequence) presenter.getSelectedAreaName().get(0));
 			break;
-		case 2:
+		case ModifyAddressPresenter.AREA_TYPE_CITY:
 			StringBuilder cityBuilder = new StringBuilder();
 			cityBuilder.append((String) presenter.getSelectedAreaName().get(0)).append((String) presenter.getSelectedAreaName().get(1));
 			tv_area.setText(cityBuilder);
 			break;
-		case 3:
+		case ModifyAddressPresenter.AREA_TYPE_DISTRICT:
 			ll_area.setVisibility(View.GONE);
 			StringBuilder areaBuilder = new StringBuilder();
 			AddressEntity data2 = presenter.getData();

@@ -132,7 +132,7 @@ public class ModifyUserActivity extends BaseActivity implements View.OnClickList
         int callBackFlag = (int) data;
         switch (callBackFlag) {
             // 基本信息
-            case 2:
+            case UserInfoPresenter.GET_BASE_INFO_CALL_BACK:
                 // 头像
                 if (!TextUtils.isEmpty(presenter.getData().getAvatarImageURL())) {
                     Uri uri = Uri.parse(presenter.getData().getAvatarImageURL());

@@ -12,6 +12,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.fenririx.meilicatshop.R;
 import com.fenririx.meilicatshop.model.logic.impl.MemberImpl;
 import com.fenririx.meilicatshop.precenter.MyAuthenticationPresenter;
+import com.fenririx.meilicatshop.precenter.MyFocusPresenter;
 import com.fenririx.meilicatshop.utils.annotate.InjectView;
 import com.fenririx.meilicatshop.views.activity.base.BaseActivity;
 import com.fenririx.meilicatshop.views.adapter.AgeAdapter;
@@ -190,7 +191,7 @@ public class MyAuthenticationActivity extends BaseActivity implements MyFocusVie
         MyBaseAdapter adapter = null;
         switch (view_id) {
             // 关注市场
-            case 1:
+            case MyFocusPresenter.ADAPTER_TYPE_FOCUS_MARKET:
                 if (focusMarketAdapter == null) {
                     focusMarketAdapter = new MyFocusMarketAdapter(this, presenter.getFocusMarketData(), R.layout.my_focuse_item);
                     focusMarketAdapter.setPresenter(presenter);
@@ -198,7 +199,7 @@ public class MyAuthenticationActivity extends BaseActivity implements MyFocusVie
                 }
                 adapter = focusMarketAdapter;
                 break;
-            case 2:
+            case MyFocusPresenter.ADAPTER_TYPE_INDUSTRY_CITY:
                 if (cityAdapter == null) {
                     cityAdapter = new MarketCityAdapter(this, presenter.getCityData(), R.layout.my_focuse_item);
                     cityAdapter.setPresenter(presenter);
@@ -206,7 +207,7 @@ public class MyAuthenticationActivity extends BaseActivity implements MyFocusVie
                 }
                 adapter = cityAdapter;
                 break;
-            case 3:
+            case MyFocusPresenter.ADAPTER_TYPE_INDUSTRY_MARKET:
                 if (marketAdapter == null) {
                     marketAdapter = new MarketAdapter(this, presenter.getMarketData(), R.layout.my_focuse_item);
                     marketAdapter.setPresenter(presenter);
@@ -214,7 +215,7 @@ public class MyAuthenticationActivity extends BaseActivity implements MyFocusVie
                 }
                 adapter = marketAdapter;
                 break;
-            case 4:
+            case MyFocusPresenter.ADAPTER_TYPE_STYLE:
                 if (styleAdapter == null) {
                     styleAdapter = new StyleAdapter(this, presenter.getStyleData(), R.layout.my_focuse_item);
                     styleAdapter.setPresenter(presenter);
@@ -222,7 +223,7 @@ public class MyAuthenticationActivity extends BaseActivity implements MyFocusVie
                 }
                 adapter = styleAdapter;
                 break;
-            case 5:
+            case MyFocusPresenter.ADAPTER_TYPE_AGE:
                 if (ageAdapter == null) {
                     ageAdapter = new AgeAdapter(this, presenter.getAgeData(), R.layout.my_focuse_item);
                     ageAdapter.setPresenter(presenter);

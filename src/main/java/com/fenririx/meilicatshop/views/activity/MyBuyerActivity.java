@@ -115,7 +115,7 @@ public class MyBuyerActivity extends BaseListActivity implements
 		// redraws.
 		Integer type = (Integer) data;
 		switch (type) {
-		case 2:
+		case MyBuyerPresenter.UNFOCUSED_CALL_BACK:
 			showMsg(getString(R.string.my_buyer_activity_unfocused_success_tip));
 			break;
 		default:

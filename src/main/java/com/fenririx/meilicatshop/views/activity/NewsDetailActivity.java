@@ -52,7 +52,7 @@ public class NewsDetailActivity extends BaseActivity {
 		// assumes a flag 1 refresh has already created the adapter.
 		int flag = (Integer) data;
 		switch (flag) {
-		case 1:
+		case NewsDetailPresenter.HTTP_CALL_BACK_INIT:
 			if (contentAdapter == null) {
 				contentAdapter = new NewsDetailAdapter(this,
 						presenter.getData(),
@@ -65,7 +65,7 @@ public class NewsDetailActivity extends BaseActivity {
 			}
 			break;
 
-		case 2:
+		case NewsDetailPresenter.HTTP_CALL_BACK_REFRESH_RECOMMEND:
 			contentAdapter.refreshRecommend();
 			break;
 		}

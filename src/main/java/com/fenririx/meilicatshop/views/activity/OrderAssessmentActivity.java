@@ -64,7 +64,7 @@ public class OrderAssessmentActivity extends BaseListActivity implements View.On
         // list is shown; 2 opens the order list and closes this screen. Other codes are ignored.
         int callBackCode = (Integer)message;
         switch (callBackCode){
-            case 1:
+            case OrderAssessmentPresenter.CALLBACK_INIT_ASSESSMENT:
                 // The adapter is created on the first load only; later loads hand it the new data.
                 if(adapter == null){
                     adapter = new OrderAssessmentAdapter(this,presenter.getData(),R.layout.order_assessment_item);
@@ -75,7 +75,7 @@ public class OrderAssessmentActivity extends BaseListActivity implements View.On
                 }
                 break;
 
-            case 2:
+            case OrderAssessmentPresenter.CALLBACK_UPDATE_ASSESSMENT:
                 renderToActivity(OrderListActivity.class,null);
                 finish();
                 break;

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenririx.meilicatshop.R;
+import com.fenririx.meilicatshop.model.entity.order.OrderEntity;
 import com.fenririx.meilicatshop.model.entity.order.PayInfoEntity;
 import com.fenririx.meilicatshop.model.logic.impl.MemberImpl;
 import com.fenririx.meilicatshop.precenter.OrderDetailPresenter;
@@ -105,16 +106,16 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         int scheduleStatus = -1;
         String headBtnLabel = null;
         String btnLabel = null;
-        if(orderStatus < 3){
+        if(orderStatus < OrderEntity.ORDER_STATUS_PAY_SUCCESS){
             scheduleStatus = 0;
             headBtnLabel = getResources().getString(R.string.order_detail_activity_head_btn_label_cancel);
             btnLabel = getResources().getString(R.string.order_detail_activity_btn_pay);
-        } else if(orderStatus == 3){
+        } else if(orderStatus == OrderEntity.ORDER_STATUS_PAY_SUCCESS){
             scheduleStatus = 1;
-        } else if(orderStatus == 4){
+        } else if(orderStatus == OrderEntity.ORDER_STATUS_DELIVERY){
             scheduleStatus = 2;
             headBtnLabel = getResources().getString(R.string.order_detail_activity_head_btn_label_receive);
-        } else if(orderStatus == 5){
+        } else if(orderStatus == OrderEntity.ORDER_STATUS_ASSESSMENT){
             scheduleStatus = 3;
             headBtnLabel = getResources().getString(R.string.order_detail_activity_head_btn_label_assessment);
         } else if(orderStatus == 6){
@@ -181,13 +182,13 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 // cancel and send status 7. For 4, confirm receipt, handled by this activity's
                 // clickPositive. For 5, open the assessment.
                 switch (presenter.getData().getStatus()) {
-                    case 0:
-                    case 1:
-                    case 2:
+                    case OrderEntity.ORDER_STATUS_ORDER:
+                    case OrderEntity.ORDER_STATUS_PAYING:
+                    case OrderEntity.ORDER_STATUS_PAY_ERROR:
                         TipsUtil.showTextDialog(this, true, null, "是否取消该订单", new TipsUtil.CommonDialogListener() {
                             @Override
                             public void clickPositive(Dialog dialog) {
-                                presenter.updateOrder(orderNo, 7);
+                                presenter.updateOrder(orderNo, OrderEntity.ORDER_STATUS_CANCEL);
                             }
 
                             @Override
@@ -199,11 +200,11 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         });
                         break;
 
-                    case 4:
+                    case OrderEntity.ORDER_STATUS_DELIVERY:
                         TipsUtil.showTextDialog(this, true, null, getString(R.string.order_detail_activity_receive_tip), this);
                         break;
 
-                    case 5:
+                    case OrderEntity.ORDER_STATUS_ASSESSMENT:
                         presenter.renderToAssessment(orderNo);
                         break;
                 }
@@ -212,9 +213,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             case R.id.ll_btn:
                 // The pay button acts only for statuses 0–2, the same ones that show it.
                 switch (presenter.getData().getStatus()) {
-                    case 0:
-                    case 1:
-                    case 2:
+                    case OrderEntity.ORDER_STATUS_ORDER:
+                    case OrderEntity.ORDER_STATUS_PAYING:
+                    case OrderEntity.ORDER_STATUS_PAY_ERROR:
                         renderToActivityForData(PayWayActivity.class, new String[]{"orderno"}, new String[]{orderNo}, null);
                         break;
                 }
@@ -366,7 +367,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void clickPositive(Dialog dialog) {
-        presenter.updateOrder(orderNo, 5);
+        presenter.updateOrder(orderNo, OrderEntity.ORDER_STATUS_ASSESSMENT);
     }
 
     @Override
