@@ -91,7 +91,7 @@ public class BuyerSearchConditionActivity extends BaseActivity implements View.O
         category_list.setAdapter(categoryAdapter);
         category_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Single choice: only the tapped entry stays checked. The content list is then
                 // refilled from the matching presenter list.
                 presenter.data.clear();

@@ -146,12 +146,12 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
     private void setInputUsePriceChangeListener() {
         this_use_price.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -321,7 +321,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
         headerViewHolder.delivery_grid.setAdapter(deliveryAdapter);
         headerViewHolder.delivery_grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 presenter.checkDelivery(position);
                 presenter.delivery = (DeliveryEntity) adapterView.getItemAtPosition(position);
             }
@@ -341,10 +341,10 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 
         footerViewHolder.card_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The row index becomes tagPos, which the OK button and updatePriceView use to
                 // know which amount the user set.
-                presenter.tagPos = i;
+                presenter.tagPos = position;
                 show_pw(view,pw_price);
             }
         });

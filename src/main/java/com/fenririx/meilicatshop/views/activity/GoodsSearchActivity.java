@@ -275,7 +275,7 @@ public class GoodsSearchActivity extends BaseGridActivity implements GoodsSearch
 			}
 			
 			@Override
-			public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+			public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 			}
 		});
 	}

@@ -59,13 +59,13 @@ public class PayWebActivity extends BaseActivity implements View.OnClickListener
 		
 		web_view.setWebViewClient(new WebViewClient() {
 			@Override
-			public boolean shouldOverrideUrlLoading(WebView view, String str) {
-				System.out.println("url ---- " + str);
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				System.out.println("url ---- " + url);
 				// Either URL fragment marks payment as finished. It opens the full order list
 				// (type -1) and closes this page and the pay-way screen.
 				// application.payWayActivity must be set by then, or this throws a
 				// NullPointerException.
-				if(str.contains("/order/list?status") || str.contains("alipay/return?mlc_member_id")) {
+				if(url.contains("/order/list?status") || url.contains("alipay/return?mlc_member_id")) {
 					
 					Intent it = new Intent(PayWebActivity.this, OrderListActivity.class);
 					it.putExtra("INTENT_KEY_ORDER_TYPE", OrderListActivity.ORDER_TYPE_ALL);
@@ -76,7 +76,7 @@ public class PayWebActivity extends BaseActivity implements View.OnClickListener
 				
 				// Returning the default result lets the WebView still load the URL, even after the
 				// screen is finishing.
-				return super.shouldOverrideUrlLoading(view, str);
+				return super.shouldOverrideUrlLoading(view, url);
 			}
 		});
 		
