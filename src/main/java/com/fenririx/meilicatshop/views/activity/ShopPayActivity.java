@@ -80,19 +80,19 @@ public abstract class ShopPayActivity extends BaseActivity {
 	/**
 	 * 按当前支付方式发起支付
 	 */
-	private void toPay(String moneyStr) {
+	private void toPay(String orderNo) {
 		try {
 				if (payStatus == ShopPayActivity.ALIPAY_PAYFOR) {// 支付宝
-					payfor(moneyStr, ShopPayActivity.ALIPAY_PAYFOR);
+					payfor(orderNo, ShopPayActivity.ALIPAY_PAYFOR);
 				} else if (payStatus == ShopPayActivity.CHINA_PAYFOR) {//银联
-					payfor(moneyStr, ShopPayActivity.CHINA_PAYFOR);
+					payfor(orderNo, ShopPayActivity.CHINA_PAYFOR);
 				} else {
 					if (!api.isWXAppInstalled()) {
 						this.showWechatDownloadDialog("请先安装微信客户端");
 					} else if (!api.isWXAppSupportAPI()) {
 						this.showWechatDownloadDialog("您的微信客户端版本不支持微信支付");
 					} else {
-						getPayInfo(moneyStr, WECHAT_LOAD_STATE);
+						getPayInfo(orderNo, WECHAT_LOAD_STATE);
 					}
 				}
 		} catch (Exception e) {
@@ -116,12 +116,12 @@ public abstract class ShopPayActivity extends BaseActivity {
 	/**
 	 * 支付
 	 */
-	private void payfor(String moneyStr, int payStatus) {
+	private void payfor(String orderNo, int payStatus) {
 		if (payStatus == ShopPayActivity.ALIPAY_PAYFOR) {
 			// 阿里支付
-			presenter.aliPay(moneyStr);
+			presenter.aliPay(orderNo);
 		} else if (payStatus == ShopPayActivity.CHINA_PAYFOR) {// 银联支付
-			presenter.chinaPay(moneyStr);
+			presenter.chinaPay(orderNo);
 		}
 	}
 
@@ -294,10 +294,10 @@ public abstract class ShopPayActivity extends BaseActivity {
 
 	}
 
-	public void toPay(String totalMoney, int payStatus) {
-		orderId = totalMoney;
+	public void toPay(String orderNo, int payStatus) {
+		orderId = orderNo;
 		this.payStatus = payStatus;
-		toPay(totalMoney);
+		toPay(orderNo);
 
 	}
 
