@@ -275,21 +275,21 @@ public class BuyerDetailFragmentActivity extends BaseListFragmentActivity implem
      * The order of the adds fixes the sort indices: 0 default/new, 1 sell count, 2 recommend.
      * switchSortView and loadSortInfo rely on this.
      */
-    private void setHeadHolder(HeaderViewHolder listHolder, List<View> sort_lays, List<IconTextView> ins, List<TextView> sort_tvs) {
-        listHolder.sort_lay.setVisibility(View.VISIBLE);
-        listHolder.collect_btn.setOnClickListener(this);
-        listHolder.l_default_sort.setOnClickListener(this);
-        listHolder.l_sellcount_sort.setOnClickListener(this);
-        listHolder.l_recommend_sort_sort.setOnClickListener(this);
-        sort_lays.add(listHolder.l_default_sort);
-        sort_lays.add(listHolder.l_sellcount_sort);
-        sort_lays.add(listHolder.l_recommend_sort_sort);
-        sort_tvs.add(listHolder.new_sort_tv);
-        sort_tvs.add(listHolder.sell_sort_tv);
-        sort_tvs.add(listHolder.comm_sort_tv);
-        ins.add(listHolder.l_new_up_indicator);
-        ins.add(listHolder.l_sell_up_indicator);
-        ins.add(listHolder.l_comm_up_indicator);
+    private void setHeadHolder(HeaderViewHolder holder, List<View> sort_lays, List<IconTextView> indicators, List<TextView> sort_tvs) {
+        holder.sort_lay.setVisibility(View.VISIBLE);
+        holder.collect_btn.setOnClickListener(this);
+        holder.l_default_sort.setOnClickListener(this);
+        holder.l_sellcount_sort.setOnClickListener(this);
+        holder.l_recommend_sort_sort.setOnClickListener(this);
+        sort_lays.add(holder.l_default_sort);
+        sort_lays.add(holder.l_sellcount_sort);
+        sort_lays.add(holder.l_recommend_sort_sort);
+        sort_tvs.add(holder.new_sort_tv);
+        sort_tvs.add(holder.sell_sort_tv);
+        sort_tvs.add(holder.comm_sort_tv);
+        indicators.add(holder.l_new_up_indicator);
+        indicators.add(holder.l_sell_up_indicator);
+        indicators.add(holder.l_comm_up_indicator);
     }
 
 

@@ -356,11 +356,11 @@ public class ModifyUserActivity extends BaseActivity implements View.OnClickList
                     if (!TextUtils.isEmpty(path)) {
                         File cropPhoto = new File(path);
                         // 显示用Fresco
-                        Uri picIntent = Uri.fromFile(cropPhoto);
-                        sdv_pic.setImageURI(picIntent);
+                        Uri picUri = Uri.fromFile(cropPhoto);
+                        sdv_pic.setImageURI(picUri);
                         // The cropped file is shown at once and handed to the presenter for
                         // upload.
-                        presenter.setUploadPicUri(picIntent);
+                        presenter.setUploadPicUri(picUri);
                     }
                     break;
             }

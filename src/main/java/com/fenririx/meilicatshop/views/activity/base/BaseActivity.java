@@ -147,7 +147,7 @@ public class BaseActivity extends Activity implements LoadDataView {
      */
     private void registerBaseReceiver() {
         IntentFilter filter = new IntentFilter();
-        // This action must match the one sent by sendExitBroacase.
+        // This action must match the one sent by sendExitBroadcast.
         filter.addAction("EXIT"); //广播
         baseActivityReceiver = new BaseActivityReceiver(this);
         registerReceiver(baseActivityReceiver, filter);
@@ -261,7 +261,7 @@ public class BaseActivity extends Activity implements LoadDataView {
     /**
      * 退出应用的广播
      */
-    public void sendExitBroacase() {
+    public void sendExitBroadcast() {
         Intent intent = new Intent();
         // Every live instance of either base class is registered for this action.
         intent.setAction("EXIT");
