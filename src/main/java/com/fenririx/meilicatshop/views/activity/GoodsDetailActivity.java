@@ -220,8 +220,8 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements GoodsDe
             @Override
             public void onSlide(float alpha) {
                 // Above 0.85 the overlay title bar is hidden and the solid background bar and
-                // status bar are shown; below it, the reverse. The initial alphas at 231 must
-                // match the lower branch.
+                // status bar are shown; below it, the reverse. The initial alphas set after this
+                // listener must match the lower branch.
                 if (alpha >= 0.85) {
                     com.nineoldandroids.view.ViewHelper.setAlpha(title_bar,0);
                     com.nineoldandroids.view.ViewHelper.setAlpha(bg_lay,1f);
@@ -584,7 +584,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements GoodsDe
     public void showRefreshView(Serializable data) {
         super.showRefreshView(data);
         ProductDetail detail = (ProductDetail) data;
-        // Builds the spec popup before the cart count is requested at 561. setGoodsCount writes
+        // Builds the spec popup before the cart count is requested at the end. setGoodsCount writes
         // into pw_goods_count, which only exists once this popup has been built.
         initSizePopupWindow(detail);
         buyerId = detail.product.buyerId;
