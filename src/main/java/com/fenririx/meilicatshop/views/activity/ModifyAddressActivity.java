@@ -159,18 +159,18 @@ public class ModifyAddressActivity extends BaseListActivity implements View.OnCl
 		int flag = (Integer) data;
 		switch (flag) {
 		case ModifyAddressPresenter.AREA_TYPE_STATE:
-			tv_area.setText((CharSequence) presenter.getSelectedAreaName().get(0));
+			tv_area.setText(presenter.getSelectedAreaName().get(0));
 			break;
 		case ModifyAddressPresenter.AREA_TYPE_CITY:
 			StringBuilder cityBuilder = new StringBuilder();
-			cityBuilder.append((String) presenter.getSelectedAreaName().get(0)).append((String) presenter.getSelectedAreaName().get(1));
+			cityBuilder.append(presenter.getSelectedAreaName().get(0)).append(presenter.getSelectedAreaName().get(1));
 			tv_area.setText(cityBuilder);
 			break;
 		case ModifyAddressPresenter.AREA_TYPE_DISTRICT:
 			ll_area.setVisibility(View.GONE);
 			StringBuilder areaBuilder = new StringBuilder();
-			AddressEntity data2 = presenter.getData();
-			areaBuilder.append(data2.getStateName()).append(data2.getCityName()).append(data2.getDistrictName());
+			AddressEntity address = presenter.getData();
+			areaBuilder.append(address.getStateName()).append(address.getCityName()).append(address.getDistrictName());
 			et_area.setText(areaBuilder);
 			break;
 		default:
