@@ -146,12 +146,12 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
     private void setInputUsePriceChangeListener() {
         this_use_price.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -321,7 +321,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
         headerViewHolder.delivery_grid.setAdapter(deliveryAdapter);
         headerViewHolder.delivery_grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 presenter.checkDelivery(position);
                 presenter.delivery = (DeliveryEntity) adapterView.getItemAtPosition(position);
             }
@@ -341,10 +341,10 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 
         footerViewHolder.card_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The row index becomes tagPos, which the OK button and updatePriceView use to
                 // know which amount the user set.
-                presenter.tagPos = i;
+                presenter.tagPos = position;
                 show_pw(view,pw_price);
             }
         });
@@ -388,7 +388,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
             case R.id.redpackge_lay:
                 // 3 matches no cart row. updatePriceView treats it as a red packet change and may
                 // lower both amounts.
-                presenter.tagPos = 3;
+                presenter.tagPos = ConfirmOrderPresenter.RED_PRICE;
                 Intent it = new Intent(this, OrderRedPacketActivity.class);
                 it.putExtra("redpackets",presenter.redPacketList);
                 startActivityForResult(it,RED_REQUEST_CODE);
@@ -424,7 +424,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
         // 10000 carries a red packet choice. A price above subprice shows a message and keeps the
         // packet chosen before; otherwise the price and ids are stored and the label and total
         // follow.
-        if (resultCode == 10000){//使用红包回掉
+        if (resultCode == OrderRedPacketActivity.MY_RESULT_CODE){//使用红包回掉
             long price = data.getLongExtra("price",0);
             String redId = data.getStringExtra("redId");
             if (price > 0){
@@ -440,7 +440,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
             presenter.redPrice = price;
             presenter.redPacketIds = redId;
             updatePriceView();
-        }else if (resultCode == 20000){
+        }else if (resultCode == SetPayPwdActivity.MY_RESULT_CODE){
             // 20000 comes back from setting a pay password. "1" marks that one exists.
             boolean hasPWD = data.getBooleanExtra("INTENT_KEY_HAS_PWD",false);
             if (hasPWD){
@@ -569,7 +569,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
             setFenririxPrice();
         }
 
-        if (presenter.subprice - presenter.redPrice < presenter.shop_use_price+presenter.fenririx_use_price && presenter.tagPos == 3) {
+        if (presenter.subprice - presenter.redPrice < presenter.shop_use_price+presenter.fenririx_use_price && presenter.tagPos == ConfirmOrderPresenter.RED_PRICE) {
             // After a red packet change both amounts may be recomputed, card first.
             setShopCartPrice();
             setFenririxPrice();

@@ -237,7 +237,7 @@ public class GoodsSearchActivity extends BaseGridActivity implements GoodsSearch
 						// the request, so page 1 is followed by "2".
 						if (presenter.loadFinish) {
 							presenter.pageNum++;
-							setLoadingView("加载更多...", 0);
+							setLoadingView("加载更多...", View.VISIBLE);
 							presenter.productSearch(presenter.pageNum
 									+ "", presenter.keyword, presenter.sort, presenter.order, 1);
 						}
@@ -275,7 +275,7 @@ public class GoodsSearchActivity extends BaseGridActivity implements GoodsSearch
 			}
 			
 			@Override
-			public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+			public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 			}
 		});
 	}
@@ -312,7 +312,7 @@ public class GoodsSearchActivity extends BaseGridActivity implements GoodsSearch
 				}
 			}
 			presenter.sort = "onlineTime";
-			switchSortView(0);
+			switchSortView(GoodsSearchPresenter.TIME_INDEX);
 			break;
 		case R.id.sellcount_sort:
 			if(price_indicator.getVisibility() == View.VISIBLE){
@@ -327,7 +327,7 @@ public class GoodsSearchActivity extends BaseGridActivity implements GoodsSearch
 				}
 			}
 			presenter.sort = "price";
-			switchSortView(1);
+			switchSortView(GoodsSearchPresenter.PRICE_INDEX);
 			break;
 		case R.id.recommend_sort_sort:
 			if(rate_indicator.getVisibility() == View.VISIBLE){
@@ -342,7 +342,7 @@ public class GoodsSearchActivity extends BaseGridActivity implements GoodsSearch
 				}
 			}
 			presenter.sort = "saleQty";
-			switchSortView(2);
+			switchSortView(GoodsSearchPresenter.RATE_INDEX);
 			break;
 		case R.id.back_btn:
 			finish();

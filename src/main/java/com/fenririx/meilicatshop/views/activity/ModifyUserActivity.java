@@ -132,7 +132,7 @@ public class ModifyUserActivity extends BaseActivity implements View.OnClickList
         int callBackFlag = (int) data;
         switch (callBackFlag) {
             // 基本信息
-            case 2:
+            case UserInfoPresenter.GET_BASE_INFO_CALL_BACK:
                 // 头像
                 if (!TextUtils.isEmpty(presenter.getData().getAvatarImageURL())) {
                     Uri uri = Uri.parse(presenter.getData().getAvatarImageURL());
@@ -356,11 +356,11 @@ public class ModifyUserActivity extends BaseActivity implements View.OnClickList
                     if (!TextUtils.isEmpty(path)) {
                         File cropPhoto = new File(path);
                         // 显示用Fresco
-                        Uri picIntent = Uri.fromFile(cropPhoto);
-                        sdv_pic.setImageURI(picIntent);
+                        Uri picUri = Uri.fromFile(cropPhoto);
+                        sdv_pic.setImageURI(picUri);
                         // The cropped file is shown at once and handed to the presenter for
                         // upload.
-                        presenter.setUploadPicUri(picIntent);
+                        presenter.setUploadPicUri(picUri);
                     }
                     break;
             }

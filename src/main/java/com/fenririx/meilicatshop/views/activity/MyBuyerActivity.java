@@ -65,7 +65,7 @@ public class MyBuyerActivity extends BaseListActivity implements
 				// repeated last-item callbacks neither bump pageNum nor send another request.
 				if (presenter.loadFinish) {
 					presenter.pageNum++;
-					setLoadingView("加载更多...", 0);
+					setLoadingView("加载更多...", View.VISIBLE);
 					presenter.getDataFromService(1);
 				}
 			}
@@ -115,7 +115,7 @@ public class MyBuyerActivity extends BaseListActivity implements
 		// redraws.
 		Integer type = (Integer) data;
 		switch (type) {
-		case 2:
+		case MyBuyerPresenter.UNFOCUSED_CALL_BACK:
 			showMsg(getString(R.string.my_buyer_activity_unfocused_success_tip));
 			break;
 		default:
