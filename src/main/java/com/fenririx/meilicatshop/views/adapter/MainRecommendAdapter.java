@@ -48,7 +48,7 @@ public class MainRecommendAdapter extends MyBaseAdapter<RecProduct, MainRecommen
 
         // The price is shown only when getAuthType() returns 4 and the price is positive. The int
         // cast truncates, so 99.9 shows as 99.
-        if (FenririxApp.getInstance().getAuthType() == 4) {
+        if (FenririxApp.getInstance().getAuthType() == FenririxApp.AUTH_TYPE_SUCCESS) {
             if (recProduct.goodRCMDPrice > 0) {
                 holder.goods_rem_price.setVisibility(View.VISIBLE);
                 holder.price_fh.setVisibility(View.VISIBLE);

@@ -89,7 +89,7 @@ public class MainRelatedListAdapter extends MyBaseAdapter<SerProductItem, MainRe
         }
         if(serProductItem.productList.size()>0) {
             //根据不同的会员设置是否显示钱
-            if (FenririxApp.getInstance().getAuthType() == 4) {
+            if (FenririxApp.getInstance().getAuthType() == FenririxApp.AUTH_TYPE_SUCCESS) {
                 holder.money_label.setVisibility(View.VISIBLE);
                 holder.goods_NO1_price.setVisibility(View.VISIBLE);
             } else {

@@ -225,7 +225,7 @@ public class MeFragmentAdapter extends BaseAdapter implements View.OnClickListen
                         break;
                     case 1:
                         //购物车
-                        presenter.renderToActivity(AccountMoneyActivity.class,new String[]{AccountMoneyActivity.INTENT_KEY_TYPE},new Integer[]{1});
+                        presenter.renderToActivity(AccountMoneyActivity.class,new String[]{AccountMoneyActivity.INTENT_KEY_TYPE},new Integer[]{AccountMoneyActivity.TYPE_SHOPPING_CARD});
                         break;
                     case 2:
                         //我的红包
@@ -233,7 +233,7 @@ public class MeFragmentAdapter extends BaseAdapter implements View.OnClickListen
                         break;
                     case 3:
                         //余额
-                        presenter.renderToActivity(AccountMoneyActivity.class,new String[]{AccountMoneyActivity.INTENT_KEY_TYPE},new Integer[]{2});
+                        presenter.renderToActivity(AccountMoneyActivity.class,new String[]{AccountMoneyActivity.INTENT_KEY_TYPE},new Integer[]{AccountMoneyActivity.TYPE_FENRIRIX});
                         break;
                     case 4:
                         //我的认证
@@ -256,13 +256,13 @@ public class MeFragmentAdapter extends BaseAdapter implements View.OnClickListen
             case R.id.ll_pay_order:
                 // The extra key is a literal string here. Order types are 0 for to-pay, 4 for
                 // to-receive, and -1 for all.
-                presenter.renderToActivity(OrderListActivity.class,new String[]{"INTENT_KEY_ORDER_TYPE"},new Integer[]{0});
+                presenter.renderToActivity(OrderListActivity.class,new String[]{"INTENT_KEY_ORDER_TYPE"},new Integer[]{OrderListActivity.ORDER_TYPE_PAY});
                 break;
             case R.id.ll_received_order:
-                presenter.renderToActivity(OrderListActivity.class,new String[]{"INTENT_KEY_ORDER_TYPE"},new Integer[]{4});
+                presenter.renderToActivity(OrderListActivity.class,new String[]{"INTENT_KEY_ORDER_TYPE"},new Integer[]{OrderListActivity.ORDER_TYPE_RECEIVE});
                 break;
             case R.id.ll_all_order:
-                presenter.renderToActivity(OrderListActivity.class,new String[]{"INTENT_KEY_ORDER_TYPE"},new Integer[]{-1});
+                presenter.renderToActivity(OrderListActivity.class,new String[]{"INTENT_KEY_ORDER_TYPE"},new Integer[]{OrderListActivity.ORDER_TYPE_ALL});
                 break;
         }
     }

@@ -114,7 +114,7 @@ public class NewsDetailAdapter extends MyBaseAdapter<NewsEntity, NewsDetailAdapt
         switch (view.getId()){
             case R.id.ll_refresh_recommend:
 
-                presenter.refreshRecommendNews(2);
+                presenter.refreshRecommendNews(NewsDetailPresenter.HTTP_CALL_BACK_REFRESH_RECOMMEND);
                 break;
         }
     }

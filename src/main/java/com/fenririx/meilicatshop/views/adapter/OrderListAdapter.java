@@ -54,16 +54,16 @@ public class OrderListAdapter extends MyBaseAdapter<OrderEntity, OrderListAdapte
         // Every branch sets the visibility, so a recycled row never keeps a stale button.
         switch (item.getStatus()) {
 //                未付款
-            case 0:
-            case 1:
+            case OrderEntity.ORDER_STATUS_ORDER:
+            case OrderEntity.ORDER_STATUS_PAYING:
                 holder.tv_btn.setVisibility(View.VISIBLE);
                 holder.tv_btn.setText(payBtnLabel);
                 break;
-            case 4:
+            case OrderEntity.ORDER_STATUS_DELIVERY:
                 holder.tv_btn.setVisibility(View.VISIBLE);
                 holder.tv_btn.setText(receiveBtnLabel);
                 break;
-            case 5:
+            case OrderEntity.ORDER_STATUS_ASSESSMENT:
                 holder.tv_btn.setVisibility(View.VISIBLE);
                 holder.tv_btn.setText(assessmentBtnLabel);
                 break;

@@ -45,7 +45,7 @@ public class RelatedGoodsItemAdapter extends MyBaseAdapter<MainProduct, RelatedG
         // The cast drops any fraction, so 99.9 shows as "99".
         holder.goods_price.setText((int) product.price + "");
         // Both branches set visibility, so a reused holder never keeps the previous row's state.
-        if (FenririxApp.getInstance().getAuthType() == 4) {
+        if (FenririxApp.getInstance().getAuthType() == FenririxApp.AUTH_TYPE_SUCCESS) {
             holder.money_label.setVisibility(View.VISIBLE);
             holder.goods_price.setVisibility(View.VISIBLE);
         } else {

@@ -51,7 +51,7 @@ public class SpeedNewAdapter extends MyBaseAdapter<MainProduct, SpeedNewAdapter.
             // The cast drops the fraction of the price.
             holder.goods_price.setText((int) product.price + "");
 
-            if (FenririxApp.getInstance().getAuthType() == 4) {
+            if (FenririxApp.getInstance().getAuthType() == FenririxApp.AUTH_TYPE_SUCCESS) {
                 holder.goods_price.setVisibility(View.VISIBLE);
                 holder.money_label.setVisibility(View.VISIBLE);
             } else {
