@@ -113,7 +113,7 @@ public class AnnouncementListAdapter extends MyBaseAdapter<AnnouncementEntity, A
             case R.id.ll_go_to_detail:
 
                 int position = (int) v.getTag(R.id.item_position);
-                AnnouncementEntity data = (AnnouncementEntity) presenter.getData().get(position);
+                AnnouncementEntity data = presenter.getData().get(position);
 
                 //成功点击一次，立刻更改状态。改变样式
                 data.setStatus(0);

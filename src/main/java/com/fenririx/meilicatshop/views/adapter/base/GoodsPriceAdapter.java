@@ -25,7 +25,7 @@ public class GoodsPriceAdapter extends MyBaseAdapter<GoodsPrice, GoodsPriceAdapt
         // Unlike the other adapters, the price is shown without truncation.
         holder.qty_price.setText(price.price + "");
         // Labels the quantity threshold, so qty 10 gives "≥10件".
-        holder.qty_count.setText("≥" + (price.qty + "") + "件");
+        holder.qty_count.setText("≥" + price.qty + "件");
     }
 
     @Override
