@@ -9,15 +9,15 @@ public interface CartView extends LoadDataListView{
 
 	/**
 	 * 设置已选
-	 * @param string
+	 * @param count
 	 */
-	public void setCount(String string);
+	public void setCount(String count);
 
 	/**
 	 * 设置总价
-	 * @param string
+	 * @param totalPrice
 	 */
-	public void setTotalPrice(String string);
+	public void setTotalPrice(String totalPrice);
 
 	/**
 	 * 回调方法

@@ -23,18 +23,18 @@ public interface GoodsDetailView extends LoadDataView{
 	
 	/**
 	 * 设置数量
-	 * @param index
+	 * @param cartCount
 	 */
-	public void setGoodsCount(int index);
+	public void setGoodsCount(int cartCount);
 
 	/**
 	 * 更新数量和购买前的信息
-	 * @param tmpPrice
-	 * @param selStockNumber
-	 * @param minSale
-	 * @param maxSale
+	 * @param price
+	 * @param colorCount
+	 * @param sizeCount
+	 * @param totalCount
 	 */
-	public void updatePriceAndCount(double tmpPrice, int selStockNumber, int minSale, int maxSale);
+	public void updatePriceAndCount(double price, int colorCount, int sizeCount, int totalCount);
 
 	/**
 	 * 设置买手信息

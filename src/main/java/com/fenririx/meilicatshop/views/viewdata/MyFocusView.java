@@ -9,8 +9,8 @@ public interface MyFocusView extends UploadPhotoView{
 
 	/**
 	 * 获取适配器
-	 * @param position
+	 * @param adapterType
 	 * @return
 	 */
-	public BaseAdapter getAdapter(int position);
+	public BaseAdapter getAdapter(int adapterType);
 }

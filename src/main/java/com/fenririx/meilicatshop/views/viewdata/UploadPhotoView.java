@@ -7,5 +7,5 @@ import com.fenririx.meilicatshop.views.viewdata.base.LoadDataView;
  */
 public interface UploadPhotoView extends LoadDataView{
 
-	public void showPhotoMenu(int cameraActivityId);
+	public void showPhotoMenu(int viewId);
 }
