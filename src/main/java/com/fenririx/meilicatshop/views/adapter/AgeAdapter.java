@@ -38,14 +38,14 @@ public class AgeAdapter extends MyBaseAdapter<MyFocusEntity, AgeAdapter.ViewHold
     }
 
     @Override
-    public void bindData(ViewHolder holder, MyFocusEntity marketEntity, int position)
+    public void bindData(ViewHolder holder, MyFocusEntity ageEntity, int position)
     {
-        holder.tv_label.setText(marketEntity.getCn());
+        holder.tv_label.setText(ageEntity.getCn());
 
         //保存position
         holder.ll_item.setTag(R.id.item_position, position);
 
-        boolean isHighLight = isHighLight(marketEntity.getId());
+        boolean isHighLight = isHighLight(ageEntity.getId());
 
         // The highlight state is stored on the view, so onClick decides between add and remove
         // from what was shown at bind time.

@@ -91,7 +91,7 @@ public class BuyerDetailListAdapter extends MyBaseAdapter<Product, BuyerDetailLi
         holder.goods_img_grid.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l)
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
                 fragment.renderToActivityForData(GoodsDetailActivity.class, new String[]{"productId"}, new Serializable[]{product.id}, null);
             }

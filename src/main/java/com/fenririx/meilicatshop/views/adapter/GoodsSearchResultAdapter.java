@@ -48,8 +48,8 @@ public class GoodsSearchResultAdapter extends MyBaseAdapter<Product, GoodsSearch
         if (holder != null) {
             // Only the height is changed here. The cast requires the image's parent to be a
             // LinearLayout.
-            LinearLayout.LayoutParams ll = (LinearLayout.LayoutParams) holder.goods_pic.getLayoutParams();
-            ll.height = imgHeight;
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.goods_pic.getLayoutParams();
+            params.height = imgHeight;
 
 
             // An empty URL skips loading.

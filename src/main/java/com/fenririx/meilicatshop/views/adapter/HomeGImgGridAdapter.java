@@ -28,13 +28,13 @@ public class HomeGImgGridAdapter extends MyBaseAdapter<String, HomeGImgGridAdapt
      * Left empty because binding happens in the overload below, which also receives the row view.
      */
     @Override
-    public void bindData(ViewHolder holder, String s, int position) {
+    public void bindData(ViewHolder holder, String url, int position) {
 
     }
 
     @Override
-    public void bindData(View converView, ViewHolder holder, String s, int position) {
-       setGoodsImg(holder,s);
+    public void bindData(View converView, ViewHolder holder, String url, int position) {
+       setGoodsImg(holder,url);
     }
 
 

@@ -125,7 +125,7 @@ public class HomeListAdapter extends MyBaseAdapter<Product, HomeListAdapter.View
             // under "productId". The tapped position is ignored.
             holder.goods_img_grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     fragment.renderToActivityForData(GoodsDetailActivity.class,  new String[]{"productId"}, new Serializable[]{product.id}, null);
                 }
             });

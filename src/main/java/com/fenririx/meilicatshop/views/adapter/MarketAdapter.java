@@ -30,7 +30,7 @@ public class MarketAdapter extends MyBaseAdapter<MarketEntity,MarketAdapter.View
     }
 
     @Override
-    public void bindData(ViewHolder holder, MarketEntity marketEntity, int i) {
+    public void bindData(ViewHolder holder, MarketEntity marketEntity, int position) {
         holder.tv_label.setText(marketEntity.getCn());
         // The tag marks what a click may do. Focused rows get a null tag and ignore clicks; other
         // rows carry their position for onClick.
@@ -41,7 +41,7 @@ public class MarketAdapter extends MyBaseAdapter<MarketEntity,MarketAdapter.View
         }else{
             // 未被选中
             holder.tv_label.setTextColor(labelColor);
-            holder.ll_item.setTag(R.id.item_value,i);
+            holder.ll_item.setTag(R.id.item_value,position);
             holder.ll_item.setBackgroundResource(R.drawable.my_focus_item_unselected_shape);
         }
     }

@@ -32,11 +32,11 @@ public class MarketCityAdapter extends MyBaseAdapter<MarketEntity,MarketCityAdap
     }
 
     @Override
-    public void bindData(ViewHolder holder, MarketEntity marketEntity, int i) {
+    public void bindData(ViewHolder holder, MarketEntity marketEntity, int position) {
         holder.tv_label.setText(marketEntity.getCityName());
         // Rewritten on each bind because recycled rows move to new positions.
-        holder.ll_item.setTag(R.id.item_position,i);
-        if(selectedIndex == i){
+        holder.ll_item.setTag(R.id.item_position,position);
+        if(selectedIndex == position){
             holder.tv_label.setTextColor(labelHighColor);
             holder.ll_item.setBackgroundResource(R.drawable.my_focus_item_selected_shape);
         }else{

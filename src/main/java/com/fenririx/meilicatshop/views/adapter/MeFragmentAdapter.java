@@ -76,12 +76,12 @@ public class MeFragmentAdapter extends BaseAdapter implements View.OnClickListen
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // Rows are built from the presenter and the string arrays, so there are no item objects to
         // return.
         return null;
@@ -99,13 +99,13 @@ public class MeFragmentAdapter extends BaseAdapter implements View.OnClickListen
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder vh;
         // The holder is built for the row type at inflation time. Only that type's fields are
         // looked up and wired to this listener.
         if(view == null){
             vh = new ViewHolder();
-            switch (getViewTypeByPosition(i)){
+            switch (getViewTypeByPosition(position)){
                 case VIEW_TYPE_USER:
                     view = mInflater.inflate(R.layout.fragment_me_info,null);
                     vh.iv_pic = (SimpleDraweeView)view.findViewById(R.id.iv_pic);
@@ -139,7 +139,7 @@ public class MeFragmentAdapter extends BaseAdapter implements View.OnClickListen
             vh = (ViewHolder)view.getTag();
         }
         int index;
-        switch (getViewTypeByPosition(i)){
+        switch (getViewTypeByPosition(position)){
             case VIEW_TYPE_USER:
                 // Presenter must be set before the list is drawn. With no data yet, the user and
                 // order rows keep their previous content.
@@ -178,7 +178,7 @@ public class MeFragmentAdapter extends BaseAdapter implements View.OnClickListen
                 }
                 break;
             default:
-                index = getOperationIndex(i);
+                index = getOperationIndex(position);
                 //设置ICON
                 vh.itv_operationIcon.setText(operationIcon[index]);
                 //设置文字

@@ -22,7 +22,7 @@ import java.util.List;
 public class OrderAssessmentAdapter extends MyBaseAdapter<AssessmentEntity,OrderAssessmentAdapter.ViewHolder> implements View.OnFocusChangeListener {
     private String starIcon;
     private String starLightIcon;
-    private View.OnClickListener startOnclickListener;
+    private View.OnClickListener starOnClickListener;
     private String badRankCode;
     private String normalRankCode;
     private String goodRankCode;
@@ -39,7 +39,7 @@ public class OrderAssessmentAdapter extends MyBaseAdapter<AssessmentEntity,Order
         // One listener is shared by every star view. It reads the row from the item_position tag,
         // which is set on each bind, and the star count from the item_value tag, which is set once
         // in getHolder.
-        startOnclickListener = new View.OnClickListener() {
+        starOnClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 int position = (int) view.getTag(R.id.item_position);
@@ -100,7 +100,7 @@ public class OrderAssessmentAdapter extends MyBaseAdapter<AssessmentEntity,Order
             View childView = holder.ll_star.getChildAt(i);
             // The value is 1-based, so the first star rates 1, not 0.
             childView.setTag(R.id.item_value,i+1);
-            childView.setOnClickListener(startOnclickListener);
+            childView.setOnClickListener(starOnClickListener);
         }
         holder.et_assessment.setOnFocusChangeListener(this);
         return holder;

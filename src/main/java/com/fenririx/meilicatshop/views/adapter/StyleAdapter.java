@@ -31,12 +31,12 @@ public class StyleAdapter extends MyBaseAdapter<MyFocusEntity, StyleAdapter.View
     }
 
     @Override
-    public void bindData(ViewHolder holder, MyFocusEntity marketEntity, int position) {
-        holder.tv_label.setText(marketEntity.getCn());
+    public void bindData(ViewHolder holder, MyFocusEntity styleEntity, int position) {
+        holder.tv_label.setText(styleEntity.getCn());
         // Tags are refreshed on every bind so a reused row reports its current item. onClick
         // unboxes them, so a row clicked before it was bound would throw.
         holder.ll_item.setTag(R.id.item_position, position);
-        boolean isHighLight = isHighLight(marketEntity.getId());
+        boolean isHighLight = isHighLight(styleEntity.getId());
         holder.ll_item.setTag(R.id.item_high_light, isHighLight);
         if (isHighLight) {
             holder.tv_label.setTextColor(labelHighColor);
