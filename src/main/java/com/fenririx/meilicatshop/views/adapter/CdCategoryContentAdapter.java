@@ -22,9 +22,9 @@ public class CdCategoryContentAdapter extends MyBaseAdapter<Condition,CdCategory
     }
 
     @Override
-    public void bindData(ViewHolder holder, Condition cdCategory, int position) {
+    public void bindData(ViewHolder holder, Condition condition, int position) {
         // The text is overwritten on every bind, so recycled rows never show an old label.
-        holder.category_content.setText(cdCategory.cn);
+        holder.category_content.setText(condition.cn);
     }
 
     @Override

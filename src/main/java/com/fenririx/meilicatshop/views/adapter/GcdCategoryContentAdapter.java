@@ -22,11 +22,11 @@ public class GcdCategoryContentAdapter extends MyBaseAdapter<CategoryDetail,GcdC
     }
 
     @Override
-    public void bindData(ViewHolder holder, CategoryDetail cdCategory, int position) {
-        holder.condition_content.setText(cdCategory.cn);
+    public void bindData(ViewHolder holder, CategoryDetail categoryDetail, int position) {
+        holder.condition_content.setText(categoryDetail.cn);
         // Both branches reset color and icon visibility, so a recycled row never shows a stale
         // choice.
-        if(cdCategory.isChoosed){
+        if(categoryDetail.isChoosed){
             holder.condition_content.setTextColor(mContext.getResources().getColor(R.color.home_red));
             holder.checked_icon.setVisibility(View.VISIBLE);
         }else {
