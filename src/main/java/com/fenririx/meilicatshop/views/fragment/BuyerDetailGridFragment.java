@@ -201,9 +201,9 @@ public class BuyerDetailGridFragment extends BaseGridtFragment implements BuyerD
 
         goods_grid.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
-                // 0 is SCROLL_STATE_IDLE. The up button is settled once scrolling stops.
-                if (i == 0) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+                // The up button is settled once scrolling stops.
+                if (scrollState == SCROLL_STATE_IDLE) {
                     showOrhideUpBtn();
                 }
             }
@@ -216,12 +216,12 @@ public class BuyerDetailGridFragment extends BaseGridtFragment implements BuyerD
 
         goods_grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view1, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
                 // The header and the loading footer have no product behind them.
-                if (adapterView.getItemAtPosition(i) == null) return;
+                if (adapterView.getItemAtPosition(position) == null) return;
                 BuyerDetailGridFragment.this.renderToActivityForData(GoodsDetailActivity.class, new String[]{"productId"},
-                        new Serializable[]{((Product) adapterView.getItemAtPosition(i)).id}, null);
+                        new Serializable[]{((Product) adapterView.getItemAtPosition(position)).id}, null);
 
             }
         });

@@ -209,9 +209,9 @@ public class BuyerDetailListFragment extends BaseListFragment implements BuyerDe
 
         goods_list.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
-                // 0 is SCROLL_STATE_IDLE. The up button is updated once scrolling stops.
-                if (i == 0) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+                // The up button is updated once scrolling stops.
+                if (scrollState == SCROLL_STATE_IDLE) {
                     showOrhideUpBtn();
                 }
             }

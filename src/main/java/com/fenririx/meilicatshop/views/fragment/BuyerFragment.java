@@ -122,11 +122,11 @@ public class BuyerFragment extends BaseListFragment implements HomeView,View.OnC
         });
         home_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // getItemAtPosition is used instead of indexing presenter.products, because header
                 // and footer views shift list positions. They have no product behind them, and a
                 // product with no buyer has no shop to open.
-                Product product = (Product) adapterView.getItemAtPosition(i);
+                Product product = (Product) adapterView.getItemAtPosition(position);
                 if (product == null || product.buyerInfo == null) return;
                 renderToActivityForData(BuyerDetailFragmentActivity.class, new String[]{"buyerId"},
                         new Serializable[]{product.buyerInfo.buyerId}, null);

@@ -121,7 +121,7 @@ public class GoodsFragment extends BaseGridtFragment implements GoodsListView, V
         cd_other_list.setAdapter(otherConditionAdapter);
         cd_other_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 OtherCondition condition = (OtherCondition) adapterView.getItemAtPosition(position);
                 presenter.checkedOtherCondition(condition, position);
             }
@@ -133,7 +133,7 @@ public class GoodsFragment extends BaseGridtFragment implements GoodsListView, V
         c_content_list.setAdapter(contentAdapter);
         c_content_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 CategoryDetail detail = (CategoryDetail) adapterView.getItemAtPosition(position);
                 presenter.checkedCategoryContent(detail, position);
             }
@@ -145,7 +145,7 @@ public class GoodsFragment extends BaseGridtFragment implements GoodsListView, V
         c_title_list.setAdapter(titleAdapter);
         c_title_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 CdCategory cdCategory = (CdCategory) adapterView.getItemAtPosition(position);
                 presenter.checkedCategoryTile(cdCategory, position);
             }
@@ -242,8 +242,8 @@ public class GoodsFragment extends BaseGridtFragment implements GoodsListView, V
         });
         goods_grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Product p = (Product) adapterView.getItemAtPosition(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                Product p = (Product) adapterView.getItemAtPosition(position);
                 // The loading footer has no product behind it.
                 if (p == null) return;
                 renderToActivityForData(GoodsDetailActivity.class, new String[]{"productId"}, new Serializable[]{p.id}, null);

@@ -256,11 +256,11 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 		speednew_grid.setAdapter(adapter);
 		speednew_grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l)
+			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
 			{
-				MainProduct product=(MainProduct)adapterView.getItemAtPosition(i);
+				MainProduct product=(MainProduct)adapterView.getItemAtPosition(position);
 				// the first cell links to a web page, the others to a product
-				if(i!=0){
+				if(position!=0){
 					toGoodsDetailActivity(product.id);
 				}else{
 					if(!StringUtils.isEmpty(product.URL)){
@@ -286,9 +286,9 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 		recomment_list.setAdapter(adapter);
 		recomment_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l)
+			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
 			{
-				RecProduct  product=(RecProduct)adapterView.getItemAtPosition(i);
+				RecProduct  product=(RecProduct)adapterView.getItemAtPosition(position);
 				toGoodsDetailActivity(product.id);
 			}
 		});
