@@ -118,7 +118,7 @@ public class BuyerDetailGridFragment extends BaseGridtFragment implements BuyerD
     public void updateData(String orderTag, boolean isChangeDefault) {
         this.orderTag = orderTag;
         detailPresenter.pageNum = 1;
-        setLoadingView("加载更多...", 0);
+        setLoadingView("加载更多...", View.VISIBLE);
         presenter.getBuyerProductList("" + detailPresenter.pageNum, detailPresenter.buyerId, orderTag, 0, isChangeDefault);
     }
 
@@ -193,7 +193,7 @@ public class BuyerDetailGridFragment extends BaseGridtFragment implements BuyerD
                 if (presenter.loadFinish) {
 
                     detailPresenter.pageNum++;
-                    setLoadingView("加载更多...", 0);
+                    setLoadingView("加载更多...", View.VISIBLE);
                     presenter.getBuyerProductList("" + detailPresenter.pageNum, detailPresenter.buyerId, orderTag, 1, false);
                 }
             }

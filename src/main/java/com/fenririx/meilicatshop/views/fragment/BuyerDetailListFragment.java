@@ -115,7 +115,7 @@ public class BuyerDetailListFragment extends BaseListFragment implements BuyerDe
     public void updateData(String orderTag, boolean isChangeDefault) {
         this.orderTag = orderTag;
         detailPresenter.pageNum = 1;
-        setLoadingView("加载更多...", 0);
+        setLoadingView("加载更多...", View.VISIBLE);
         presenter.getBuyerProductList("" + detailPresenter.pageNum, detailPresenter.buyerId, orderTag, 0, isChangeDefault);
     }
 
@@ -201,7 +201,7 @@ public class BuyerDetailListFragment extends BaseListFragment implements BuyerDe
                 if (presenter.loadFinish) {
 
                     detailPresenter.pageNum++;
-                    setLoadingView("加载更多...", 0);
+                    setLoadingView("加载更多...", View.VISIBLE);
                     presenter.getBuyerProductList("" + detailPresenter.pageNum, detailPresenter.buyerId, orderTag, 1, false);
                 }
             }

@@ -103,7 +103,7 @@ public class BuyerFragment extends BaseListFragment implements HomeView,View.OnC
                 // A pull-down always restarts at page 1. The last argument is 0 here and 1 for
                 // appending the next page.
                 presenter.pageNum=1;
-                setLoadingView("加载更多...", 0);
+                setLoadingView("加载更多...", View.VISIBLE);
                 presenter.getMainProductList("" + presenter.pageNum, 0);
             }
         });
@@ -115,7 +115,7 @@ public class BuyerFragment extends BaseListFragment implements HomeView,View.OnC
                 // becomes 2 before the request.
                 if (presenter.loadFinish) {
                     presenter.pageNum++;
-                    setLoadingView("加载更多...", 0);
+                    setLoadingView("加载更多...", View.VISIBLE);
                     presenter.getMainProductList("" + presenter.pageNum, 1);
                 }
             }

@@ -76,7 +76,7 @@ public class CommentFragment extends BaseListFragment implements CommentView, Vi
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // A refresh resets paging to page 1 and passes 0; loading the next page passes 1.
                 presenter.pageNum=1;
-                setLoadingView("加载更多...", 0);
+                setLoadingView("加载更多...", View.VISIBLE);
                 presenter.getCommentList("" + presenter.pageNum, productId,flag,0);
             }
         });
@@ -87,7 +87,7 @@ public class CommentFragment extends BaseListFragment implements CommentView, Vi
                 // a load is still running.
                 if (presenter.loadFinish) {
                     presenter.pageNum++;
-                    setLoadingView("加载更多...", 0);
+                    setLoadingView("加载更多...", View.VISIBLE);
                     presenter.getCommentList("" + presenter.pageNum, productId,flag,1);
                 }
             }

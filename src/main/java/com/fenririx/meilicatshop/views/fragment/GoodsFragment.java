@@ -235,7 +235,7 @@ public class GoodsFragment extends BaseGridtFragment implements GoodsListView, V
                     // pageNum is increased before the request, so the search asks for the next
                     // page. For example, page 1 becomes 2.
                     presenter.pageNum++;
-                    setLoadingView("加载更多...", 0);
+                    setLoadingView("加载更多...", View.VISIBLE);
                     presenter.productSearch(presenter.pageNum + "", "", presenter.categoryId, presenter.styleId, presenter.seriesId, presenter.sort, presenter.order, 1);
                 }
             }
