@@ -104,6 +104,6 @@ public class ForgetPasswordFragment extends BaseFragment implements View.OnClick
      */
     @Override
     public void showRefreshView(Serializable d) {
-        ((ForgetPasswdActivity)getActivity()).switchFragment(2);
+        ((ForgetPasswdActivity)getActivity()).switchFragment(ForgetPasswdActivity.FRAGMENT_FORGET_SUCCESS);
     }
 }

@@ -28,7 +28,7 @@ public class RegisterAuthErrorFragment extends BaseFragment implements View.OnCl
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.ll_resubmit:{
-                ((RegisterActivity)getActivity()).switchFragment(2);
+                ((RegisterActivity)getActivity()).switchFragment(RegisterActivity.FRAGMENT_INDEX_REGISTER_INDUSTRY);
                 break;
             }default:break;
         }

@@ -375,7 +375,7 @@ public class RegisterAuthFragment extends BaseFragment implements View.OnClickLi
                 }
                 break;
             case 2:
-                ((RegisterActivity)getActivity()).switchFragment(5);
+                ((RegisterActivity)getActivity()).switchFragment(RegisterActivity.FRAGMENT_INDEX_AUTH_WAIT);
                 break;
             case 3:
                 Intent intent = new Intent(getActivity(), MyTabActivity.class);

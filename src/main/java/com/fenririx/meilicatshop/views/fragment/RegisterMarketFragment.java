@@ -82,7 +82,7 @@ public class RegisterMarketFragment extends BaseFragment implements View.OnClick
                 // switching.
                 if(presenter.saveMarketInfo(fullName,shopName)){
                     TipsUtil.closeInput(getContext());
-                    ((RegisterActivity)getActivity()).switchFragment(3);
+                    ((RegisterActivity)getActivity()).switchFragment(RegisterActivity.FRAGMENT_INDEX_REGISTER_FAVORITE);
                 }
                 break;
         }

@@ -138,6 +138,6 @@ public class RegisterPhoneFragment extends BaseFragment implements LoadDataSmsBt
         Intent intent = new Intent();
         intent.setAction("BROCAST_ACTION_EXIT");
         getContext().sendBroadcast(intent);
-        ((RegisterActivity)getActivity()).switchFragment(1);
+        ((RegisterActivity)getActivity()).switchFragment(RegisterActivity.FRAGMENT_INDEX_REGISTER_PHONE_SUCCESS);
     }
 }

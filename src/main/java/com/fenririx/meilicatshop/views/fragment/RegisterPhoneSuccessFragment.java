@@ -37,7 +37,7 @@ public class RegisterPhoneSuccessFragment extends BaseFragment implements View.O
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ll_next_btn:
-			((RegisterActivity) getActivity()).switchFragment(2);
+			((RegisterActivity) getActivity()).switchFragment(RegisterActivity.FRAGMENT_INDEX_REGISTER_INDUSTRY);
 			break;
 		default:
 			break;

@@ -65,7 +65,7 @@ public class RegisterStyleAndAgeFragment extends BaseFragment implements View.On
 			// Moves on to step 4 only when the presenter accepts and saves the current choices;
 			// otherwise the user stays here.
 			if (presenter.saveStyleAndAgeData()) {
-				((RegisterActivity) getActivity()).switchFragment(4);
+				((RegisterActivity) getActivity()).switchFragment(RegisterActivity.FRAGMENT_INDEX_AUTH_SHOP);
 			}
 			break;
 		}
