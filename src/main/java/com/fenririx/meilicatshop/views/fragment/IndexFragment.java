@@ -319,12 +319,12 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 				renderToActivityForData(GoodsActivity.class,new String[]{"sort"},new Serializable[]{"saleQty"},null);
 				break;
 			}case R.id.hot_index:{
-				activity.switchFragments(1);
+				activity.switchFragments(MyTabActivity.TAB_GOODS_INDEX);
 				break;
 			}case R.id.my_order:{
 				renderToActivityForData(OrderListActivity.class,
 						new String[]{"INTENT_KEY_ORDER_TYPE"},
-						new Integer[]{-1}, null);
+						new Integer[]{OrderListActivity.ORDER_TYPE_ALL}, null);
 				break;
 			}case R.id.change_btn:{
 				presenter.refreshRecommendNews();

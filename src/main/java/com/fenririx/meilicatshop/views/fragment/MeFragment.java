@@ -81,9 +81,9 @@ public class MeFragment extends BaseFragment implements LoadDataView {
                 break;
             case 3:
                 // logged out: reset auth state and send the user to login
-                FenririxApp.getInstance().setAuthType(-1);
+                FenririxApp.getInstance().setAuthType(FenririxApp.AUTH_TYPE_NO_LOGIN);
                 adapter.notifyDataSetChanged();
-                ((MyTabActivity)getActivity()).switchFragments(0);
+                ((MyTabActivity)getActivity()).switchFragments(MyTabActivity.TAB_HOME_INDEX);
                 renderToActivity(LoginActivity.class,null);
                 break;
             default:

@@ -309,10 +309,10 @@ public class ScartFragment extends BaseListFragment implements CartView, View.On
 			presenter.setAllChecked();
 			break;
 		case R.id.to_buyer_btn:
-			activity.switchFragments(1);
+			activity.switchFragments(MyTabActivity.TAB_GOODS_INDEX);
 			break;
 		case R.id.to_goods_btn:
-			activity.switchFragments(0);
+			activity.switchFragments(MyTabActivity.TAB_HOME_INDEX);
 			break;
 		}
 	}

@@ -99,7 +99,7 @@ public class WebViewManager {
 		@JavascriptInterface
 		public void toOrderList() {
 			Intent it = new Intent(context, OrderListActivity.class);
-			it.putExtra("INTENT_KEY_ORDER_TYPE", -1);
+			it.putExtra("INTENT_KEY_ORDER_TYPE", OrderListActivity.ORDER_TYPE_ALL);
 			context.startActivity(it);
 			((Activity) context).finish();
 		}
