@@ -76,10 +76,10 @@ public class MeFragment extends BaseFragment implements LoadDataView {
         int flag = (Integer) d;
         isLoadingData = false;
         switch (flag) {
-            case 1:
+            case UserInfoPresenter.GET_CENTER_INFO_CALL_BACK:
                 adapter.notifyDataSetChanged();
                 break;
-            case 3:
+            case UserInfoPresenter.LOGOUT_OUT_CALL_BACK:
                 // logged out: reset auth state and send the user to login
                 FenririxApp.getInstance().setAuthType(FenririxApp.AUTH_TYPE_NO_LOGIN);
                 adapter.notifyDataSetChanged();

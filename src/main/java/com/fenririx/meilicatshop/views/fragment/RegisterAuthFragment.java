@@ -350,7 +350,7 @@ public class RegisterAuthFragment extends BaseFragment implements View.OnClickLi
         // type must be an Integer; any other Serializable throws ClassCastException here.
         int function = (Integer)type;
         switch (function){
-            case 1://加载用户信息
+            case RegisterAuthPresenter.HTTP_RESULT_MEMBER_DATA://加载用户信息
                 if(!TextUtils.isEmpty(presenter.getMember().getShopLogoURL())){//有图片
                     Uri uri = Uri.parse(presenter.getMember().getShopLogoURL());
                     sdv_shopSign.setImageURI(uri);
@@ -374,10 +374,10 @@ public class RegisterAuthFragment extends BaseFragment implements View.OnClickLi
                     }
                 }
                 break;
-            case 2:
+            case RegisterAuthPresenter.HTTP_RESULT_SUBMIT_RESOURCE:
                 ((RegisterActivity)getActivity()).switchFragment(RegisterActivity.FRAGMENT_INDEX_AUTH_WAIT);
                 break;
-            case 3:
+            case RegisterAuthPresenter.HTTP_RESULT_SUBMIT_CODE:
                 Intent intent = new Intent(getActivity(), MyTabActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);

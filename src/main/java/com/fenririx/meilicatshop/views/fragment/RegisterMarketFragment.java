@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import com.fenririx.meilicatshop.R;
 import com.fenririx.meilicatshop.model.logic.impl.MemberImpl;
+import com.fenririx.meilicatshop.precenter.MyFocusPresenter;
 import com.fenririx.meilicatshop.precenter.RegisterAuthPresenter;
 import com.fenririx.meilicatshop.utils.TipsUtil;
 import com.fenririx.meilicatshop.utils.annotate.InjectView;
@@ -92,7 +93,7 @@ public class RegisterMarketFragment extends BaseFragment implements View.OnClick
     public BaseAdapter getAdapter(int function) {
         BaseAdapter adapter = null;
         switch (function) {
-            case 1://可选市场
+            case MyFocusPresenter.ADAPTER_TYPE_FOCUS_MARKET://可选市场
                 if (focusMarketAdapter == null) {
                     focusMarketAdapter = new MyFocusMarketAdapter(getContext(), presenter.getFocusMarketData(), R.layout.my_focuse_item);
                     focusMarketAdapter.setPresenter(presenter);
@@ -100,7 +101,7 @@ public class RegisterMarketFragment extends BaseFragment implements View.OnClick
                 }
                 adapter = focusMarketAdapter;
                 break;
-            case 2://市场城市
+            case MyFocusPresenter.ADAPTER_TYPE_INDUSTRY_CITY://市场城市
                 if (cityAdapter == null) {
                     cityAdapter = new MarketCityAdapter(getContext(), presenter.getCityData(), R.layout.my_focuse_item);
                     cityAdapter.setPresenter(presenter);
@@ -108,7 +109,7 @@ public class RegisterMarketFragment extends BaseFragment implements View.OnClick
                 }
                 adapter = cityAdapter;
                 break;
-            case 3://具体某个市场
+            case MyFocusPresenter.ADAPTER_TYPE_INDUSTRY_MARKET://具体某个市场
                 if (marketAdapter == null) {
                     marketAdapter = new MarketAdapter(getContext(), presenter.getMarketData(), R.layout.my_focuse_item);
                     marketAdapter.setPresenter(presenter);

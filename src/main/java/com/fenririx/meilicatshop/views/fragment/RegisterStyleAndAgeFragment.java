@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import com.fenririx.meilicatshop.R;
 import com.fenririx.meilicatshop.model.logic.impl.MemberImpl;
+import com.fenririx.meilicatshop.precenter.MyFocusPresenter;
 import com.fenririx.meilicatshop.precenter.RegisterAuthPresenter;
 import com.fenririx.meilicatshop.utils.annotate.InjectView;
 import com.fenririx.meilicatshop.views.activity.RegisterActivity;
@@ -84,7 +85,7 @@ public class RegisterStyleAndAgeFragment extends BaseFragment implements View.On
 	public BaseAdapter getAdapter(int FocusType) {
 		MyBaseAdapter adapter = null;
 		switch (FocusType) {
-		case 4:
+		case MyFocusPresenter.ADAPTER_TYPE_STYLE:
 			// Each adapter is built and bound to its grid on first request only, so later calls
 			// reuse the same instance.
 			if (styleAdapter == null) {
@@ -94,7 +95,7 @@ public class RegisterStyleAndAgeFragment extends BaseFragment implements View.On
 			}
 			adapter = styleAdapter;
 			break;
-		case 5:
+		case MyFocusPresenter.ADAPTER_TYPE_AGE:
 			if (ageAdapter == null) {
 				ageAdapter = new AgeAdapter(getContext(), presenter.getAgeData(), R.layout.my_focuse_item);
 				ageAdapter.setPresenter(presenter);
