@@ -14,6 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.internal.GridViewWithHeaderAndFooter;
 import com.fenririx.meilicatshop.R;
 import com.fenririx.meilicatshop.model.entity.buyer.Product;
+import com.fenririx.meilicatshop.model.logic.base.BaseListService;
 import com.fenririx.meilicatshop.model.logic.impl.ECImpl;
 import com.fenririx.meilicatshop.precenter.BuyerDetailGridPresenter;
 import com.fenririx.meilicatshop.precenter.BuyerDetailPresenter;
@@ -119,7 +120,7 @@ public class BuyerDetailGridFragment extends BaseGridtFragment implements BuyerD
         this.orderTag = orderTag;
         detailPresenter.pageNum = 1;
         setLoadingView("加载更多...", View.VISIBLE);
-        presenter.getBuyerProductList("" + detailPresenter.pageNum, detailPresenter.buyerId, orderTag, 0, isChangeDefault);
+        presenter.getBuyerProductList("" + detailPresenter.pageNum, detailPresenter.buyerId, orderTag, BaseListService.REFRESH_DATA, isChangeDefault);
     }
 
     /**
@@ -194,7 +195,7 @@ public class BuyerDetailGridFragment extends BaseGridtFragment implements BuyerD
 
                     detailPresenter.pageNum++;
                     setLoadingView("加载更多...", View.VISIBLE);
-                    presenter.getBuyerProductList("" + detailPresenter.pageNum, detailPresenter.buyerId, orderTag, 1, false);
+                    presenter.getBuyerProductList("" + detailPresenter.pageNum, detailPresenter.buyerId, orderTag, BaseListService.MORE_DATA, false);
                 }
             }
         });

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.fenririx.meilicatshop.R;
+import com.fenririx.meilicatshop.model.logic.base.BaseListService;
 import com.fenririx.meilicatshop.model.logic.impl.ECImpl;
 import com.fenririx.meilicatshop.precenter.BuyerDetailListPresenter;
 import com.fenririx.meilicatshop.precenter.BuyerDetailPresenter;
@@ -116,7 +117,7 @@ public class BuyerDetailListFragment extends BaseListFragment implements BuyerDe
         this.orderTag = orderTag;
         detailPresenter.pageNum = 1;
         setLoadingView("加载更多...", View.VISIBLE);
-        presenter.getBuyerProductList("" + detailPresenter.pageNum, detailPresenter.buyerId, orderTag, 0, isChangeDefault);
+        presenter.getBuyerProductList("" + detailPresenter.pageNum, detailPresenter.buyerId, orderTag, BaseListService.REFRESH_DATA, isChangeDefault);
     }
 
     /**
@@ -202,7 +203,7 @@ public class BuyerDetailListFragment extends BaseListFragment implements BuyerDe
 
                     detailPresenter.pageNum++;
                     setLoadingView("加载更多...", View.VISIBLE);
-                    presenter.getBuyerProductList("" + detailPresenter.pageNum, detailPresenter.buyerId, orderTag, 1, false);
+                    presenter.getBuyerProductList("" + detailPresenter.pageNum, detailPresenter.buyerId, orderTag, BaseListService.MORE_DATA, false);
                 }
             }
         });

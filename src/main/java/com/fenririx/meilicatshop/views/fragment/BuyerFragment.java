@@ -12,6 +12,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.fenririx.meilicatshop.R;
 import com.fenririx.meilicatshop.model.entity.buyer.Product;
+import com.fenririx.meilicatshop.model.logic.base.BaseListService;
 import com.fenririx.meilicatshop.model.logic.impl.ECImpl;
 import com.fenririx.meilicatshop.precenter.HomePresenter;
 import com.fenririx.meilicatshop.utils.ScreenUtils;
@@ -104,7 +105,7 @@ public class BuyerFragment extends BaseListFragment implements HomeView,View.OnC
                 // appending the next page.
                 presenter.pageNum=1;
                 setLoadingView("加载更多...", View.VISIBLE);
-                presenter.getMainProductList("" + presenter.pageNum, 0);
+                presenter.getMainProductList("" + presenter.pageNum, BaseListService.REFRESH_DATA);
             }
         });
         home_list.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
@@ -116,7 +117,7 @@ public class BuyerFragment extends BaseListFragment implements HomeView,View.OnC
                 if (presenter.loadFinish) {
                     presenter.pageNum++;
                     setLoadingView("加载更多...", View.VISIBLE);
-                    presenter.getMainProductList("" + presenter.pageNum, 1);
+                    presenter.getMainProductList("" + presenter.pageNum, BaseListService.MORE_DATA);
                 }
             }
         });

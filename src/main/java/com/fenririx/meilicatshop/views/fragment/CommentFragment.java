@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.fenririx.meilicatshop.R;
+import com.fenririx.meilicatshop.model.logic.base.BaseListService;
 import com.fenririx.meilicatshop.model.logic.impl.ECImpl;
 import com.fenririx.meilicatshop.precenter.CommemtPresenter;
 import com.fenririx.meilicatshop.utils.annotate.InjectView;
@@ -77,7 +78,7 @@ public class CommentFragment extends BaseListFragment implements CommentView, Vi
                 // A refresh resets paging to page 1 and passes 0; loading the next page passes 1.
                 presenter.pageNum=1;
                 setLoadingView("加载更多...", View.VISIBLE);
-                presenter.getCommentList("" + presenter.pageNum, productId,flag,0);
+                presenter.getCommentList("" + presenter.pageNum, productId,flag,BaseListService.REFRESH_DATA);
             }
         });
         comment_list.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
@@ -88,7 +89,7 @@ public class CommentFragment extends BaseListFragment implements CommentView, Vi
                 if (presenter.loadFinish) {
                     presenter.pageNum++;
                     setLoadingView("加载更多...", View.VISIBLE);
-                    presenter.getCommentList("" + presenter.pageNum, productId,flag,1);
+                    presenter.getCommentList("" + presenter.pageNum, productId,flag,BaseListService.MORE_DATA);
                 }
             }
         });

@@ -20,6 +20,7 @@ import com.fenririx.meilicatshop.model.entity.buyer.Product;
 import com.fenririx.meilicatshop.model.entity.goods.CategoryDetail;
 import com.fenririx.meilicatshop.model.entity.goods.CdCategory;
 import com.fenririx.meilicatshop.model.entity.goods.OtherCondition;
+import com.fenririx.meilicatshop.model.logic.base.BaseListService;
 import com.fenririx.meilicatshop.model.logic.impl.ECImpl;
 import com.fenririx.meilicatshop.precenter.GoodsListPresenter;
 import com.fenririx.meilicatshop.utils.annotate.InjectView;
@@ -236,7 +237,7 @@ public class GoodsFragment extends BaseGridtFragment implements GoodsListView, V
                     // page. For example, page 1 becomes 2.
                     presenter.pageNum++;
                     setLoadingView("加载更多...", View.VISIBLE);
-                    presenter.productSearch(presenter.pageNum + "", "", presenter.categoryId, presenter.styleId, presenter.seriesId, presenter.sort, presenter.order, 1);
+                    presenter.productSearch(presenter.pageNum + "", "", presenter.categoryId, presenter.styleId, presenter.seriesId, presenter.sort, presenter.order, BaseListService.MORE_DATA);
                 }
             }
         });

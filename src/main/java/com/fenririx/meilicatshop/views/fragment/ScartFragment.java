@@ -21,6 +21,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.fenririx.meilicatshop.R;
 import com.fenririx.meilicatshop.model.entity.cart.CartProduct;
+import com.fenririx.meilicatshop.model.logic.base.BaseListService;
 import com.fenririx.meilicatshop.model.logic.impl.ECImpl;
 import com.fenririx.meilicatshop.precenter.CartPresenter;
 import com.fenririx.meilicatshop.utils.ScreenUtils;
@@ -184,7 +185,7 @@ public class ScartFragment extends BaseListFragment implements CartView, View.On
 	}
 
 	public void updateData() {
-		presenter.getCartInfo(0);
+		presenter.getCartInfo(BaseListService.REFRESH_DATA);
 	}
 
 	@Override
