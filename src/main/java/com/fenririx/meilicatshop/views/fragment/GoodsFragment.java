@@ -298,7 +298,7 @@ public class GoodsFragment extends BaseGridtFragment implements GoodsListView, V
      * the index used in switchChooseView.
      */
     public void chooseSort() {
-        presenter.other_position = 3;
+        presenter.other_position = GoodsListPresenter.SORT_INDEX;
         showOrHideSortView();
         presenter.updateOtherList(presenter.getSortData());
     }
@@ -324,7 +324,7 @@ public class GoodsFragment extends BaseGridtFragment implements GoodsListView, V
      * other_position 2 is the age tab.
      */
     public void chooseAge() {
-        presenter.other_position = 2;
+        presenter.other_position = GoodsListPresenter.SER_INDEX;
         showOrHideAgeView();
         presenter.updateOtherList(presenter.getSeriesData());
     }
@@ -350,7 +350,7 @@ public class GoodsFragment extends BaseGridtFragment implements GoodsListView, V
      * other_position 1 is the style tab.
      */
     public void chooseStyle() {
-        presenter.other_position = 1;
+        presenter.other_position = GoodsListPresenter.STYLE_INDEX;
         showOrHideStyleView();
         presenter.updateOtherList(presenter.getStyleData());
     }
