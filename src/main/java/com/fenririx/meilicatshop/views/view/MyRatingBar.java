@@ -42,17 +42,17 @@ public class MyRatingBar extends LinearLayout {
 
 		// Attributes are read by index: 0 to 2 are drawables, 3 is the count, 4 is the rating, and
 		// 6 to 8 are width, height and left margin. Index 5 is not read.
-		selected_drawable = ta.getDrawable(0);
-		unSelected_drawable = ta.getDrawable(1);
-		halfSelected_drawable = ta.getDrawable(2);
-		numStars = ta.getInteger(3, 0);
+		selected_drawable = ta.getDrawable(R.styleable.myRatingBar_a0_selected);
+		unSelected_drawable = ta.getDrawable(R.styleable.myRatingBar_a1_unselected);
+		halfSelected_drawable = ta.getDrawable(R.styleable.myRatingBar_a2_half);
+		numStars = ta.getInteger(R.styleable.myRatingBar_a3_num_stars, 0);
 		// rating is still 0 at this point, so the XML value is always taken.
 		if (rating == 0) {
-			rating = ta.getFloat(4, 0f);
+			rating = ta.getFloat(R.styleable.myRatingBar_a4_rating, 0f);
 		}
-		float stars_layout_width = ta.getDimension(6, 0);
-		float stars_layout_height = ta.getDimension(7, 0);
-		float margin = ta.getDimension(8, 0);
+		float stars_layout_width = ta.getDimension(R.styleable.myRatingBar_a6_star_width, 0);
+		float stars_layout_height = ta.getDimension(R.styleable.myRatingBar_a7_star_height, 0);
+		float margin = ta.getDimension(R.styleable.myRatingBar_a8_margin_left, 0);
 		ta.recycle();
 		if (numStars > 0) {
 			for (int i = 0; i < numStars; i++) {
