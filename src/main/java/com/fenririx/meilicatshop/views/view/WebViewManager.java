@@ -51,7 +51,7 @@ public class WebViewManager {
 
 		// 实现webview下载文件的监听头
 		webView.setDownloadListener(new MyWebViewDownLoadListener());
-		if (Build.VERSION.SDK_INT >= 19)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 			webSettings.setLoadsImagesAutomatically(true);
 		else
 			webSettings.setLoadsImagesAutomatically(false);
