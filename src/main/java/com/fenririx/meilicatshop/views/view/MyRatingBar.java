@@ -87,8 +87,7 @@ public class MyRatingBar extends LinearLayout {
 	}
 
 	public void setSelected_drawable(int resourdId) {
-		final Drawable drawable = context.getResources().getDrawable(resourdId);
-		this.selected_drawable = drawable;
+		this.selected_drawable = context.getResources().getDrawable(resourdId);
 	}
 
 	public Drawable getUnSelected_drawable() {
@@ -96,8 +95,7 @@ public class MyRatingBar extends LinearLayout {
 	}
 
 	public void setUnSelected_drawable(int resourdId) {
-		final Drawable drawable = context.getResources().getDrawable(resourdId);
-		this.unSelected_drawable = drawable;
+		this.unSelected_drawable = context.getResources().getDrawable(resourdId);
 	}
 
 	public Drawable getHalfSelected_drawable() {
@@ -105,8 +103,7 @@ public class MyRatingBar extends LinearLayout {
 	}
 
 	public void setHalfSelected_drawable(int resourdId) {
-		final Drawable drawable = context.getResources().getDrawable(resourdId);
-		this.halfSelected_drawable = drawable;
+		this.halfSelected_drawable = context.getResources().getDrawable(resourdId);
 	}
 
 	public float getRating() {
