@@ -14,6 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.internal.GridViewWithHeaderAndFooter;
 import com.fenririx.meilicatshop.R;
 import com.fenririx.meilicatshop.model.entity.buyer.Product;
+import com.fenririx.meilicatshop.model.logic.base.BaseListService;
 import com.fenririx.meilicatshop.model.logic.impl.ECImpl;
 import com.fenririx.meilicatshop.precenter.BuyerDetailGridPresenter;
 import com.fenririx.meilicatshop.precenter.BuyerDetailPresenter;
@@ -118,8 +119,8 @@ public class BuyerDetailGridFragment extends BaseGridtFragment implements BuyerD
     public void updateData(String orderTag, boolean isChangeDefault) {
         this.orderTag = orderTag;
         detailPresenter.pageNum = 1;
-        setLoadingView("加载更多...", 0);
-        presenter.getBuyerProductList("" + detailPresenter.pageNum, detailPresenter.buyerId, orderTag, 0, isChangeDefault);
+        setLoadingView("加载更多...", View.VISIBLE);
+        presenter.getBuyerProductList("" + detailPresenter.pageNum, detailPresenter.buyerId, orderTag, BaseListService.REFRESH_DATA, isChangeDefault);
     }
 
     /**
@@ -193,17 +194,17 @@ public class BuyerDetailGridFragment extends BaseGridtFragment implements BuyerD
                 if (presenter.loadFinish) {
 
                     detailPresenter.pageNum++;
-                    setLoadingView("加载更多...", 0);
-                    presenter.getBuyerProductList("" + detailPresenter.pageNum, detailPresenter.buyerId, orderTag, 1, false);
+                    setLoadingView("加载更多...", View.VISIBLE);
+                    presenter.getBuyerProductList("" + detailPresenter.pageNum, detailPresenter.buyerId, orderTag, BaseListService.MORE_DATA, false);
                 }
             }
         });
 
         goods_grid.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
-                // 0 is SCROLL_STATE_IDLE. The up button is settled once scrolling stops.
-                if (i == 0) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+                // The up button is settled once scrolling stops.
+                if (scrollState == SCROLL_STATE_IDLE) {
                     showOrhideUpBtn();
                 }
             }
@@ -216,12 +217,12 @@ public class BuyerDetailGridFragment extends BaseGridtFragment implements BuyerD
 
         goods_grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view1, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
                 // The header and the loading footer have no product behind them.
-                if (adapterView.getItemAtPosition(i) == null) return;
+                if (adapterView.getItemAtPosition(position) == null) return;
                 BuyerDetailGridFragment.this.renderToActivityForData(GoodsDetailActivity.class, new String[]{"productId"},
-                        new Serializable[]{((Product) adapterView.getItemAtPosition(i)).id}, null);
+                        new Serializable[]{((Product) adapterView.getItemAtPosition(position)).id}, null);
 
             }
         });

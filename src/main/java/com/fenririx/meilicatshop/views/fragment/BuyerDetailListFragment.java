@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.fenririx.meilicatshop.R;
+import com.fenririx.meilicatshop.model.logic.base.BaseListService;
 import com.fenririx.meilicatshop.model.logic.impl.ECImpl;
 import com.fenririx.meilicatshop.precenter.BuyerDetailListPresenter;
 import com.fenririx.meilicatshop.precenter.BuyerDetailPresenter;
@@ -115,8 +116,8 @@ public class BuyerDetailListFragment extends BaseListFragment implements BuyerDe
     public void updateData(String orderTag, boolean isChangeDefault) {
         this.orderTag = orderTag;
         detailPresenter.pageNum = 1;
-        setLoadingView("加载更多...", 0);
-        presenter.getBuyerProductList("" + detailPresenter.pageNum, detailPresenter.buyerId, orderTag, 0, isChangeDefault);
+        setLoadingView("加载更多...", View.VISIBLE);
+        presenter.getBuyerProductList("" + detailPresenter.pageNum, detailPresenter.buyerId, orderTag, BaseListService.REFRESH_DATA, isChangeDefault);
     }
 
     /**
@@ -201,17 +202,17 @@ public class BuyerDetailListFragment extends BaseListFragment implements BuyerDe
                 if (presenter.loadFinish) {
 
                     detailPresenter.pageNum++;
-                    setLoadingView("加载更多...", 0);
-                    presenter.getBuyerProductList("" + detailPresenter.pageNum, detailPresenter.buyerId, orderTag, 1, false);
+                    setLoadingView("加载更多...", View.VISIBLE);
+                    presenter.getBuyerProductList("" + detailPresenter.pageNum, detailPresenter.buyerId, orderTag, BaseListService.MORE_DATA, false);
                 }
             }
         });
 
         goods_list.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
-                // 0 is SCROLL_STATE_IDLE. The up button is updated once scrolling stops.
-                if (i == 0) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+                // The up button is updated once scrolling stops.
+                if (scrollState == SCROLL_STATE_IDLE) {
                     showOrhideUpBtn();
                 }
             }

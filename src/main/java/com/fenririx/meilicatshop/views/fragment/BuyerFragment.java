@@ -12,6 +12,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.fenririx.meilicatshop.R;
 import com.fenririx.meilicatshop.model.entity.buyer.Product;
+import com.fenririx.meilicatshop.model.logic.base.BaseListService;
 import com.fenririx.meilicatshop.model.logic.impl.ECImpl;
 import com.fenririx.meilicatshop.precenter.HomePresenter;
 import com.fenririx.meilicatshop.utils.ScreenUtils;
@@ -103,8 +104,8 @@ public class BuyerFragment extends BaseListFragment implements HomeView,View.OnC
                 // A pull-down always restarts at page 1. The last argument is 0 here and 1 for
                 // appending the next page.
                 presenter.pageNum=1;
-                setLoadingView("加载更多...", 0);
-                presenter.getMainProductList("" + presenter.pageNum, 0);
+                setLoadingView("加载更多...", View.VISIBLE);
+                presenter.getMainProductList("" + presenter.pageNum, BaseListService.REFRESH_DATA);
             }
         });
         home_list.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
@@ -115,18 +116,18 @@ public class BuyerFragment extends BaseListFragment implements HomeView,View.OnC
                 // becomes 2 before the request.
                 if (presenter.loadFinish) {
                     presenter.pageNum++;
-                    setLoadingView("加载更多...", 0);
-                    presenter.getMainProductList("" + presenter.pageNum, 1);
+                    setLoadingView("加载更多...", View.VISIBLE);
+                    presenter.getMainProductList("" + presenter.pageNum, BaseListService.MORE_DATA);
                 }
             }
         });
         home_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // getItemAtPosition is used instead of indexing presenter.products, because header
                 // and footer views shift list positions. They have no product behind them, and a
                 // product with no buyer has no shop to open.
-                Product product = (Product) adapterView.getItemAtPosition(i);
+                Product product = (Product) adapterView.getItemAtPosition(position);
                 if (product == null || product.buyerInfo == null) return;
                 renderToActivityForData(BuyerDetailFragmentActivity.class, new String[]{"buyerId"},
                         new Serializable[]{product.buyerInfo.buyerId}, null);

@@ -20,6 +20,7 @@ import com.fenririx.meilicatshop.model.entity.buyer.Product;
 import com.fenririx.meilicatshop.model.entity.goods.CategoryDetail;
 import com.fenririx.meilicatshop.model.entity.goods.CdCategory;
 import com.fenririx.meilicatshop.model.entity.goods.OtherCondition;
+import com.fenririx.meilicatshop.model.logic.base.BaseListService;
 import com.fenririx.meilicatshop.model.logic.impl.ECImpl;
 import com.fenririx.meilicatshop.precenter.GoodsListPresenter;
 import com.fenririx.meilicatshop.utils.annotate.InjectView;
@@ -121,7 +122,7 @@ public class GoodsFragment extends BaseGridtFragment implements GoodsListView, V
         cd_other_list.setAdapter(otherConditionAdapter);
         cd_other_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 OtherCondition condition = (OtherCondition) adapterView.getItemAtPosition(position);
                 presenter.checkedOtherCondition(condition, position);
             }
@@ -133,7 +134,7 @@ public class GoodsFragment extends BaseGridtFragment implements GoodsListView, V
         c_content_list.setAdapter(contentAdapter);
         c_content_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 CategoryDetail detail = (CategoryDetail) adapterView.getItemAtPosition(position);
                 presenter.checkedCategoryContent(detail, position);
             }
@@ -145,7 +146,7 @@ public class GoodsFragment extends BaseGridtFragment implements GoodsListView, V
         c_title_list.setAdapter(titleAdapter);
         c_title_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 CdCategory cdCategory = (CdCategory) adapterView.getItemAtPosition(position);
                 presenter.checkedCategoryTile(cdCategory, position);
             }
@@ -235,15 +236,15 @@ public class GoodsFragment extends BaseGridtFragment implements GoodsListView, V
                     // pageNum is increased before the request, so the search asks for the next
                     // page. For example, page 1 becomes 2.
                     presenter.pageNum++;
-                    setLoadingView("加载更多...", 0);
-                    presenter.productSearch(presenter.pageNum + "", "", presenter.categoryId, presenter.styleId, presenter.seriesId, presenter.sort, presenter.order, 1);
+                    setLoadingView("加载更多...", View.VISIBLE);
+                    presenter.productSearch(presenter.pageNum + "", "", presenter.categoryId, presenter.styleId, presenter.seriesId, presenter.sort, presenter.order, BaseListService.MORE_DATA);
                 }
             }
         });
         goods_grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Product p = (Product) adapterView.getItemAtPosition(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                Product p = (Product) adapterView.getItemAtPosition(position);
                 // The loading footer has no product behind it.
                 if (p == null) return;
                 renderToActivityForData(GoodsDetailActivity.class, new String[]{"productId"}, new Serializable[]{p.id}, null);
@@ -297,7 +298,7 @@ public class GoodsFragment extends BaseGridtFragment implements GoodsListView, V
      * the index used in switchChooseView.
      */
     public void chooseSort() {
-        presenter.other_position = 3;
+        presenter.other_position = GoodsListPresenter.SORT_INDEX;
         showOrHideSortView();
         presenter.updateOtherList(presenter.getSortData());
     }
@@ -323,7 +324,7 @@ public class GoodsFragment extends BaseGridtFragment implements GoodsListView, V
      * other_position 2 is the age tab.
      */
     public void chooseAge() {
-        presenter.other_position = 2;
+        presenter.other_position = GoodsListPresenter.SER_INDEX;
         showOrHideAgeView();
         presenter.updateOtherList(presenter.getSeriesData());
     }
@@ -349,7 +350,7 @@ public class GoodsFragment extends BaseGridtFragment implements GoodsListView, V
      * other_position 1 is the style tab.
      */
     public void chooseStyle() {
-        presenter.other_position = 1;
+        presenter.other_position = GoodsListPresenter.STYLE_INDEX;
         showOrHideStyleView();
         presenter.updateOtherList(presenter.getStyleData());
     }

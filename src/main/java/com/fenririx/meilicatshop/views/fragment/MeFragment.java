@@ -76,14 +76,14 @@ public class MeFragment extends BaseFragment implements LoadDataView {
         int flag = (Integer) d;
         isLoadingData = false;
         switch (flag) {
-            case 1:
+            case UserInfoPresenter.GET_CENTER_INFO_CALL_BACK:
                 adapter.notifyDataSetChanged();
                 break;
-            case 3:
+            case UserInfoPresenter.LOGOUT_OUT_CALL_BACK:
                 // logged out: reset auth state and send the user to login
-                FenririxApp.getInstance().setAuthType(-1);
+                FenririxApp.getInstance().setAuthType(FenririxApp.AUTH_TYPE_NO_LOGIN);
                 adapter.notifyDataSetChanged();
-                ((MyTabActivity)getActivity()).switchFragments(0);
+                ((MyTabActivity)getActivity()).switchFragments(MyTabActivity.TAB_HOME_INDEX);
                 renderToActivity(LoginActivity.class,null);
                 break;
             default:
