@@ -488,13 +488,13 @@ public class BuyerDetailFragmentActivity extends BaseListFragmentActivity implem
                 }
                 break;
             case R.id.default_sort:
-                switchSortView(0);
+                switchSortView(BuyerDetailPresenter.DEFAUL_INDEX);
                 break;
             case R.id.sellcount_sort:
-                switchSortView(1);
+                switchSortView(BuyerDetailPresenter.SELL_INDEX);
                 break;
             case R.id.recommend_sort_sort:
-                switchSortView(2);
+                switchSortView(BuyerDetailPresenter.RECOMM_INDEX);
                 break;
             case R.id.right_btn:
                 // Toggles isList and shows index 0 (grid) or 1 (list). The button text always

@@ -295,13 +295,13 @@ public class BuyerDetailGridFragment extends BaseGridtFragment implements BuyerD
         switch (view.getId()) {
             case R.id.default_sort:
                 // Indexes 0 to 2 follow the order of grid_sort_lays.
-                this.activity.switchSortView(0);
+                this.activity.switchSortView(BuyerDetailPresenter.DEFAUL_INDEX);
                 break;
             case R.id.sellcount_sort:
-                this.activity.switchSortView(1);
+                this.activity.switchSortView(BuyerDetailPresenter.SELL_INDEX);
                 break;
             case R.id.recommend_sort_sort:
-                this.activity.switchSortView(2);
+                this.activity.switchSortView(BuyerDetailPresenter.RECOMM_INDEX);
                 break;
         }
     }
