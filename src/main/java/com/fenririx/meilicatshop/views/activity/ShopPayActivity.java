@@ -18,6 +18,7 @@ import com.fenririx.meilicatshop.utils.net.HttpBean;
 import com.fenririx.meilicatshop.utils.net.HttpRequestBean;
 import com.fenririx.meilicatshop.utils.net.HttpResponseBean;
 import com.fenririx.meilicatshop.utils.net.HttpUtil;
+import com.fenririx.meilicatshop.utils.net.IConstant;
 import com.fenririx.meilicatshop.views.activity.base.BaseActivity;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -152,7 +153,7 @@ public abstract class ShopPayActivity extends BaseActivity {
 				});
 
 				if (respnseBean != null) {
-					if (respnseBean.getMsg() == 1) {
+					if (respnseBean.getMsg() == IConstant.SERVICE_RESULT_SUCCESS) {
 						doGetPayInfoResponse(loadStatus, respnseBean);
 					} else {
 						mHandler.sendEmptyMessage(ShopPayActivity.GET_PAYFORINFO_FAIL);
